@@ -1,0 +1,79 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.mtt.video.internal.player.download.DownloadBubbleManager;
+import com.tencent.mtt.video.internal.player.download.DownloadViewCallback;
+
+/**
+ * Passes download callbacks to the main thread. A start posts message 1; a completion or failure
+ * posts message 2. All other callbacks are ignored.
+ */
+public class PlayerUiListener implements DownloadViewCallback
+{
+
+    public PlayerUiListener(H5VideoMediaController aController, Bundle bundle)
+    {
+    	this.bundle = bundle;
+        callback = null;
+        handler = null;
+        callback = aController;
+        handler = new PlayerUiHandler(this, Looper.getMainLooper());
+        DownloadBubbleManager.getInstance().registerListener(this);
+    }
+
+    public void registerAgain()
+    {
+        DownloadBubbleManager.getInstance().registerListener(this);
+    }
+
+    @Override
+	public void onTaskProgress(int i)
+    {
+    }
+
+    @Override
+	public void onTaskCountChanged(int i)
+    {
+    }
+
+    @Override
+	public void onTaskCreated()
+    {
+    }
+
+    @Override
+	public void onTaskStarted()
+    {
+        // Posting through the main-looper handler lets these callbacks arrive from any thread.
+        handler.sendMessage(handler.obtainMessage(1));
+    }
+
+    @Override
+	public void onTaskCompleted()
+    {
+        handler.sendMessage(handler.obtainMessage(2));
+    }
+
+    @Override
+	public void onTaskPaused()
+    {
+    }
+
+    @Override
+	public void onTaskFailed()
+    {
+        handler.sendMessage(handler.obtainMessage(2));
+    }
+
+    @Override
+	public void onTaskRemoved()
+    {
+    }
+
+	protected H5VideoMediaController callback;
+    Bundle bundle;
+    private Handler handler;
+}
