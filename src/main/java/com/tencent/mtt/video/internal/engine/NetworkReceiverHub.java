@@ -23,7 +23,7 @@ public class NetworkReceiverHub
   boolean enabled = true;
   
   /**
-   * Handles the screen, battery, phone-state and connectivity actions added to screenFilter below.
+   * Handles the screen, battery, phone-state, connectivity and time-tick actions of screenFilter.
    */
   BroadcastReceiver screenReceiver = new ScreenReceiver(this);
   
@@ -38,6 +38,7 @@ public class NetworkReceiverHub
     screenFilter.addAction("android.intent.action.BATTERY_CHANGED");
     screenFilter.addAction("android.intent.action.PHONE_STATE");
     screenFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+    screenFilter.addAction("android.intent.action.TIME_TICK");
     
 
     // This PackageReceiver is paired with packageFilter, which carries the package added and
@@ -134,16 +135,16 @@ public class NetworkReceiverHub
   }
   
   /**
-   * Disabling also drops any stored extras.
+   * Pausing also drops any stored extras.
    */
-  public void setEnabled(boolean paramBoolean) {
-    enabled = paramBoolean;
-    if (!paramBoolean) {
+  public void setPaused(boolean paramBoolean) {
+    enabled = !paramBoolean;
+    if (paramBoolean) {
       extras = null;
     }
   }
   
-  public Bundle getExtras() {
+  public Bundle getBatteryExtras() {
     return extras;
   }
 }

@@ -679,7 +679,7 @@ public class VideoManager implements AudioManager.OnAudioFocusChangeListener, IQ
 	}
 
 	public long getVideoTotalDuration(String url) {
-		return VideoFrameUtils.getDuration(this.mAppContext, url);
+		return VideoFrameUtils.getVideoDuration(this.mAppContext, url);
 	}
 
 	public IWonderCacheTaskMgr getWonderCacheMgr() {

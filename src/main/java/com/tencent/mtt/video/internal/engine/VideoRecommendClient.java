@@ -26,7 +26,7 @@ import java.util.HashMap;
  */
 public class VideoRecommendClient implements IWUPRequestCallBack {
 	private FeedsVideosListener feedsListener;
-	private RecommendVideosListener recommendListener;
+	private FeedsVideoListener recommendListener;
 	private CdnPlayUrlListener cdnListener;
 	private ArrayList<FeedsRecommendedVideo> feedsVideos = new ArrayList<FeedsRecommendedVideo>();
 	ArrayList<ReportClickedVideosReq> pendingReports = new ArrayList<ReportClickedVideosReq>();
@@ -55,7 +55,7 @@ public class VideoRecommendClient implements IWUPRequestCallBack {
 	HashMap<String, String> requestParams = new HashMap<String, String>();
 
 	public void requestFeedsVideos(String videoTitle, String videoUrl,
-			HashMap<String, String> params, RecommendVideosListener _listener) {
+			HashMap<String, String> params, FeedsVideoListener _listener) {
 		// This map is shared and reset on every call. The outgoing request holds this same map
 		// object.
 		requestParams.clear();
@@ -67,9 +67,9 @@ public class VideoRecommendClient implements IWUPRequestCallBack {
 		req.sGuid = GUIDFactory.getInstance().getStrGuid();
 		req.sVideoId = "-1";
 		req.nLimit = 10;
-		// params must not be null. Its entries are added after title and weburl, so they replace
-		// those keys if present.
-		if (!params.isEmpty()) {
+		// params may be null (the page's getStaticRecommendList passes none). Its entries are added
+		// after title and weburl, so they replace those keys if present.
+		if (params != null && !params.isEmpty()) {
 			requestParams.putAll(params);
 		}
 		req.mParameters = requestParams;
@@ -152,7 +152,7 @@ public class VideoRecommendClient implements IWUPRequestCallBack {
 			feedsVideos.addAll(rsp.vFeedsRecommendedVideo);
 			videos = (ArrayList<FeedsRecommendedVideo>) rsp.vFeedsRecommendedVideo.clone();
 			if (recommendListener != null) {
-				recommendListener.onRecommendVideosLoaded(videos);
+				recommendListener.onRecommendReceived(videos);
 			}
 		}
 	}

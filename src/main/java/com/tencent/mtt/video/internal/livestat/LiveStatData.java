@@ -13,8 +13,8 @@ import com.tencent.mtt.video.internal.engine.CpuUsageListener;
 import com.tencent.mtt.video.internal.engine.CpuUsageMonitor;
 import com.tencent.mtt.video.internal.engine.NetworkTypeMonitor;
 import com.tencent.mtt.video.internal.engine.VideoSettings;
-import com.tencent.mtt.video.internal.jce.detail.VideoDetailInfo;
-import com.tencent.mtt.video.internal.jce.detail.VideoDetailRsp;
+import com.tencent.mtt.video.internal.jce.MTT.PlayerLogInfo;
+import com.tencent.mtt.video.internal.jce.MTT.PlayerLogInfoReq;
 import com.tencent.mtt.video.internal.media.IMediaPlayer;
 import com.tencent.mtt.video.internal.media.IMediaPlayerInter;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
@@ -228,7 +228,7 @@ public class LiveStatData implements CpuUsageListener {
     }
   }
 
-  private void logStatData(VideoDetailInfo stat) {
+  private void logStatData(PlayerLogInfo stat) {
     LogUtils.d("VideoLiveStatData", "iCacheFrameNumber:" + stat.iCacheFrameNumber);
     LogUtils.d("VideoLiveStatData", "iDecFps:" + stat.iDecFps);
     LogUtils.d("VideoLiveStatData", "iDecType:" + stat.iDecType);
@@ -292,9 +292,9 @@ public class LiveStatData implements CpuUsageListener {
       return;
     }
 
-    VideoDetailRsp rsp = new VideoDetailRsp();
+    PlayerLogInfoReq rsp = new PlayerLogInfoReq();
     WUPRequest wup = new WUPRequest("circleLiveStat", "reportPlayerLogInfo");
-    VideoDetailInfo stat = new VideoDetailInfo();
+    PlayerLogInfo stat = new PlayerLogInfo();
     stat.iDecType = mDecType;
     stat.iFirstFrameTime = mFirstFrameTime;
     stat.iLiveStatus = convertLiveStatus(h5Player.isPlaying(), reqType);
@@ -328,9 +328,9 @@ public class LiveStatData implements CpuUsageListener {
     stat.iAppCpu = cpuInfo[1];
 
     stat.iCacheFrameNumber = mStatCollector.getValue(11);
-    stat.iDecFps = mStatCollector.getValue(22);
+    stat.iDecFps = mStatCollector.getValue(23);
     // The sampler value is divided by 1024, so 2048 is reported as 2.
-    stat.iDownloadSpeed = mStatCollector.getValue(23) / 1024;
+    stat.iDownloadSpeed = mStatCollector.getValue(22) / 1024;
     stat.iStreamRate = 0;
     stat.iEncFps = mStatCollector.getValue(4) / 1000;
     stat.iLagTime = mStatCollector.getValue(21);

@@ -79,8 +79,8 @@ public class PlaySampler {
             long now = System.currentTimeMillis();
             if (lastAccumTime > 0) {
                 accumulatedTime += now - lastAccumTime;
-                lastAccumTime = now;
             }
+            lastAccumTime = now;
             accumulatedSnapshot = accumulatedTime;
         }
     }

@@ -75,6 +75,8 @@ public class VideoStatHelper {
 
     public int videoType;
     public boolean autoPlay;
+    /** Retry code of the session; the player sets its tens digit to 1 on the system-player retry. */
+    public int retryCount;
 
     /**
      * These defaults must match the ones in clearData(), so a fresh helper and a cleared one
@@ -318,6 +320,7 @@ public class VideoStatHelper {
         realPlayStartTime = 0L;
         pageTag = "";
         totalPlayStartTime = 0L;
+        retryCount = 0;
 
         synchronized (javaLogMap) {
             javaLogMap.clear();
@@ -408,7 +411,7 @@ public class VideoStatHelper {
         playErrorTime = videoplayer.getCurrentPosition();
     }
 
-    public void addStatInt(String key, int value) {
+    public void setValue(String key, int value) {
         addJavaLog(key, String.valueOf(value));
     }
 

@@ -158,7 +158,7 @@ public class AudioTrackCallBack {
 	
 
 	private void initSonic() {
-		mSonic = new AudioSpeedProcessor(g_audio_sample_rate, g_audio_channel);
+		mSonic = new AudioSpeedProcessor(g_audio_sample_rate, g_audio_channel == AudioFormat.CHANNEL_CONFIGURATION_STEREO ? 2 : 1);
 		mSonic.setSpeed(mSpeed);
 		mSonic.setPitch(1.0f);
 		mSonic.setRate(1.0f);

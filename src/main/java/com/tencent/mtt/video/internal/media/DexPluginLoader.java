@@ -51,7 +51,7 @@ public abstract class DexPluginLoader extends BasePluginSession
     }
     if (this.loader == null)
     {
-      preparePlugin(false);
+      load(null, false);
       return;
     }
     notifyCallbacks(null, 0, 0);
@@ -66,7 +66,7 @@ public abstract class DexPluginLoader extends BasePluginSession
     FileUtils.getPublicFilesDir();
     QBPluginItemInfo localQBPluginItemInfo = new QBPluginItemInfo();
     localQBPluginItemInfo.mUnzipDir = VideoManager.getInstance().getApplicationContext().getFilesDir().getAbsolutePath()
-        + "/plugins/" + getPluginName();
+        + "/plugins/" + getPluginPackageName();
     File localFile1 = new File(localQBPluginItemInfo.mUnzipDir);
     if (!localFile1.exists())
       localFile1.mkdir();
@@ -74,7 +74,7 @@ public abstract class DexPluginLoader extends BasePluginSession
     if (localFile2.exists())
     {
       FileUtils.copyFolder(localFile2.getAbsolutePath(), localFile1.getAbsolutePath());
-      onPrepareFinished(getPluginName(), localQBPluginItemInfo, 0, 0);
+      onPrepareFinished(getPluginPackageName(), localQBPluginItemInfo, 0, 0);
     }
   }
 
@@ -84,7 +84,7 @@ public abstract class DexPluginLoader extends BasePluginSession
   }
 
   /**
-   * Keeps the latest non-null info and does nothing once a loader exists. A second status of 0
+   * Keeps the latest non-null info and does nothing once a loader exists. A status of 0
    * starts one background dex load, guarded by loaded; any other status posts the failure to the
    * main thread.
    */
@@ -95,7 +95,7 @@ public abstract class DexPluginLoader extends BasePluginSession
       this.pluginInfo = paramQBPluginItemInfo;
     if (this.loader == null)
     {
-      if (paramInt2 == 0)
+      if (paramInt1 == 0)
       {
         if (!this.loaded)
         {
@@ -106,7 +106,7 @@ public abstract class DexPluginLoader extends BasePluginSession
       }
       else
       {
-        this.mainHandler.post(new PluginLoadFailed(this, paramInt2, paramInt1));
+        this.mainHandler.post(new PluginLoadFailed(this, paramInt1, paramInt2));
       }
     }
   }
@@ -159,7 +159,7 @@ public abstract class DexPluginLoader extends BasePluginSession
     {
       localObject = null;
     }
-    paramPlayerCreateCallbacks.onCreated(localObject, paramThrowable, paramInt1, -22007);
+    paramPlayerCreateCallbacks.onCreateResult(localObject, paramThrowable, paramInt1, -22007);
   }
 
   protected static Object createInstance(DexClassLoader paramDexClassLoader, String paramString, Class<?>[] paramArrayOfClass, Object... paramArrayOfObject)

@@ -54,6 +54,7 @@ public class DexVideoPlugin extends DexPluginLoader {
 			VideoSettings.getInstance().setPluginInstalledDir(info.mInstallDir);
 			TBSStatManager.getInstance().userBehaviorStatistics("ADNT92_" + info.mVersion);
 		}
+		super.onPrepareFinished(arg0, info, errCode, extraCode);
 	}
 
 	/**

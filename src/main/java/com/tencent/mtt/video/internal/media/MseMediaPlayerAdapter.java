@@ -125,7 +125,7 @@ public class MseMediaPlayerAdapter implements IMediaPlayerInter {
     @Override
     public void stop() {
         LogUtils.d("MSEMediaPlayer", "stop");
-        this.mseMediaPlayer.start();
+        this.mseMediaPlayer.stop();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MseMediaPlayerAdapter implements IMediaPlayerInter {
     @Override
     public void seekTo(int msec) {
         LogUtils.d("MSEMediaPlayer", "seekTo() called with: msec = [" + msec + "]");
-        this.mseMediaPlayer.reset();
+        this.mseMediaPlayer.seekTo(msec);
     }
 
     @Override

@@ -167,7 +167,7 @@ public class VideoFrameUtils
       {
         initialized = true;
       }
-      else if (NetworkTypeMonitor.getInstance().isConnected())
+      else if (NetworkTypeMonitor.getInstance().isNetworkAvailable())
       {
         LogUtils.d("GetVideoFrame", "WonderPlayerSoSession not prepare");
         localWonderPlayerSoSession.loadPlugin(null, false);

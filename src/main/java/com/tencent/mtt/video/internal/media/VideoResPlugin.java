@@ -8,7 +8,7 @@ import com.tencent.common.plugin.QBPluginItemInfo;
 
 import java.io.File;
 
-public class VideoResPlugin extends PluginLoader {
+public class VideoResPlugin extends BasePluginSession {
     public static VideoResPlugin instance = null;
     private boolean resLoaded = false;
 
@@ -37,7 +37,7 @@ public class VideoResPlugin extends PluginLoader {
 
     private QBPluginItemInfo queryResPluginInfo() {
         try {
-            return pluginService.getPluginInfo("com.tencent.qb.plugin.videores", 2);
+            return pluginManager.getPluginInfo("com.tencent.qb.plugin.videores", 2);
         } catch (RemoteException re) {
             re.printStackTrace();
             return null;
@@ -68,9 +68,9 @@ public class VideoResPlugin extends PluginLoader {
     public void stopLoad(PluginLoadCallback l, boolean forceStop) {
         removeLoadCallback(l);
         if (forceStop) {
-            pluginService.stopPluginTask("com.tencent.qb.plugin.videores", 2);
+            pluginManager.stopPluginTask("com.tencent.qb.plugin.videores", 2);
         } else {
-            pluginService.removePluginListner("com.tencent.qb.plugin.videores", 2, this);
+            pluginManager.removePluginListner("com.tencent.qb.plugin.videores", 2, this);
         }
     }
 

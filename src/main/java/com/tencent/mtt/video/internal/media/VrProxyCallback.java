@@ -23,13 +23,13 @@ final class VrProxyCallback
   }
 
   @Override
-  public Object getOwner()
+  public Object getReleaseUi()
   {
     return null;
   }
 
   @Override
-  public void onCreated(Object paramObject, Throwable paramThrowable, int paramInt1, int paramInt2)
+  public void onCreateResult(Object paramObject, Throwable paramThrowable, int paramInt1, int paramInt2)
   {
     synchronized (VideoFrameUtils.lock)
     {

@@ -122,7 +122,7 @@ public class WonderPlayerSoSession extends BasePluginSession
 
   public void loadPlugin(PluginLoadCallback paramPluginLoadCallback, boolean paramBoolean)
   {
-    requestPluginLoad(paramPluginLoadCallback, paramBoolean);
+    load(paramPluginLoadCallback, paramBoolean);
   }
 
   public int needsDownload()
@@ -599,7 +599,7 @@ public class WonderPlayerSoSession extends BasePluginSession
   }
 
   @Override
-  protected String getPluginName()
+  protected String getPluginPackageName()
   {
     return "com.tencent.qb.plugin.videodecode";
   }

@@ -14,7 +14,7 @@ import com.tencent.mtt.video.internal.media.IMediaPlayer;
 import com.tencent.mtt.video.internal.media.IMediaPlayerInter;
 import com.tencent.mtt.video.internal.media.WonderPlayer;
 import com.tencent.mtt.video.internal.media.WonderPlayerSoSession;
-import com.tencent.mtt.video.internal.media.PluginLoadListener;
+import com.tencent.mtt.video.internal.media.PluginLoadCallback;
 import com.tencent.mtt.video.internal.media.SystemMediaPlayer;
 
 import java.io.File;
@@ -25,7 +25,7 @@ import java.io.File;
  */
 public class ReaderMusicPlayer implements IMusicPlayer, IMediaPlayerInter.OnBufferingUpdateListener,
 		IMediaPlayerInter.OnCompletionListener, IMediaPlayerInter.OnErrorListener,
-		IMediaPlayerInter.OnPreparedListener, IMediaPlayerInter.OnSeekCompleteListener, PluginLoadListener {
+		IMediaPlayerInter.OnPreparedListener, IMediaPlayerInter.OnSeekCompleteListener, PluginLoadCallback {
 	private IMediaPlayerInter mPlayer = null;
 	private IMusicEvent mEvent = null;
 	private Context mContext = null;
@@ -104,7 +104,7 @@ public class ReaderMusicPlayer implements IMusicPlayer, IMediaPlayerInter.OnBuff
 	 * Relies on preLoad(true) having set mLoader.
 	 */
 	public void forceDownloadWonder() {    
-		mLoader.loadPluginNow(this, true);
+		mLoader.loadPlugin(this, true);
     }
 
     /**

@@ -52,6 +52,7 @@ public abstract class BaseVideoPlayer implements ICallBackForReleaseUI, IMediaPl
 
     public BaseVideoPlayer(Context context, VideoProxyDefault videoProxy) {
         this.appContext = context.getApplicationContext();
+        this.proxy = videoProxy;
     }
 
     /**
@@ -164,7 +165,7 @@ public abstract class BaseVideoPlayer implements ICallBackForReleaseUI, IMediaPl
     @Override
     public void onVideoStartShowing(IMediaPlayerInter mp) {
         if (this.controlView != null) {
-            this.controlView.startSurfaceView();
+            this.controlView.showSurfaceView();
         }
     }
 
@@ -234,18 +235,18 @@ public abstract class BaseVideoPlayer implements ICallBackForReleaseUI, IMediaPl
     private void notifyVideoSizeChanged(IMediaPlayerInter mp) {
         int videoCodeWidth = 0;
         int videoCodeHeight = 0;
-        // The size is reported only when a control view exists. The coded size is read only for
-        // the WONDER_PLAYER type and is otherwise passed as 0, 0.
+        // The size is reported only when a control view exists. The sample aspect ratio is read
+        // only for the WONDER_PLAYER type and is otherwise passed as 0, 0 (square pixels).
         if (this.controlView != null) {
             if (isWonderPlayer2()) {
-                // coded size is reported as "width:height"
+                // key 7 is the sample aspect ratio "x:y", which setVideoSize applies
                 String codeSize = mp.getData(7);
                 int sepIndex = -1;
                 if (!TextUtils.isEmpty(codeSize)) {
                     sepIndex = codeSize.indexOf(":");
                 }
-                // Example: "1920:1088" gives 1920 and 1088. With no colon both stay 0; "1920:abc"
-                // gives width 1920 and height 0, because the width was parsed before the failure.
+                // Example: "12:11" gives 12 and 11. With no colon both stay 0; "12:abc" gives 12
+                // and 0, because the first value was parsed before the failure.
                 if (sepIndex != -1) {
                     try {
                         videoCodeWidth = Integer.parseInt(codeSize.substring(0, sepIndex));

@@ -30,10 +30,10 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
     class EpisodeReqDoneTask implements Runnable {
         @Override
         public void run() {
-            // Runs in the background and blocks up to 500 ms. Message 4 carries episodeInfo as it
-            // is when the message is built, not the value this query returns.
-            queryEpisodeByDramaId(episodeInfo.mDramaId);
-            messageHandler.sendMessage(messageHandler.obtainMessage(4, episodeInfo));
+            // Runs in the background and blocks up to 500 ms. Message 4 carries the episode this
+            // query returns.
+            H5VideoEpisodeInfo info = queryEpisodeByDramaId(episodeInfo.mDramaId);
+            messageHandler.sendMessage(messageHandler.obtainMessage(4, info));
         }
     }
 
@@ -165,7 +165,7 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
                 if (webUrl != null) {
                     info = VideoManager.getInstance().getH5VideoDataManager().getEpisodeInfo(webUrl, -1, -1);
                 } else if (subMode > 0) {
-                    info = queryEpisodeInfo(subMode, episodeInfo.mDramaId);
+                    info = queryEpisodeInfo(subMode, webUrl);
                 } else {
                     info = episodeInfo;
                 }
@@ -251,7 +251,7 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
         if (episodeInfo != null && episodeInfo.hasEpisodes()) {
             if (cachedEpisodeInfo == null) {
                 H5VideoEpisodeInfo info = episodeInfo;
-                String url = webUrl;
+                String url = info.mDramaId;
                 BackgroundExecutor.getInstance().execute(new EpisodeQueryTask(info, url));
             }
         }
@@ -312,9 +312,9 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
             }
         }
         if (episodeInfo != null) {
-            // onEpisodesLoaded is called only when the drama id maps to a positive video id.
+            // The player hears of the episodes only when the drama id maps to a positive video id.
             if ((int) VideoDbUtils.getVideoId(episodeInfo.mDramaId) > 0) {
-                playbackController.onEpisodesLoaded();
+                playbackController.onEpisodeInfoLoaded(episodeInfo, true);
             }
         }
     }
@@ -371,7 +371,7 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
                 isShortMovie = true;
             }
             if (isShortMovie == false && saveUserPlayedTime) {
-                if (playbackController.isPlayCompleted() || (totalTime > 0 && playedTime == totalTime))
+                if (playbackController.isPlaybackCompleted() || (totalTime > 0 && playedTime == totalTime))
                     episodeInfo.mPlayedTime = 0;
                 else {
                     // A zero or negative position keeps the previously stored time.
@@ -384,9 +384,9 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
 
             if ((episodeInfo.mDramaType == 1 || episodeInfo.mDramaType == 2)
                     && isShortMovie == false) {
-                if (playbackController.isLiveVideo() == false &&
+                if (playbackController.isLiveStream() == false &&
                         playbackController.isPrivateMode() == false) {
-                    int clarity = playbackController.getClarity();
+                    int clarity = playbackController.getFeatureFlag();
                     StringBuffer sb = new StringBuffer();
                     // With clarity 2 the stored value is "clarity2" followed by the video URL.
                     // Without a positive clarity it is the bare URL.
@@ -406,15 +406,12 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
     }
 
     public void sendRequestMessage(String webUrl) {
-        // Acts only when a message 0 is already queued. That message is removed and a new one with
-        // the latest URL is sent, so rapid calls collapse into one. With nothing queued, the call
-        // does nothing.
-        if (messageHandler.hasMessages(0)) {
-            Message msg = messageHandler.obtainMessage(0);
-            msg.obj = webUrl;
-            messageHandler.removeMessages(0);
-            messageHandler.sendMessage(msg);
-        }
+        // A message 0 still queued is removed and a new one with the latest URL is sent, so rapid
+        // calls collapse into one.
+        Message msg = messageHandler.obtainMessage(0);
+        msg.obj = webUrl;
+        messageHandler.removeMessages(0);
+        messageHandler.sendMessage(msg);
     }
 
     class ReqEpisodesTask implements Runnable {
@@ -490,8 +487,8 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
                         // controller even when the drama and sub id are unchanged.
                         episodeInfo = (H5VideoEpisodeInfo) msg.obj;
                         hasMoreData = episodeInfo.hasEpisodes();
-                        if (playbackController.isReleased() == false) {
-                            playbackController.onEpisodeChanged();
+                        if (playbackController.isDestroyed() == false) {
+                            playbackController.onEpisodeInfoLoaded(episodeInfo, true);
                         }
                     } else
                         loadEpisodeFallback();
@@ -580,8 +577,8 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
         // object is kept and no change is reported.
         if (isSameEpisode(info) == false) {
             episodeInfo = info;
-            if (playbackController.isReleased() == false) {
-                playbackController.onEpisodeChanged();
+            if (playbackController.isDestroyed() == false) {
+                playbackController.onEpisodeInfoLoaded(episodeInfo, true);
             }
         }
     }

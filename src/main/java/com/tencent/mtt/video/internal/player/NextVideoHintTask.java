@@ -17,7 +17,7 @@ class NextVideoHintTask implements Runnable {
         if (this.player.isPlaying()) {
             // Fires within the last 10000 ms, and never in screen mode 101. With a duration of
             // 600000 the hint appears once the position passes 590000.
-            if (this.player.getDuration() - 10000 < this.player.getCurrentPosition() && this.player.screenController.getMode() != 101) {
+            if (this.player.getDuration() - 10000 < this.player.getCurrentPosition() && this.player.screenController.getScreenMode() != 101) {
                 // A lister with a next local file names that file. If getNextVideoInfo then
                 // returns null, no hint is shown at all.
                 if (this.player.localFileLister != null && this.player.localFileLister.fetchNextLocalInfo()) {

@@ -72,4 +72,11 @@ public interface PlayerHost {
     boolean isCrossed();
 
     void setScreenLocked(boolean locked);
+
+    /** The host that carries the player (VideoHost type); 1 saves positions of long videos only. */
+    int getCarrierMode();
+
+    boolean isPrivateMode();
+
+    boolean isGuestUser();
 }

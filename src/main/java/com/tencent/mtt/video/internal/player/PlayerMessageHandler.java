@@ -14,6 +14,7 @@ import com.tencent.mtt.video.internal.engine.PlayerEngineConfig;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.media.DecodeTypeHelper;
 import com.tencent.mtt.video.internal.media.IMediaPlayer;
+import com.tencent.mtt.video.internal.resource.VideoResources;
 import com.tencent.tbs.common.stat.TBSStatManager;
 
 /**
@@ -32,7 +33,7 @@ class PlayerMessageHandler extends Handler {
     public void handleMessage(final Message msg) {
         // Handled even when the player has already been destroyed
         if (msg.what == 130) {
-            this.player.episodeManager.refresh();
+            this.player.episodeManager.loadCurrentEpisode();
         }
         // Every message except 130 is dropped once the player is destroyed, so late posts, such as
         // IP lookup results, do nothing.
@@ -97,7 +98,7 @@ class PlayerMessageHandler extends Handler {
             }
             case 125: {
                 if (msg.obj != null && msg.obj instanceof String) {
-                    this.player.episodeManager.updateEpisodes((String)msg.obj);
+                    this.player.episodeManager.sendRequestMessage((String)msg.obj);
                     break;
                 }
                 break;
@@ -106,9 +107,9 @@ class PlayerMessageHandler extends Handler {
                 int error = msg.arg1;
                 final int extra = msg.arg2;
                 // Shows error 207 instead when crossing failed, or when a supported CPU uses the
-                // system player on a local or alias URL and the plugin reports unsupported. The
+                // system player on a local or alias URL and the decoder plug-in is not loaded. The
                 // fatal flag is still taken from extra.
-                if (this.player.crossingFailed || (CpuInfoUtils.isSupportedCPU() && this.player.playerPlugin != null && !this.player.playerPlugin.isSupported() && this.player.playerType == IMediaPlayer.PlayerType.SYSTEM_PLAYER && this.player.isLocalOrAliasUrl(this.player.videoUrl))) {
+                if (this.player.crossingFailed || (CpuInfoUtils.isSupportedCPU() && this.player.playerPlugin != null && !this.player.playerPlugin.isHardwareDecodeReady() && this.player.playerType == IMediaPlayer.PlayerType.SYSTEM_PLAYER && this.player.isLocalOrAliasUrl(this.player.videoUrl))) {
                     error = 207;
                     this.player.liveStreamFlag = true;
                 }
@@ -136,7 +137,7 @@ class PlayerMessageHandler extends Handler {
             }
             case 133: {
                 if (this.player.isPlaying()) {
-                    this.player.uiController.showNoDataTips();
+                    this.player.uiController.makeText(VideoResources.getString("video_no_data_tips"));
                     if (this.player.isWifiNetwork()) {
                         TBSStatManager.getInstance().userBehaviorStatistics("ADNT72");
                     }
@@ -243,15 +244,15 @@ class PlayerMessageHandler extends Handler {
                 break;
             }
             case 300: {
-                if (this.player.statReporter.ipStatEnabled) {
+                if (this.player.statReporter.reportEnabled) {
                     final Bundle data = msg.getData();
                     final String urlRequested = data.getString("key_get_ip_url");
                     final String urlIp = data.getString("key_url_ip");
                     // The IP is used only for the URL that is still pending, so stale lookups are
                     // not counted. TextUtils.equals treats two nulls as equal.
                     if (TextUtils.equals((CharSequence)urlRequested, (CharSequence)this.player.getPendingIpUrl())) {
-                        this.player.statReporter.currentIp = urlIp;
-                        this.player.playerStat.currentIp = urlIp;
+                        this.player.statReporter.playIp = urlIp;
+                        this.player.playerStat.mCdnNode = urlIp;
                         break;
                     }
                     LogUtils.d("H5VideoPlayer", "ip is too old,do not stat");

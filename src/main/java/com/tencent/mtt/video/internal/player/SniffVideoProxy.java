@@ -49,6 +49,10 @@ public class SniffVideoProxy extends VideoProxyDefault {
         this.videoUrl = url;
     }
 
+    public void setWebUrl(String url) {
+        this.webUrl = url;
+    }
+
     public void setHeader(String key, String value) {
         // A non-empty Referer is kept apart and later sent as mSnifferReffer. Any other key, or a
         // Referer with an empty value, goes into extraHeaders, where a repeated key overwrites the
@@ -135,6 +139,13 @@ public class SniffVideoProxy extends VideoProxyDefault {
     public void onPlayerDestroyed(IH5VideoPlayer videPlayer) {
         if (this.callback != null) {
             this.callback.onPlayerDestroyed();
+        }
+    }
+
+    @Override
+    public void onSeekComplete(int position) {
+        if (this.callback != null) {
+            this.callback.onSeekComplete();
         }
     }
 

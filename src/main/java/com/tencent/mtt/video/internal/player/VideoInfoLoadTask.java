@@ -16,7 +16,7 @@ class VideoInfoLoadTask implements Runnable {
         // State is reset first so that the web view proxy and startPlayback see only the new
         // video's fields.
         this.player.resetState();
-        this.player.webViewProxy.setVideoInfo(this.videoInfo);
+        this.player.proxy.setVideoInfo(this.videoInfo);
         this.player.startPlayback(this.videoInfo);
     }
 }

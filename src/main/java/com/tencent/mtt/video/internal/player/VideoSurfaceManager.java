@@ -41,7 +41,7 @@ public class VideoSurfaceManager implements IVideoSurfaceListener {
         // or above, or the web url is whitelisted on SDK 16 or above. forceSurfaceView overrides
         // both with 2.
         int surfaceMode = 1;
-        if (this.player.isWebSurfaceReady()) {
+        if (this.player.isWebViewSurfaceMode()) {
             if (ScreenUtils.getSdkInt() >= 29 || (UrlChecker.isWhitelistedUrl(this.player.getWebUrl()) && ScreenUtils.getSdkInt() >= 16)) {
                 surfaceMode = 3;
             } else {

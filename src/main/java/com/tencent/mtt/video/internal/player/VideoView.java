@@ -64,6 +64,14 @@ public class VideoView extends FrameLayout implements VideoViewCallback {
         this.player.setHeader(key, value);
     }
 
+    public void setWebUrl(String url) {
+        this.player.setWebUrl(url);
+    }
+
+    public void setVideoViewListener(VideoViewListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onAttachVideoView(View attachedView, int curMode, int toMode) {
         LogUtils.d("VideoView", "onAttachVideoView from:" + curMode + " to:" + toMode);
@@ -111,6 +119,11 @@ public class VideoView extends FrameLayout implements VideoViewCallback {
 
     @Override
     public void onPlayerDestroyed() {
+        removeVideoView();
+    }
+
+    @Override
+    public void onSeekComplete() {
         if (this.listener != null) {
             this.listener.onSeekComplete();
         }

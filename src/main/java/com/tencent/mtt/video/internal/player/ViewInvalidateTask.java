@@ -11,7 +11,7 @@ class ViewInvalidateTask implements Runnable {
     @Override
     public void run() {
         // Redraws only when a video view exists and the screen controller reports it visible.
-        if (this.player.videoView != null && this.player.screenController.isVisible()) {
+        if (this.player.videoView != null && this.player.screenController.isWindowShowing()) {
             this.player.videoView.invalidate();
         }
     }

@@ -37,7 +37,7 @@ public class WindowSurfaceHolder {
     public void setWindowListener(IWindowSurfaceListener listener) {
         this.windowListener = listener;
         if (this.surfaceView != null) {
-            this.surfaceView.setWindowListener(this.windowListener);
+            this.surfaceView.setWindowSurfaceListener(this.windowListener);
         }
     }
 }

@@ -179,6 +179,7 @@ public class TVKMediaPlayerWrapper extends MediaPlayerBase
 		bundle.putInt("decodetype", mDecodeType.value());
 		bundle.putInt("playertype", mPlayerType.value());
 		info.setPlayerBundle(bundle);
+		mTVKMediaListener.markReady();
 		mTVKVideoPlayer.openMediaPlayer(mContext, userinfo, info, "", 0L, 0L);
 	}
 
@@ -377,7 +378,7 @@ public class TVKMediaPlayerWrapper extends MediaPlayerBase
 		bd.putInt("idx", idx);
 		if (mTVKVideoPlayer != null)
 		{
-			Object o = mTVKVideoPlayer.getExtendMediaInfo(14, null);
+			Object o = mTVKVideoPlayer.getExtendMediaInfo(14, bd);
 			if (o instanceof Boolean)
 				return (Boolean)o;
 		}

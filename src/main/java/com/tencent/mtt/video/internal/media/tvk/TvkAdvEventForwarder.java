@@ -54,9 +54,9 @@ public class TvkAdvEventForwarder implements TVK_IMediaPlayer.OnAdClickedListene
 
     @Override
     public void onAdDetailClick(TVK_IMediaPlayer tvk_iMediaPlayer, TVK_NetVideoInfo.ADPageInfo pagePageInfo) {
-        // Nothing is forwarded without page info. Event code 1 carries the landing URL under the
-        // "advUrl" key.
-        if (pagePageInfo != null) {
+        // Nothing is forwarded without page info or listener. Event code 1 carries the landing
+        // URL under the "advUrl" key.
+        if (pagePageInfo != null && advListener != null) {
             String loadUrl = pagePageInfo.getmLoadUrl();
             Bundle extra = new Bundle();
             extra.putString("advUrl", loadUrl);

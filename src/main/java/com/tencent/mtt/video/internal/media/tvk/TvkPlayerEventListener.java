@@ -65,7 +65,7 @@ public class TvkPlayerEventListener implements TVK_IMediaPlayer.OnErrorListener,
     class SeekCompleteTask implements Runnable {
         @Override
         public void run() {
-            seekCompleteListener.onSeekCompleted(playerWrapper);
+            seekCompleteListener.onSeekComplete(playerWrapper);
         }
     }
 
@@ -110,7 +110,7 @@ public class TvkPlayerEventListener implements TVK_IMediaPlayer.OnErrorListener,
         @Override
         public void run() {
             if (errorListener != null)
-                errorListener.onError(playerWrapper, writeCode, 0);
+                errorListener.onError(playerWrapper, writeCode, 0, null);
         }
     }
 

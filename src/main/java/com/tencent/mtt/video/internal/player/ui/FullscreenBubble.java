@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.tencent.common.utils.LogUtils;
 import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
-import com.tencent.mtt.video.internal.stat.StatUtils;
+import com.tencent.mtt.video.internal.utils.StatUtils;
 import com.tencent.tbs.common.stat.TBSStatManager;
 
 /**

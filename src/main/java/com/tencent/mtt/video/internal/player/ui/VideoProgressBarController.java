@@ -10,7 +10,7 @@ import com.tencent.common.utils.StringUtils;
 import com.tencent.common.utils.UrlUtils;
 import com.tencent.mtt.video.internal.data.H5VideoDataManager;
 import com.tencent.mtt.video.internal.engine.NetworkTypeMonitor;
-import com.tencent.mtt.video.internal.stat.StatUtils;
+import com.tencent.mtt.video.internal.utils.StatUtils;
 import com.tencent.mtt.video.internal.media.IMediaPlayer;
 import com.tencent.mtt.video.internal.media.IMediaPlayerInter;
 import com.tencent.mtt.video.internal.media.WonderPlayerSoSession;

@@ -16,7 +16,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 import com.tencent.common.utils.LogUtils;
-import com.tencent.mtt.video.internal.engine.H5VideoPlayView;
+import com.tencent.mtt.video.internal.engine.VideoPlayerHost;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.ui.H5VideoMediaController;
 import com.tencent.mtt.video.internal.resource.VideoResources;
@@ -60,7 +60,7 @@ public class VideoDialogBase implements DialogInterface, DialogInterface.OnDismi
 	private boolean cancelOnTouchOutside = true;
 	private boolean scaleEnabled = true;
 	private boolean flagsEnabled=true;
-	public H5VideoPlayView panelHost;
+	public VideoPlayerHost panelHost;
 	private FrameLayout frameLayout;
 	private DialogWindow dialog;
 	private int panelMode = 1;
@@ -131,13 +131,13 @@ public class VideoDialogBase implements DialogInterface, DialogInterface.OnDismi
 		}
 	}
 
-	public VideoDialogBase(final H5VideoPlayView panelHost, Context context) {
+	public VideoDialogBase(final VideoPlayerHost panelHost, Context context) {
 		this(panelHost, context, 1);
 	}
-	public VideoDialogBase(final H5VideoPlayView panelHost, Context context , int panelMode){
+	public VideoDialogBase(final VideoPlayerHost panelHost, Context context , int panelMode){
 		this(panelHost, context, panelMode,false);
 	}
-	public VideoDialogBase(final H5VideoPlayView panelHost, Context context , int panelMode,boolean needWindow) {
+	public VideoDialogBase(final VideoPlayerHost panelHost, Context context , int panelMode,boolean needWindow) {
 		this.panelMode = panelMode;
 		this.panelHost = panelHost;
 		// Uses the panel's context when it has one, otherwise the application context.
@@ -460,7 +460,7 @@ public class VideoDialogBase implements DialogInterface, DialogInterface.OnDismi
 			if(panelHost instanceof H5VideoMediaController){
 				// decorStyle takes effect on the next DialogWindow.show(). This has no effect for
 				// the frame host.
-				dialog.decorStyle=((H5VideoMediaController)panelHost).getSystemUiFlags();
+				dialog.decorStyle=((H5VideoMediaController)panelHost).getSystemUiVisibility();
 			}
 		}
 	}

@@ -29,9 +29,8 @@ public class LoadingController {
      * one.
      */
     final void removeLoading() {
-    	host.removeLoadingView(loadingView);
+    	host.removePlayerView(loadingView);
         loadingView = null;
-        host.updateLayout();
     }
     
     final void showLoading() {
@@ -48,7 +47,7 @@ public class LoadingController {
     // Adds the loading view and restarts the delayed message 106.
     private void addLoadingView() {
         handler.removeMessages(106);
-        host.addOverlayView(loadingView, new ViewGroup.LayoutParams(-1, -1));
+        host.addPlayerView(loadingView, new ViewGroup.LayoutParams(-1, -1));
         handler.sendEmptyMessageDelayed(106, 2000);
     }
 
@@ -57,7 +56,7 @@ public class LoadingController {
      */
     public void requestShow() {
         showRequested = true;
-        if ((loadingView != null) && (loadingView.getParent() != null)) 
+        if ((loadingView != null) && (loadingView.getParent() == null)) 
         	addLoadingView();
     }
 }

@@ -25,7 +25,7 @@ public class LoadingView extends FrameLayout
         progressView = new LoadingPanel(context, 12);
         if (progressView != null && progressView.getParent() == null)
 		{	
-            LayoutParams params = new LayoutParams(progressView.getDefaultHeight(), progressView.getPanelHeight());
+            LayoutParams params = new LayoutParams(progressView.getPanelWidth(), progressView.getPanelHeight());
             params.gravity = Gravity.CENTER;
             // Index 0 keeps the panel below any child added later.
             addView(progressView, 0, params);

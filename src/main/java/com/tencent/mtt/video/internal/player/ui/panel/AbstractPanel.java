@@ -20,7 +20,7 @@ public abstract class AbstractPanel extends RelativeLayout {
      */
     protected OnClickListener clickListener;
 
-    public abstract int getDefaultHeight();
+    public abstract int getPanelWidth();
 
     public abstract int getPanelHeight();
 

@@ -362,6 +362,7 @@ public class LoadingPanel extends AbstractPanel
   }
 
   private int measureText(String text, int textSize) {
+    this.paint.setTextSize(textSize);
     this.paint.setAntiAlias(true);
     this.paint.setTextAlign(Paint.Align.LEFT);
     this.paint.setStyle(Paint.Style.FILL);

@@ -77,7 +77,7 @@ public class PlayButtonPanel extends AbstractPanel {
     }
 
     @Override // com.tencent.mtt.video.internal.player.ui.panel.AbstractPanel
-    public int getDefaultHeight() {
+    public int getPanelWidth() {
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
         return -2;
     }

@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.common.utils.LogUtils;
-import com.tencent.mtt.video.internal.util.AppInstallUtils;
-import com.tencent.mtt.video.internal.util.StatUtils;
+import com.tencent.mtt.video.internal.utils.AppInstallUtils;
+import com.tencent.mtt.video.internal.utils.StatUtils;
 import com.tencent.mtt.video.internal.player.ui.base.PlayerDrawables;
 import com.tencent.mtt.video.internal.player.ui.base.StateImageButton;
 import com.tencent.mtt.video.internal.player.ui.base.StatefulTextView;
@@ -149,7 +149,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     animationSet = new AnimationSet(true);
     // Type 1 is RELATIVE_TO_SELF, so the Y values are fractions of this view's own height. This
     // view listens and forwards the callbacks to animationListener.
-    animationSet.addAnimation(new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, (heightNormal - dp1) / heightNormal));
+    animationSet.addAnimation(new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, (heightNormal - dp1) / (float) heightNormal));
     animationSet.setDuration(100L);
     animationSet.setAnimationListener(this);
     startAnimation(animationSet);
@@ -160,7 +160,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
   {
     animationSet = new AnimationSet(true);
     // Reverse of slideOut: starts at the same fraction of the height and ends at rest.
-    animationSet.addAnimation(new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, (heightNormal - dp1) / heightNormal, 1, 0.0F));
+    animationSet.addAnimation(new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, (heightNormal - dp1) / (float) heightNormal, 1, 0.0F));
     animationSet.setDuration(100L);
     animationSet.setAnimationListener(this);
     startAnimation(animationSet);

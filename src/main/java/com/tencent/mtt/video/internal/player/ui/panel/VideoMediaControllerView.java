@@ -150,7 +150,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     {
       this.progressView = new VideoControllerBottomBar(this.context, this);
       this.progressView.setAnimationListener(this);
-      this.progressView.onStartTrackingTouch(this);
+      this.progressView.setSeekListener(this);
       this.progressView.setHideMode(this.seekBarMargin);
     }
   }
@@ -731,7 +731,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
         this.loadingView.setPanelState(this.uiMode);
         if (this.loadingView.getParent() == null)
         {
-          FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(this.loadingView.getDefaultHeight(), this.loadingView.getPanelHeight());
+          FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(this.loadingView.getPanelWidth(), this.loadingView.getPanelHeight());
           localLayoutParams.gravity = 17;
           // Index 0 keeps the loading panel beneath the controls and panel views.
           addView(this.loadingView, 0, localLayoutParams);
@@ -1153,28 +1153,28 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
    */
   public void onLoadingStatusChanged(LoadingInfo paramLoadingInfo)
   {
-    LogUtils.d("VideoMediaControllerView", "onLoadingStatusChanged " + paramLoadingInfo.loadingMode + " " + paramLoadingInfo.title + " " + paramLoadingInfo.displayMode + "mUIBaseMode" + this.uiMode);
+    LogUtils.d("VideoMediaControllerView", "onLoadingStatusChanged " + paramLoadingInfo.displayMode + " " + paramLoadingInfo.tipText + " " + paramLoadingInfo.percent + "mUIBaseMode" + this.uiMode);
     if (this.uiMode != 4)
     {
-      boolean bool = setLoadingMode(paramLoadingInfo.loadingMode);
+      boolean bool = setLoadingMode(paramLoadingInfo.displayMode);
       if (this.loadingView != null)
       {
-        if ((bool) || (this.lastLoadingInfo.displayMode != paramLoadingInfo.displayMode))
+        if ((bool) || (this.lastLoadingInfo.percent != paramLoadingInfo.percent))
         {
-          this.loadingView.setDisplayMode(paramLoadingInfo.displayMode);
-          this.lastLoadingInfo.displayMode = paramLoadingInfo.displayMode;
+          this.loadingView.setDisplayMode(paramLoadingInfo.percent);
+          this.lastLoadingInfo.percent = paramLoadingInfo.percent;
         }
-        if ((bool) || (StringUtils.compareString(this.lastLoadingInfo.title, paramLoadingInfo.title) != 0))
+        if ((bool) || (StringUtils.compareString(this.lastLoadingInfo.tipText, paramLoadingInfo.tipText) != 0))
         {
-          this.loadingView.setTitle(paramLoadingInfo.title);
-          this.lastLoadingInfo.title = paramLoadingInfo.title;
+          this.loadingView.setTitle(paramLoadingInfo.tipText);
+          this.lastLoadingInfo.tipText = paramLoadingInfo.tipText;
         }
-        this.loadingView.setInfo(paramLoadingInfo.primaryInfo, paramLoadingInfo.secondaryInfo, paramLoadingInfo.tertiaryInfo, paramLoadingInfo.extraInfo);
-        if (paramLoadingInfo.playerState != -1)
-          this.loadingView.onPlayerStateChanged(paramLoadingInfo.playerState);
+        this.loadingView.setInfo(paramLoadingInfo.messageLeft, paramLoadingInfo.messageCenter, paramLoadingInfo.messageRight, paramLoadingInfo.messageBottom);
+        if (paramLoadingInfo.iconMode != -1)
+          this.loadingView.onPlayerStateChanged(paramLoadingInfo.iconMode);
       }
-      if (paramLoadingInfo.playerState != -1)
-        this.loadingBackgroundMode = paramLoadingInfo.playerState;
+      if (paramLoadingInfo.iconMode != -1)
+        this.loadingBackgroundMode = paramLoadingInfo.iconMode;
     }
   }
 
@@ -1323,24 +1323,24 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
   }
 
   @Override
-  public void onSeekProgressChanged(VideoSeekBar paramVideoSeekBar, int paramInt, boolean paramBoolean)
+  public void onProgressChanged(VideoSeekBar paramVideoSeekBar, int paramInt, boolean paramBoolean)
   {
     if (this.seekBarListener != null)
-      this.seekBarListener.onSeekProgressChanged(paramVideoSeekBar, paramInt, paramBoolean);
+      this.seekBarListener.onProgressChanged(paramVideoSeekBar, paramInt, paramBoolean);
   }
 
   @Override
-  public void onSeekStart(VideoSeekBar paramVideoSeekBar)
+  public void onStartTrackingTouch(VideoSeekBar paramVideoSeekBar)
   {
     if (this.seekBarListener != null)
-      this.seekBarListener.onSeekStart(paramVideoSeekBar);
+      this.seekBarListener.onStartTrackingTouch(paramVideoSeekBar);
   }
 
   @Override
-  public void onSeekStop(VideoSeekBar paramVideoSeekBar)
+  public void onStopTrackingTouch(VideoSeekBar paramVideoSeekBar)
   {
     if (this.seekBarListener != null)
-      this.seekBarListener.onSeekStop(paramVideoSeekBar);
+      this.seekBarListener.onStopTrackingTouch(paramVideoSeekBar);
   }
 
   public void setTitles(String paramString1, String paramString2)
@@ -1484,7 +1484,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     if (this.bubbleView != null)
       this.bubbleView.unregisterListener();
     if (this.downloadView != null)
-      this.downloadView.unregisterListener();
+      this.downloadView.release();
     this.context = null;
   }
 

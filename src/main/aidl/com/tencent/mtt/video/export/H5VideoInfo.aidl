@@ -1,0 +1,3 @@
+package com.tencent.mtt.video.export;
+
+parcelable H5VideoInfo;

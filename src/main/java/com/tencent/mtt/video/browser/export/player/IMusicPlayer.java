@@ -1,0 +1,31 @@
+package com.tencent.mtt.video.browser.export.player;
+
+/**
+ * Audio player for the host's reader (IQbVideoManager.createMusicPlayer).
+ */
+public interface IMusicPlayer {
+	int getVersion();
+
+	void setEvent(IMusicEvent event);
+
+	void setMusicPath(String path);
+
+	/** true loads the decoder plug-in, false uses the system player */
+	void preLoad(boolean autoPlayer);
+
+	void start();
+
+	void pause();
+
+	void stop();
+
+	boolean isPlaying();
+
+	void seekTo(int position);
+
+	int getCurrentPosition();
+
+	int getDuration();
+
+	void release();
+}
