@@ -125,7 +125,7 @@ public class QBPluginService {
 		info.mVersion = props.getProperty("version");
 		info.mMd5 = props.getProperty("md5");
 		info.mPackageSize = props.getProperty("size");
-		info.mExt = props.getProperty("ext");
+		info.mExt = props.getProperty("ext", "");
 		if (installed) {
 			info.mInstallDir = dir.getAbsolutePath();
 			info.mUnzipDir = info.mInstallDir;

@@ -16,6 +16,11 @@ public class VideoProxyDefault {
 		mPlayer = player;
 	}
 
+	/** The video the player starts; dispatchPlay plays it again. */
+	public void setVideoInfo(H5VideoInfo videoInfo) {
+		mVideoInfo = videoInfo;
+	}
+
 	/** 1 a page's video element, 2 the browser's proxy, 6 a sniffed video */
 	public int getProxyType() {
 		return 1;

@@ -242,7 +242,7 @@ public class VideoManager implements AudioManager.OnAudioFocusChangeListener, IQ
 			if (otherPlayer != player && !otherPlayer.isPlayerEnvType7()) {
 				if (player != null) {
 					otherPlayer.clearActiveFlag();
-					String str_old = otherPlayer.getVideoUrlCached();
+					String str_old = otherPlayer.getVideoUrl();
 					if (str_old != null && !str_old.equals(player.getVideoUrl())) {
 						otherPlayer.requestIp();
 					}
@@ -388,7 +388,7 @@ public class VideoManager implements AudioManager.OnAudioFocusChangeListener, IQ
 
 	public synchronized boolean hasPlayerActive() {
 		for (H5VideoPlayer player : mPlayers) {
-			if (player.isVideoPlaying()) {
+			if (player.isPlaying()) {
 				return true;
 			}
 		}
@@ -472,7 +472,7 @@ public class VideoManager implements AudioManager.OnAudioFocusChangeListener, IQ
 		while (it.hasNext()) {
 			H5VideoPlayer player = (H5VideoPlayer) it.next();
 			if (player != null && player.isProxyBacked() && player.isFullscreenMode()) {
-				if (player.isVrActive()) {
+				if (player.isVrMode()) {
 					player.doExitPlay(true);
 				} else {
 					player.switchScreen(103);

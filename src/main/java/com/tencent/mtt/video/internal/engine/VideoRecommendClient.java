@@ -1,5 +1,7 @@
 package com.tencent.mtt.video.internal.engine;
 
+import android.text.TextUtils;
+
 import com.tencent.common.utils.LogUtils;
 import com.tencent.common.wup.IWUPRequestCallBack;
 import com.tencent.common.wup.WUPRequestBase;
@@ -87,6 +89,36 @@ public class VideoRecommendClient implements IWUPRequestCallBack {
 		request.setRequestCallBack(this);
 		// Type 3 routes the reply to handleMoreFeedsResponse, which notifies recommendListener.
 		request.setType((byte) 3);
+		request.put("req", req);
+		WUPTaskProxy.send(request);
+	}
+
+	/**
+	 * Feeds videos related to a video (type 1, answered to listener by handleFeedsResponse): the
+	 * first answer for an id becomes the list, each further request for that id pages on.
+	 */
+	public void requestFeedsVideosById(String videoId, FeedsVideosListener listener) {
+		if (!TextUtils.equals(videoId, lastVideoId)) {
+			feedsVideos = new ArrayList<FeedsRecommendedVideo>();
+			lastVideoId = videoId;
+		}
+		feedsListener = listener;
+
+		GetFeedsVideosReq req = new GetFeedsVideosReq();
+		req.sQua = TbsInfoUtils.getQUA2();
+		req.sGuid = GUIDFactory.getInstance().getStrGuid();
+		req.sVideoId = videoId;
+		req.nLimit = 10;
+		try {
+			req.businessId = Integer.parseInt(businessId);
+		} catch (Exception e) {
+
+		}
+
+		WUPRequest request = new WUPRequest("videotagrecommender", "getFeedsVideos");
+		request.setClassLoader(VideoRecommendClient.class.getClassLoader());
+		request.setRequestCallBack(this);
+		request.setType((byte) 1);
 		request.put("req", req);
 		WUPTaskProxy.send(request);
 	}

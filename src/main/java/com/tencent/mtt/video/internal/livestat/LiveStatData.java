@@ -139,7 +139,7 @@ public class LiveStatData implements CpuUsageListener {
     if (mStarted) {
       return;
     }
-    mReportEnabled = mPlayer.isLiveVideo() && (DomainListDataProvider.getVideoInstance().isUrlInDomainList(
+    mReportEnabled = mPlayer.isLiveStream() && (DomainListDataProvider.getVideoInstance().isUrlInDomainList(
         TbsBaseModuleShell.REQ_SRC_TBS_VIDEO, 191, mPlayer.getWebUrl()));
     if (mReportEnabled) {
       mStarted = true;

@@ -215,7 +215,7 @@ class PlayerMessageHandler extends Handler {
             }
             case 216: {
                 if (this.player.videoView != null) {
-                    this.player.videoView.onPlayFailed();
+                    this.player.videoView.hideSurfaceView();
                 }
                 this.player.handlePlayerError(201, 1);
                 this.player.released = true;

@@ -442,6 +442,7 @@ public class DownloadBubbleManager implements Handler.Callback, BroadcastListene
             case 5:
                 stat = "ADNT163" + StatUtils.getScreenModeSuffix(screenMode);
                 break;
+            case 13:
             case 17:
                 stat = "ADNT177" + StatUtils.getScreenModeSuffix(screenMode);
                 break;

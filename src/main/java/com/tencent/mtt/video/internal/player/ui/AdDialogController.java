@@ -34,7 +34,7 @@ abstract public class AdDialogController
         	if(dialog.isShowing()) {
         		 dialog.dismiss();
         		 callback.unlockControls();
-        		 callback.updateAdDialogState(true);
+        		 callback.refreshRecommendStatus();
         	}
     }
 
@@ -68,7 +68,7 @@ abstract public class AdDialogController
 
                 } 
             }
-        	callback.updateAdDialogState(true);
+        	callback.refreshRecommendStatus();
 
             callback.unlockControls();
             

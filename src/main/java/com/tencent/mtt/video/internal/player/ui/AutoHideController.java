@@ -100,7 +100,7 @@ public class AutoHideController implements View.OnTouchListener {
 
     public void hideAllImmediately() {
         cancelAllControllers();
-        this.host.showPanel();
+        this.host.hideControls();
     }
 
     public void cancelAllControllers() {

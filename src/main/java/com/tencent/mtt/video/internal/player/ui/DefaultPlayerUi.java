@@ -57,7 +57,7 @@ public class DefaultPlayerUi
   }
 
   @Override
-  public void setListener(PlayerUiListener2 paramPlayerUiListener2)
+  public void setUiListener(PlayerUiListener2 paramPlayerUiListener2)
   {
     this.listener = paramPlayerUiListener2;
   }

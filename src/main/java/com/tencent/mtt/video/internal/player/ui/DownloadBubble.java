@@ -64,12 +64,12 @@ public class DownloadBubble implements DialogInterface.OnDismissListener, Bubble
                return true;
            } else if (this.dialog != null) {
                // Auto-hide stays off while the dialog is up. dismissDialog() turns it back on.
-               this.player.setAutoHideEnabled(false);
-               this.dialog.prepareContent();
+               this.player.pauseAutoHide();
+               this.dialog.updateLayout();
                this.dialog.show2();
                LogUtils.printCostTime("DownloadDialog", "showDialog", "showDialog");
                Log.d("DialogCostTime", "DownloadDialog showDialog");
-               this.player.onDialogShown();
+               this.player.onFloatDialogShow();
                this.dialog.updateWindowLayout();
                TBSStatManager localTBSStatManager = TBSStatManager.getInstance();
                StringBuilder localStringBuilder = new StringBuilder();
@@ -120,7 +120,7 @@ public class DownloadBubble implements DialogInterface.OnDismissListener, Bubble
        if (this.dialog == null) {
            this.dialog =
                    new DownloadGuideDialog(this.player, this.manager, this.player.getContext2(), this.gravity);
-           this.dialog.setDismissListener(this);
+           this.dialog.setOnDismissListener(this);
        }
    }
 
@@ -151,10 +151,10 @@ public class DownloadBubble implements DialogInterface.OnDismissListener, Bubble
     */
    private void dismissDialog() {
        if (this.dialog != null) {
-           if (this.dialog.isDialogShowing()) {
+           if (this.dialog.isShowing()) {
                this.dialog.dismiss();
            }
-           this.player.setAutoHideEnabled(true);
+           this.player.restartAutoHide();
            this.dialog.release();
            this.dialog = null;
        }
@@ -169,22 +169,23 @@ public class DownloadBubble implements DialogInterface.OnDismissListener, Bubble
 
    public void onOrientationChanged(int lastMode, int newMode) {
        this.lastMode = newMode;
-       if ((H5VideoPlayer.isFullScreenMode(lastMode)) && (!H5VideoPlayer.isFullScreenMode(newMode))) {
+       if ((H5VideoPlayer.isFullscreenModeId(lastMode)) && (!H5VideoPlayer.isFullscreenModeId(newMode))) {
            return;
        }
    }
 
    public void onPlayProgress(int paramInt) {
-       // Progress is dropped while no dialog exists or the player is inactive.
+       // Each play tick lays an existing dialog out again for the player's size; nothing happens
+       // while no dialog exists or the player is inactive.
        if ((this.dialog != null) && (this.player.isActive())) {
-           this.dialog.updateProgress(paramInt);
+           this.dialog.refreshWindow();
        }
    }
 
    @Override
    public void onDismiss(DialogInterface paramDialogInterface) {
        // Cancels only in the installed case, matching where startCountdown was called.
-       if ((AppInstallUtils.isAppInstalled(this.player.getHostContext())) && (this.dialog != null)) {
+       if ((AppInstallUtils.isAppInstalled(this.player.getActivityContext())) && (this.dialog != null)) {
            this.dialog.cancelCountdown();
        }
        TBSStatManager localTBSStatManager = TBSStatManager.getInstance();
@@ -199,7 +200,7 @@ public class DownloadBubble implements DialogInterface.OnDismissListener, Bubble
        dismissDialog();
        // A released player is not told about the dismissal.
        if (!this.player.isReleased()) {
-           this.player.onDialogDismissed();
+           this.player.restoreAfterFloatDialog();
        }
    }
 
@@ -216,7 +217,7 @@ public class DownloadBubble implements DialogInterface.OnDismissListener, Bubble
    public void onHidden() {
        this.visible = false;
        // A dialog that was built but never shown is left in place here.
-       if ((this.dialog != null) && (this.dialog.isDialogShowing())) {
+       if ((this.dialog != null) && (this.dialog.isShowing())) {
            dismissDialog();
        }
    }
@@ -229,7 +230,7 @@ public class DownloadBubble implements DialogInterface.OnDismissListener, Bubble
 
    public void dismissIfIdle() {
        // A busy dialog is kept. Otherwise it is dismissed and released.
-       if ((this.dialog != null) && (!this.dialog.isBusy())) {
+       if ((this.dialog != null) && (!this.dialog.isDownloadStarted())) {
            dismissDialog();
        }
    }

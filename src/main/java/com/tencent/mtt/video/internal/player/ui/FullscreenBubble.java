@@ -46,8 +46,8 @@ public class FullscreenBubble extends AdDialogController implements View.OnClick
             return;
 
         if (dialog == null) {
-            dialog = bubbleHost.showProductOpDialog(mediaController.getWebUrl(), mediaController.getVideoUrl(), bubbleTag(), this, this);
-            TBSStatManager.getInstance().userBehaviorStatistics("ADNT198" + StatUtils.getScreenModeSuffix(mediaController.getPlayerScreenMode()));
+            dialog = bubbleHost.showProductOpDialog(callback.getWebUrl(), callback.getVideoUrl(), bubbleTag(), this, this);
+            TBSStatManager.getInstance().userBehaviorStatistics("ADNT198" + StatUtils.getScreenModeSuffix(callback.getPlayerScreenMode()));
         }
     }
 
@@ -60,9 +60,9 @@ public class FullscreenBubble extends AdDialogController implements View.OnClick
         // Returns true only when a dialog exists and canShowBubble allows it. Controls are hidden
         // first, and the dialog's orientation is then posted as message 3.
         if (canShowBubble() && dialog != null) {
-            mediaController.setControlsVisible(false);
+            callback.hideControls();
             onBubbleDismissing();
-            dialog.showBubble();
+            dialog.show2();
             dialog.startShowAnimation();
             Message msg = handler.obtainMessage(3);
             msg.arg1 = dialog.getScreenOrientation();
@@ -114,8 +114,8 @@ public class FullscreenBubble extends AdDialogController implements View.OnClick
         // Nothing is scheduled while suspended or disabled.
         if (bubbleSuspended || !enabled)
             return;
-        int position = mediaController.getCurrentPosition();
-        int duration = mediaController.getDuration();
+        int position = callback.getCurrentPosition();
+        int duration = callback.getDuration();
         // Inside the last 5 s the bubble is shown now, otherwise checked again in 3 s. For
         // example, duration 120000 and position 116000 leave 4000, so it shows.
         if (duration - position < 5000) {
@@ -143,17 +143,17 @@ public class FullscreenBubble extends AdDialogController implements View.OnClick
         if ((dialog != null) && (bubbleTag().equals("PLAYER_STOP"))) {
             if (dialog.isShowing())
                 webViewProxy = dialog.getWebViewProxy();
-            if (showStartTime > 0L) {
+            if (showTime > 0L) {
                 // showing time in whole seconds, capped at 4 seconds
-                shownTime = Math.min(SystemClock.uptimeMillis() - showStartTime, 4000L) / 1000L + 1L;
-                LogUtils.d("Bubble", "FullscreenCompeletion real time: " + (SystemClock.uptimeMillis() - showStartTime));
+                shownTime = Math.min(SystemClock.uptimeMillis() - showTime, 4000L) / 1000L + 1L;
+                LogUtils.d("Bubble", "FullscreenCompeletion real time: " + (SystemClock.uptimeMillis() - showTime));
                 // Reset so a second finish does not count the same showing again.
-                showStartTime = -1L;
+                showTime = -1L;
             }
             TBSStatManager.getInstance().userBehaviorStatistics("ADNT200_" + shownTime);
             LogUtils.d("Bubble", "FullscreenCompeletion showing time: " + shownTime);
         }
-        releaseDialog();
+        destroyDialog();
         // The final cleanup runs 1 s later.
         handler.postDelayed(new BubbleCleanupRunnable(this), 1000L);
     }
@@ -185,7 +185,7 @@ public class FullscreenBubble extends AdDialogController implements View.OnClick
             bubbleHost.openHomePage();
     }
 
-    public void onLayoutChanged(int layoutId, int actionId) {
+    public void onOrientationChanged(int lastMode, int newMode) {
 
     }
 
@@ -203,7 +203,7 @@ public class FullscreenBubble extends AdDialogController implements View.OnClick
     public void onUrlLoaded(String url) {
         if ((dialog != null) && (!VideoProductOperationController.isProductOpUrl(url))) {
             dialog.setBubbleVisibility(View.GONE);
-            dialog.setBubbleMode(0);
+            dialog.setLayoutMode(0);
 
         }
     }

@@ -81,6 +81,10 @@ public class GestureDispatcher implements View.OnTouchListener {
     Handler handler = null;
 
     long lastEventTime = -1L;
+    /**
+     * Time of the last single tap up, which tells a double tap.
+     */
+    long lastUpdateTime;
     float wndOffsetY;
     float wndOffsetX;
     Rect videoRect = new Rect(0, 0, 0, 0);
@@ -203,7 +207,7 @@ public class GestureDispatcher implements View.OnTouchListener {
         scrollingWnd = false;
         gestureActive = false;
         touchPending = false;
-        controls.onGestureEnd();
+        controls.showControls();
     }
 
     /**
@@ -324,7 +328,7 @@ public class GestureDispatcher implements View.OnTouchListener {
             return true;
         }
 
-        if (controls.isFullScreen() && (event.getAction() == MotionEvent.ACTION_DOWN)) {
+        if (controls.isFullscreen() && (event.getAction() == MotionEvent.ACTION_DOWN)) {
             // videoRect.right of 0 means the rect has not been filled, so the
             // status-bar/right-edge check is skipped.
             if (videoRect.right != 0 && (event.getY() < VideoManager.getInstance().getVideoHost()
@@ -545,7 +549,7 @@ public class GestureDispatcher implements View.OnTouchListener {
                         }
 
                         // Pinch resize uses the change in finger spacing since the last event.
-                        // gestureDirection is overwritten with -1, and computeScroll later passes
+                        // gestureDirection is overwritten with -1, and onContainerDraw later passes
                         // that on to revertSizeBy.
                         if (pointerCount >= 2) {
                             float newDist = getSpacing(event);
@@ -634,7 +638,7 @@ public class GestureDispatcher implements View.OnTouchListener {
         if (!controlsHidden) {
             controlsHidden = true;
             player.onGestureStart();
-            controls.onGestureBegin();
+            controls.hideControls();
         }
     }
 
@@ -699,8 +703,8 @@ public class GestureDispatcher implements View.OnTouchListener {
             checkSeekPosValidity();
             boolean jumpForward = gestureSeekPos >= gestureSeekOrigin;
 
-            controls.showSeekProgress(gestureSeekPos, true, jumpForward);
-            controls.setSeekPosition(gestureSeekPos);
+            controls.showSeekTip(gestureSeekPos, true, jumpForward);
+            controls.updateProgress(gestureSeekPos, player.getDuration(), true);
             gestureAction = GES_ACT_SEEK;
         }
     }
@@ -768,7 +772,7 @@ public class GestureDispatcher implements View.OnTouchListener {
      * Called per frame. A window scroll takes priority over revert and fling. Each branch
      * invalidates the view to request the next frame until its scroller finishes.
      */
-    public void computeScroll(View v) {
+    public void onContainerDraw(View v) {
         LogUtils.d("VideoGestureDispatcher", "computeScroll");
         if (scrollingWnd) {
             if (moveScroller.computeScrollOffset()) {
@@ -895,7 +899,7 @@ public class GestureDispatcher implements View.OnTouchListener {
     void pauseForGesture() {
         player.onGestureStart();
         gestureActive = true;
-        controls.onGestureBegin();
+        controls.hideControls();
     }
 
     void applyLiteWndDrag(float movedDist, int action) {
@@ -941,7 +945,7 @@ public class GestureDispatcher implements View.OnTouchListener {
         int dragPercent = 10;
         flingActive = true;
         hideControls();
-        // Reset so the first delta in computeScroll is measured from the scroller's start at 0.
+        // Reset so the first delta in onContainerDraw is measured from the scroller's start at 0.
         lastFlingY = 0;
         lastFlingX = 0;
 
@@ -996,7 +1000,7 @@ public class GestureDispatcher implements View.OnTouchListener {
     /**
      * Modes other than 102 and 104 keep the current order.
      */
-    public void updateScreenSizeForMode(int width, int mode) {
+    public void onScreenChanged(int oldMode, int mode) {
         int w = maxSize;
         int h = minSize;
         if (mode == 102) {

@@ -35,9 +35,9 @@ class GestureHandler extends Handler {
                 return;
             case 14:
                 // Shown only when hidden, then set to auto-hide.
-                if (!this.dispatcher.controls.isControlsShowing()) {
+                if (!this.dispatcher.controls.isControlsShown()) {
                     this.dispatcher.controls.showControls();
-                    this.dispatcher.controls.startAutoHide();
+                    this.dispatcher.controls.restartAutoHide();
                 }
                 return;
             case 17:

@@ -141,7 +141,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		controlView.setOnKeyListener(this);
 
 		hideController = new AutoHideController(this);
-		controlView.setAutoHideController(hideController);
+		controlView.setRawTouchListener(hideController);
 
 		viewBinder = new SystemStatusController(controlView);
 
@@ -178,14 +178,14 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 				}
 			} else {
 				requestCache();
-				controlView.setControlsVisible(true);
+				controlView.showControls(true);
 			}
 		} else if (82 == v.getId()) {
 			if (isVideoHostOnline()) {
 				dispatchAbility(17);
 			} else {
 				requestCache();
-				controlView.setControlsVisible(true);
+				controlView.showControls(true);
 			}
 		} else if (62 == v.getId()) {
 			if (isVideoHostOnline()) {
@@ -193,7 +193,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 				TBSStatManager.getInstance().userBehaviorStatistics("ADNT59");
 			} else {
 				requestCache();
-				controlView.setControlsVisible(true);
+				controlView.showControls(true);
 			}
 		} else if (32 == v.getId()) {
 			exitPlayer();
@@ -232,7 +232,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 				}
 			} else if (panelController.getErrorType() == 10) {
 				resetPanels();
-				controlView.setControlsVisible(true);
+				controlView.showControls(true);
 			} else if (panelController.getErrorType() != 13) {
 				if (panelController.getErrorType() != 15
 						&& panelController.getErrorType() != 8) {
@@ -257,7 +257,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 				setPlaybackState(false, false);
 			}
 		} else if (41 == v.getId()) {
-			if (!playerController.isLive() && !playerController.isPlayListMode) {
+			if (!playerController.isLiveStream() && !playerController.isPlayListMode) {
 				if (playController != null) {
 					playController.request(null);
 				}
@@ -266,7 +266,9 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 			}
 			hideControls();
 		} else if (40 == v.getId()) {
-			tipsElement.request(controlView.getClarityInfo());
+			Rect clarityRect = new Rect();
+			v.getGlobalVisibleRect(clarityRect);
+			tipsElement.request(clarityRect);
 			TBSStatManager.getInstance().userBehaviorStatistics("N335");
 		} else if (35 == v.getId()) {
 			requestElement.request(null);
@@ -281,7 +283,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 				requestFullscreenSwitch();
 			} else if (43 == v.getId()) {
 				if (this.dlnaController != null) {
-					this.dlnaController.request(this.controlView.getDlnaInfo());
+					this.dlnaController.request(this.controlView.getDefaultRect());
 					TBSStatManager.getInstance().userBehaviorStatistics("N462");
 				}
 			} else if (55 == v.getId()) {
@@ -319,7 +321,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 									this.playerController.getTitle(), this.context, 17,
 									getPlayerScreenMode());
 						} else {
-							Bundle bundle = DownloadBubbleManager.buildDownloadBundle(getVideoUrl(),
+							Bundle bundle = DownloadBubbleManager.buildBundle(getVideoUrl(),
 									this.playerController.getData(1), this.playerController.getTitle(), 17,
 									getPlayerScreenMode(), isMiniQbMode(), getMiniQbSourcePosId(), getWebUrl());
 							DownloadBubbleManager.getInstance().startDownload(getContext2(), bundle);
@@ -359,7 +361,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 								TBSStatManager.getInstance().userBehaviorStatistics("AWTSP006");
 								String oidbUrlFromVidAndWebUrl = DownloadStats.buildOidbUrl(
 										vid, 202, webUrl, webUrl, true);
-								Bundle bundle2 = DownloadBubbleManager.buildDownloadBundle(oidbUrlFromVidAndWebUrl,
+								Bundle bundle2 = DownloadBubbleManager.buildBundle(oidbUrlFromVidAndWebUrl,
 										"", "", abilityType, getPlayerScreenMode(), isMiniQbMode(),
 										getMiniQbSourcePosId(), getWebUrl());
 								DownloadBubbleManager.getInstance().startDownload(getContext2(), bundle2);
@@ -396,7 +398,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 				&& VideoSettings.getInstance()
 						.isFullscreenSpeedPlayDownloadQb()) {
 			this.statusSyncer.setTargetAbility(this.isTargetAbility(abilityType));
-			if (!this.floatElementHelper.interceptAbility(abilityType, null)) {
+			if (!this.floatElementHelper.requestAbilityQuick(abilityType, null)) {
 				requestElement.request("speed_play");
 			}
 		} else {
@@ -426,7 +428,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 
 	public void openAbility(int type) {
 		this.statusSyncer.setTargetAbility(this.isTargetAbility(type));
-		this.floatElementHelper.showAbilityDialog(playerController.getBackupUrl(), this.playerController.getData(1),
+		this.floatElementHelper.handleDownloadRequest(playerController.getVideoUrl(), this.playerController.getData(1),
 				this.playerController.getTitle(), type);
 		this.playerController.onAbilityOpened();
 		TBSStatManager.getInstance().userBehaviorStatistics("ADNT142"
@@ -444,7 +446,8 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 
 	public void release() {
 		onRelease();
-		hideController.release();
+		tipController.release();
+		hideController.disable();
 		this.destroyController(cacheController);
 		this.destroyController(episodeController);
 		this.destroyController(dlnaController);
@@ -455,7 +458,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		viewBinder.release();
 		panelController.release();
 		this.destroyController(floatElementManager);
-		controlView.destroy();
+		controlView.onDestroyView();
 		if (orientationWatcher != null) {
 			orientationWatcher.release();
 			orientationWatcher = null;
@@ -499,7 +502,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 					if (recommendDownloadTips == null) {
 						recommendDownloadTips = new PlayerUiListener(this, data);
 					} else {
-						recommendDownloadTips.register();
+						recommendDownloadTips.registerAgain();
 					}
 				}
 			} else {
@@ -539,7 +542,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 					&& DownloadBubbleManager.getInstance().isDownloading()) {
 				final String h = VideoResources.getString("video_stop_recommand_download_qb_tips");
 				VideoManager.getInstance().getVideoHost().showToast(h, 1);
-			} else if (this.floatElementHelper.interceptAbilityRequest(abilityType, appUrl,
+			} else if (this.floatElementHelper.requestAbility(abilityType, appUrl,
 					info)) {
 				return;
 			} else if (TextUtils.equals(appName, "com.tencent.mtt")) {
@@ -562,7 +565,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	}
 
 	public void hideControls() {
-		controlView.dismissControls(true);
+		controlView.hideControls(true);
 	}
 
 	public boolean isHiddenState() {
@@ -571,7 +574,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 
 	public void unlockControls() {
 		suppressed = false;
-		controlView.setSimpleMode(false);
+		controlView.setHidden(false);
 	}
 
 	@Override
@@ -579,26 +582,26 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		// Stores the suppress flag and shows the controls, then stops the hide timer. The controls
 		// stay up until something reschedules the hide.
 		suppressed = suppress;
-		controlView.setControlsVisible(true);
-		controlView.setSimpleMode(fullscreen);
+		controlView.showControls(true);
+		controlView.setHidden(fullscreen);
 		if (fullscreen) {
-			controlView.resetLayout();
+			controlView.requestLayout();
 		}
-		hideController.stop();
+		hideController.cancelHide();
 	}
 
 	public void showControls() {
 		// While suppressed, showing controls does nothing.
 		if (!suppressed) {
-			controlView.setControlsVisible(true);
+			controlView.showControls(true);
 			hideController.scheduleHide();
 		}
 	}
 
 	public void showControlsDelayed(int timeout) {
 		if (!suppressed) {
-			controlView.setControlsVisible(true);
-			hideController.scheduleHideAfter(timeout);
+			controlView.showControls(true);
+			hideController.scheduleHideDelayed(timeout);
 		}
 	}
 
@@ -622,8 +625,8 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 						&& (URLUtil.isHttpsUrl(url) || URLUtil.isHttpUrl(url))) {
 					UrlChecker.checkUrl(url);
 				}
-				int bt = controlView.getBottomBarHeight();
-				new VideoShareController(context, this, this.controlView, bt, 0).show();
+				int bt = controlView.getProgressHeight();
+				new VideoShareController(context, this, this.controlView, bt, 0).show3();
 				TBSStatManager.getInstance().userBehaviorStatistics("ADNT74");
 				if (playerController.getScreenMode() == 104) {
 					TBSStatManager.getInstance().userBehaviorStatistics("ADNT78");
@@ -668,7 +671,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 			return this.playerController.isInPlaybackState()
 					&& !this.playerController.isVrMode();
 		case 1:
-			return !StatUtils.isLiteMode() && this.playerController.isDownloadEnabled();
+			return !StatUtils.isLiteMode() && this.playerController.canDownloadVideo();
 		case 2:
 			return this.playerController.isShareEnabled();
 		case 3:
@@ -713,6 +716,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		}
 		boolean result = this.playerController.setPlaySpeed(speed);
 		if (result) {
+			this.playSpeed = speed;
 			if (this.playerController.getScreenMode() == 102) {
 				// The stat suffix is the speed id minus 30, so id 33 logs "BZNT111_3" in mode 102.
 				// Unknown ids play at 1.0.
@@ -754,13 +758,13 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	}
 
 	public void onPlayStarted() {
-		hideController.restart();
+		hideController.enable();
 		refreshPauseButton();
 		floatElementManager.onVideoPrepared();
 	}
 
 	public void onPlayResumed() {
-		hideController.restart();
+		hideController.enable();
 		refreshPauseButton();
 	}
 
@@ -768,21 +772,21 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		LogUtils.d(TAG,
 				"refreshPauseBtn : " + this.playerController.isInPlaybackState());
 		if (playerController.isInPlaybackState()) {
-			panelController.updatePauseButton();
+			panelController.onPlayStateToggle();
 		}
 	}
 
 	public void onVideoChanged(String webUrl) {
-		controlView.setBuffering(false);
-		controlView.setProgress(0);
-		panelController.onVideoChanged(webUrl);
+		controlView.setBubbleAllowed(false);
+		panelController.setProgress(0);
+		panelController.reset();
 		if (floatElementManager != null) {
 			floatElementManager.onVideoChanged(webUrl, playerController.getVideoUrl(), playerController.getDuration());
 		}
 	}
 
 	public int getVideoSourceType() {
-		return this.playerController.getVideoSourceType();
+		return this.playerController.getSourceType();
 	}
 
 	public void makeText(String text) {
@@ -800,7 +804,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 
 	@Override
 	public boolean isLiveStreaming() {
-		return this.playerController.isLive();
+		return this.playerController.isLiveStream();
 	}
 
 	@Override
@@ -904,7 +908,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	}
 
 	public VideoProxyDefault getCurrentProxy() {
-		return this.playerController.currentProxy;
+		return this.playerController.proxy;
 	}
 
 	public void setCurrentClassifyId(int classifyId) {
@@ -924,9 +928,9 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		// updates. applyPanelSettings at the end still runs for every branch, including unknown
 		// modes.
 		if (uiState == 3) {
-			controlView.setBuffering(true);
+			controlView.setBubbleAllowed(true);
 		}
-		controlView.setPlayerMode(playerController.getPlayerMode());
+		controlView.setSeekBarMargin(playerController.getPlayerMode());
 
 		int mode = playerController.getScreenMode();
 		switch (mode) {
@@ -948,14 +952,14 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 				break;
 			}
 			controlView.setUiMode(4);
-			controlView.setLandingPageMode(13);
+			controlView.setLoadingMode(13);
 			break;
 		case 102:
 			if (uiState == 0 && playerController.pendingPrepare) {
 				controlView.setUiMode(7);
 				break;
 			}
-			controlView.setFullScreenBubbleMode(getFullBubbleMode());
+			controlView.setBottomBubbleStyle(getFullBubbleMode());
 			controlView.setUiMode(9);
 			setKeepPlayStatus(keepPlaying);
 			updateSubtitleStatus();
@@ -980,7 +984,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 				controlView.setUiMode(7);
 				break;
 			}
-			controlView.setMiniScreenBubbleMode(getMiniBubbleMode());
+			controlView.setTopBubbleStyle(getMiniBubbleMode());
 			controlView.setUiMode(10);
 			setKeepPlayStatus(keepPlaying);
 			updateSubtitleStatus();
@@ -1004,10 +1008,10 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 			// Mode 105 follows the physical screen: portrait uses the mini layout (10) and
 			// landscape the full layout (9).
 			if (ScreenUtils.getScreenWidth(context) < ScreenUtils.getScreenHeight(context)) {
-				controlView.setMiniScreenBubbleMode(getMiniBubbleMode());
+				controlView.setTopBubbleStyle(getMiniBubbleMode());
 				controlView.setUiMode(10);
 			} else {
-				controlView.setFullScreenBubbleMode(getFullBubbleMode());
+				controlView.setBottomBubbleStyle(getFullBubbleMode());
 				controlView.setUiMode(9);
 			}
 			setKeepPlayStatus(keepPlaying);
@@ -1028,7 +1032,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 			break;
 		}
 
-		controlView.applyPanelSettings(panelState);
+		controlView.updatePlaybackState(panelState);
 	}
 
 	private void updateTitleStatus() {
@@ -1042,7 +1046,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	}
 
 	public void onSpeedChanged(String sm, boolean showToast) {
-		controlView.setSpeedText(sm);
+		controlView.setProgressText(sm);
 		if (!TextUtils.isEmpty(sm) && showToast) {
 			final String s = VideoResources.getString("video_speedplay_tips")
 					+ sm + "倍";
@@ -1054,9 +1058,9 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	private void updateTitle() {
 		String title = this.playerController.getTitle();
 		if (!TextUtils.isEmpty(title)) {
-			controlView.setTitle(title, "");
+			controlView.setTitles(title, "");
 		} else {
-			controlView.setTitle("", "");
+			controlView.setTitles("", "");
 		}
 	}
 
@@ -1064,20 +1068,20 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		// Status 0 only when a full recommend is both allowed and currently shown.
 		if (canShowFullRecommend()) {
 			if (isRecommendShown()) {
-				panelState.recommendStatus = 0;
+				panelState.ratio = 0;
 			} else {
-				panelState.recommendStatus = 1;
+				panelState.ratio = 1;
 			}
 		} else {
-			panelState.recommendStatus = 1;
+			panelState.ratio = 1;
 		}
 	}
 
 	public void updateSpeedStatus() {
 		if (this.playerController.canChangeSpeed()) {
-			panelState.speedStatus = 0;
+			panelState.enabled = 0;
 		} else {
-			panelState.speedStatus = 1;
+			panelState.enabled = 1;
 		}
 	}
 
@@ -1098,55 +1102,55 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 			// Positions above 1 offset the status by the feature flag. A flag of 2 gives ccStatus
 			// 13.
 			if (getWebUrlPosition() > 1) {
-				panelState.ccStatus = getFeatureFlag() + 11;
+				panelState.volume = getFeatureFlag() + 11;
 			} else {
-				panelState.ccStatus = 2;
+				panelState.volume = 2;
 			}
 		} else {
-			panelState.ccStatus = 1;
+			panelState.volume = 1;
 		}
 	}
 
 	public void setKeepPlayStatus(boolean keep) {
-		panelState.keepPlayStatus = keep ? 0 : 1;
+		panelState.loop = keep ? 0 : 1;
 	}
 
 	public void updatePlayStatus() {
-		int state = this.playerController.getPlayState();
+		int state = this.playerController.getPlayerState();
 		// Only states 3, 4 and 6 show the state view with a play or pause button (1001 while
 		// playing, 1000 otherwise). Every other state uses status 2.
 		if (state != 4 && state != 3 && state != 6) {
-			panelState.playBtnStatus = 2;
-			panelState.stateViewStatus = 2;
+			panelState.duration = 2;
+			panelState.mode = 2;
 		} else {
-			panelState.stateViewStatus = 0;
+			panelState.mode = 0;
 			if (this.playerController.isPlaying()) {
-				panelState.playBtnStatus = 1001;
+				panelState.duration = 1001;
 			} else {
-				panelState.playBtnStatus = 1000;
+				panelState.duration = 1000;
 			}
 		}
 	}
 
 	private void updateBufferingView() {
-		if (this.playerController.isLive()) {
-			controlView.setBufferingViewId(101);
+		if (this.playerController.isLiveStream()) {
+			controlView.setProgressMode(101);
 		} else {
-			controlView.setBufferingViewId(100);
+			controlView.setProgressMode(100);
 		}
 	}
 
 	public void updateFullScreenStatus() {
-		if (this.playerController.canDownloadVideo() && !this.playerController.isLive()) {
+		if (this.playerController.canDownloadVideo() && !this.playerController.isLiveStream()) {
 			if (this.playerController.isFullScreenLocked()) {
-				panelState.fullScreenStatus = 2;
+				panelState.visibility = 2;
 			} else if (this.playerController.canSwitchFullScreen()) {
-				panelState.fullScreenStatus = 0;
+				panelState.visibility = 0;
 			} else {
-				panelState.fullScreenStatus = 0;
+				panelState.visibility = 0;
 			}
 		} else {
-			panelState.fullScreenStatus = 1;
+			panelState.visibility = 1;
 		}
 	}
 
@@ -1162,26 +1166,26 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		// VR mode takes precedence over the screen mode. Modes not listed leave the value
 		// unchanged.
 		if (this.playerController.isVrMode()) {
-			this.panelState.screenSwitchStatus = 1;
+			this.panelState.pictureMode = 1;
 		} else if (screenMode == 104) {
-			this.panelState.screenSwitchStatus = 10001;
+			this.panelState.pictureMode = 10001;
 		} else if (screenMode == 102) {
-			this.panelState.screenSwitchStatus = 10000;
+			this.panelState.pictureMode = 10000;
 		} else if (screenMode == 105) {
 			if (ScreenUtils.getScreenWidth(context) < ScreenUtils.getScreenHeight(context)) {
-				this.panelState.screenSwitchStatus = 10001;
+				this.panelState.pictureMode = 10001;
 			} else {
-				this.panelState.screenSwitchStatus = 10000;
+				this.panelState.pictureMode = 10000;
 			}
 		}
 	}
 
 	public void updateSystemStatus() {
-		viewBinder.update();
+		viewBinder.refreshBattery();
 	}
 
 	public boolean isProgressShown() {
-		return panelController.isProgressShown();
+		return controlView.isControlsVisible();
 	}
 
 	public long getCurrentLiveId() {
@@ -1227,7 +1231,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	}
 
 	public Boolean getIsCompletioned() {
-		return this.playerController.isCompleted();
+		return this.playerController.isCompletedState();
 	}
 
 	public Boolean isPlaying() {
@@ -1250,30 +1254,30 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 
 	@Override
 	public void addExtraView(View view, FrameLayout.LayoutParams params, int index) {
-		controlView.addExtraView(view, params, index);
+		controlView.addPanelView(view, params, index);
 	}
 
 	@Override
 	public void removeExtraView(View view) {
-		controlView.removeExtraView(view);
+		controlView.removePanelView(view);
 	}
 
 	public void setBufferPercent(int progress) {
-		this.panelController.setBufferPercent(progress);
+		this.panelController.postPercent(progress);
 	}
 
 	public void setNetSpeed(int size) {
-		panelController.setNetSpeed(size);
+		panelController.updateRateText();
 	}
 
 	public void resetPanels() {
 		panelController.reset();
-		floatElementManager.closeAll();
-		subtitleController.reset();
+		floatElementManager.hideAll();
+		subtitleController.detachContainer();
 	}
 
 	public void updateProgressState(int orig) {
-		panelController.updateProgressState(orig);
+		panelController.updateVideoLoadingPercent(orig);
 	}
 
 	public void updateUIState(int uiState) {
@@ -1281,18 +1285,22 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		long t = System.currentTimeMillis();
 
 		if (this.controlOverlay != null) {
-			controlOverlay.onUiStateChanged(uiState);
+			controlOverlay.updateUIState(uiState);
 		}
 		if (this.fullScreenView != null) {
-			fullScreenView.onUiStateChanged(uiState);
+			fullScreenView.refresh(uiState);
 		}
-		panelController.onUiStateChanged(uiState);
+		panelController.updateUIState(uiState);
 		updateAutoHide(uiState);
 
 		// The button state is applied after the panels and auto-hide have seen the new state. The
 		// buffering view is chosen last, by live versus on-demand.
 		updateButtonState(uiState);
 		updateBufferingView();
+		// The pause that ends a completed video brings the stop recommendation.
+		if (uiState == 4 && getIsCompletioned()) {
+			floatElementManager.onStopAction(getWebUrl(), getVideoUrl(), getDuration());
+		}
 		LogUtils.d(TAG, "updateUIState useTime:" + (System.currentTimeMillis() - t));
 
 	}
@@ -1300,35 +1308,35 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	public void refreshSpeedAndVr() {
 		updateSpeedStatus();
 		updateVrStatus();
-		controlView.applyPanelSettings(panelState);
+		controlView.updatePlaybackState(panelState);
 	}
 
 	public void showBottomProgress(boolean show) {
-		panelController.showBottomProgress(show);
+		controlView.setHidden(!show);
 	}
 
 	public void setMediaPlayer(IMediaPlayerInter player) {
-		panelController.setPlayer(player);
+		panelController.onPlayerAttached(player);
 		if (floatElementManager != null && isFullscreen()) {
 			floatElementManager.onPlay();
 		}
 	}
 
 	public void startProgressUpdate() {
-		panelController.startUpdate();
+		panelController.startUpdates();
 	}
 
 	public void stopProgressUpdate() {
-		panelController.stopUpdate();
+		panelController.stopUpdates();
 	}
 
 	public void setFormatTime(String formatTime) {
-		panelController.setFormatTime(formatTime);
+		panelController.updateLoadingType(4, VideoProgressBarController.LOADING_WAITING, formatTime);
 	}
 
 	public void togglePlayPause() {
 		// In an error state the play button retries instead of toggling.
-		if (panelController.isInErrorState()) {
+		if (panelController.isErrorStatus()) {
 			this.setPlaybackState(false, false);
 		} else {
 			// The float manager is told before the toggle, using the playing state as it was
@@ -1351,7 +1359,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	void doPlayPause() {
 		if (this.playerController.isPlaying()) {
 			LogUtils.d(TAG, "WDP:PauseButton pressed.");
-			panelController.onPause();
+			panelController.onPauseProgress();
 			this.playerController.dispatchPauseByUser(1);
 			if (playerController.getScreenMode() == 104) {
 				TBSStatManager.getInstance().userBehaviorStatistics("ADNT85");
@@ -1359,8 +1367,8 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		} else {
 			LogUtils.d(TAG, "WDP:PlayButton pressed.");
 			// State 3 clears the error display before playback is dispatched again.
-			if (this.playerController.getPlayState() == 3) {
-				panelController.clearError();
+			if (this.playerController.getPlayerState() == 3) {
+				panelController.onPlayStateToggle();
 			}
 			this.playerController.setPlayReason(2);
 			this.playerController.dispatchPlay(1);
@@ -1409,7 +1417,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		// switch always happens.
 		if (isVideoHostOnline()) {
 			this.statusSyncer.setTargetAbility(isTargetAbility(type));
-			if (this.floatElementHelper.allowSwitchScreen(type)) {
+			if (this.floatElementHelper.shouldSkipDialog(type)) {
 				switchToMiniScreen();
 			}
 		} else {
@@ -1487,7 +1495,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	}
 
 	public void refreshControls() {
-		controlView.refreshControls();
+		controlView.refreshBubble();
 	}
 
 	public void pauseIfPlaying() {
@@ -1505,12 +1513,12 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 			}
 		}
 		if (!suppressed) {
-			controlView.toggleControls();
+			controlView.onBackKeyPressed();
 		}
 	}
 
 	public boolean isControlsShown() {
-		return controlView.isControlsShown();
+		return controlView.isControlsVisible();
 	}
 
 	public void removeControlView() {
@@ -1522,9 +1530,9 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	}
 
 	protected void showSeekTip(int toduration, boolean showDialog, boolean displayTime) {
-		this.panelController.setSeekPosition(toduration);
+		this.panelController.updateDurationText(toduration);
 		if (showDialog) {
-			this.tipController.showTip(3, this.panelController.formatSeekText(-1, toduration), displayTime);
+			this.tipController.showVolumeTip(3, this.panelController.formatTimeText(-1, toduration), displayTime);
 		}
 	}
 
@@ -1538,7 +1546,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 				showControls();
 				break;
 			}
-			if (playerController.isFullscreen()) {
+			if (playerController.isFullscreenMode()) {
 				hideController.scheduleHide();
 			}
 			break;
@@ -1562,12 +1570,12 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		}
 	}
 
-	PanelSettings getPanelSettings() {
+	PanelSettings getStateHolder() {
 		return panelState;
 	}
 
 	public void updateProgress(int position, int duration, boolean fromUser) {
-		panelController.updateProgress(position, duration, fromUser);
+		panelController.updateTimeProgress(position, duration);
 	}
 
 	public void attachToPlayer() {
@@ -1576,8 +1584,8 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		// A new gesture dispatcher is created on every attach. onClarityChanged and
 		// setPositionEnabled dereference it, so they must only run after attachToPlayer.
 		panelHelper = new GestureDispatcher(context, playerController, this, tipController);
-		panelHelper.setGestureTarget(playerController.getGestureTarget());
-		toolbarHelper.attach();
+		playerController.getGestureTarget().setOnTouchListener(panelHelper);
+		toolbarHelper.requestShow();
 		// Must stay after addPlayerView: a controller already marked destroyed is removed again at
 		// once.
 		detachIfDestroyed();
@@ -1633,7 +1641,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 			timeToSeek = 1;
 		}
 
-		panelController.setSeekProgress(progress);
+		panelController.setProgress(progress);
 
 		// backupTime converts the target back to the 0..1000 scale and is only logged. 45000 ms of
 		// 90000 gives 500. The duration check avoids dividing by zero before the duration is
@@ -1676,9 +1684,9 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 			if (ScreenUtils2.hasNavigationBar(this.context)) {
 				navbarHeight = ScreenUtils2.getNavigationBarHeight(this.context);
 			}
-			int d = controlView.getWidth() - controlView.getBarOffset();
+			int d = controlView.getWidth() - controlView.getLeftMargin();
 			if (frameWidth >= d && navbarHeight > 0) {
-				controlView.setNavigationBarPadding(0);
+				controlView.setRightMargin(0);
 			} else {
 				// d becomes the width the visible frame falls short by. For example, control 2340,
 				// offset 0 and frame 2208 give d = 132. With a 150 bar and no notch, the padding
@@ -1695,7 +1703,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 					navbarHeight = d;
 				}
 				LogUtils.d(TAG, "barheight=" + navbarHeight + ",d=" + d);
-				this.controlView.setNavigationBarPadding(navbarHeight);
+				this.controlView.setRightMargin(navbarHeight);
 			}
 			// Returns true whenever the mode is 102 or 105, whether or not padding was applied.
 			return true;
@@ -1705,10 +1713,10 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 
 	@Override
 	public void onControlsShown() {
-		panelController.onControlsShown();
+		panelController.startUpdates();
 		// The hide timer restarts only when the controls are not suppressed.
 		if (!suppressed) {
-			hideController.restart();
+			hideController.enable();
 		}
 		floatElementManager.onControlsShown();
 		statusSyncer.onControlsShown();
@@ -1718,8 +1726,8 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 
 	@Override
 	public void onControlsHidden() {
-		panelController.onControlsHidden();
-		hideController.stop();
+		panelController.stopUpdates();
+		hideController.cancelHide();
 		floatElementManager.onControlsHidden();
 		statusSyncer.onControlsHidden();
 		if (playerController.getScreenMode() == 102
@@ -1745,35 +1753,35 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 
 	@Override
 	public void setControllerBtnStatus(int item, int action) {
-		panelState.setStatus(item, action);
-		controlView.applyPanelSettings(panelState);
+		panelState.setOption(item, action);
+		controlView.updatePlaybackState(panelState);
 	}
 
 	private void updateEpisodeStatus() {
-		if (!this.playerController.isLive()
+		if (!this.playerController.isLiveStream()
 				&& !this.playerController.isPlayListMode) {
 			// extraPanelStatus is updated only on this path and keeps its previous value in every
 			// other case.
 			if (playController != null) {
 				if (this.playerController.isShowEpisodesButton()) {
-					panelState.episodeStatus = 0;
+					panelState.brightness = 0;
 				} else if (this.playerController.isLocalVideo()) {
-					panelState.episodeStatus = 0;
+					panelState.brightness = 0;
 				} else {
-					panelState.episodeStatus = 1;
+					panelState.brightness = 1;
 				}
 				if (playerController.isVolumePanelEnabled()) {
-					panelState.extraPanelStatus = 0;
+					panelState.speed = 0;
 				} else {
-					panelState.extraPanelStatus = 1;
+					panelState.speed = 1;
 				}
 			} else {
-				panelState.episodeStatus = 1;
+				panelState.brightness = 1;
 			}
 		} else if (liveController != null) {
-			panelState.episodeStatus = 0;
+			panelState.brightness = 0;
 		} else {
-			panelState.episodeStatus = 1;
+			panelState.brightness = 1;
 		}
 	}
 
@@ -1829,7 +1837,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 
 	@Override
 	public boolean isFullscreen() {
-		return this.playerController.isFullscreen();
+		return this.playerController.isFullscreenMode();
 	}
 
 	public boolean isLandscapeNow() {
@@ -1869,7 +1877,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 					break;
 				case KeyEvent.KEYCODE_MENU:
 					if (this.lastKeyCode == KeyEvent.KEYCODE_MENU) {
-						controlView.toggleControls();
+						controlView.onBackKeyPressed();
 					}
 					handled = true;
 					break;
@@ -1886,12 +1894,12 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 					handled = true;
 					break;
 				case KeyEvent.KEYCODE_VOLUME_UP:
-					this.tipController.adjustVolume(true);
+					this.tipController.stepVolume(true);
 					lastKeyCode = KeyEvent.KEYCODE_VOLUME_UP;
 					handled = true;
 					break;
 				case KeyEvent.KEYCODE_VOLUME_DOWN:
-					this.tipController.adjustVolume(false);
+					this.tipController.stepVolume(false);
 					lastKeyCode = KeyEvent.KEYCODE_VOLUME_DOWN;
 					handled = true;
 					break;
@@ -1920,12 +1928,12 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 
 	public void onMediaAbilityControllerShow(
 			VideoMediaAbilityControllerBase controller) {
-		hideController.onControllerShown(controller);
+		hideController.onControllerActivated(controller);
 	}
 
 	public void registerController(
 			VideoMediaAbilityControllerBase controller) {
-		hideController.register(controller);
+		hideController.addController(controller);
 	}
 
 	public void scheduleAutoHide() {
@@ -1933,7 +1941,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	}
 
 	public void loadUrl(String url) {
-		playerController.loadUrl(url);
+		playerController.openWebUrl(url);
 	}
 
 	public boolean supportsExtraAbility() {
@@ -1953,7 +1961,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 
 		// The full button state is rebuilt first, so the helpers notified below see the new
 		// layout.
-		updateButtonState(this.playerController.getPlayState());
+		updateButtonState(this.playerController.getPlayerState());
 
 		// Entering any mode other than 103 or 101 resets the auto-hide timer when coming from 101,
 		// and otherwise attaches the float manager to it. Entering 103 or 101 cancels it.
@@ -1962,16 +1970,16 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 				if (oldMode == 101) {
 					hideController.reset();
 				} else {
-					hideController.attach(floatElementManager);
+					hideController.addController(floatElementManager);
 				}
 			}
 		} else {
-			hideController.cancel();
+			hideController.cancelHide();
 		}
 		if (newMode == 102 || newMode == 104) {
 			showControlsDelayed(5000);
 		}
-		panelController.onScreenChanged(oldMode, newMode);
+		panelController.updateProgressUI();
 		tipController.reset();
 		if (floatElementManager != null) {
 			floatElementManager.onScreenChanged(oldMode, newMode);
@@ -1987,25 +1995,25 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		if (newMode == 102) {
 			createRotationWatcher();
 			if (orientationWatcher != null) {
-				orientationWatcher.enable();
+				orientationWatcher.start();
 			}
 		} else if (orientationWatcher != null) {
-			orientationWatcher.disable();
+			orientationWatcher.stop();
 		}
 		// The height is used only for logging.
 		int height = Math.max(GdiMeasureImpl.getScreenWidth(context), GdiMeasureImpl.getScreenHeight(context));
 		LogUtils.d(TAG, "onscreenchange,height=" + height);
 		if (isFullscreen()) {
 			if (newMode == 102) {
-				this.controlView.setTopMargin(-1);
-				this.controlView.setBottomMargin(-1);
+				this.controlView.setBottomWidth(-1);
+				this.controlView.setProgressWidth(-1);
 			} else if (newMode == 104) {
-				this.controlView.setTopMargin(-1);
-				this.controlView.setBottomMargin(-1);
+				this.controlView.setBottomWidth(-1);
+				this.controlView.setProgressWidth(-1);
 			}
 		} else {
-			this.controlView.setTopMargin(-1);
-			this.controlView.setBottomMargin(-1);
+			this.controlView.setBottomWidth(-1);
+			this.controlView.setProgressWidth(-1);
 		}
 		// Padding is recomputed after the margins are reset. detachIfDestroyed stays last so a
 		// destroyed controller does not remain attached.
@@ -2026,15 +2034,15 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	}
 
 	public int getBottomBarHeight() {
-		return controlView.getBottomBarHeight();
+		return controlView.getProgressHeight();
 	}
 
 	public int getTopBarHeight() {
-		return controlView.getTopBarHeight();
+		return controlView.getBottomHeight();
 	}
 
 	public int getSideBarWidth() {
-		return controlView.getSideBarWidth();
+		return controlView.getProgressWidth();
 	}
 
 	public Object invokeMethod(String key, Bundle data) {
@@ -2045,16 +2053,16 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		// In mode 105, clarity mode 2 selects the full layout and any other mode the mini layout.
 		if (playerController.getScreenMode() == 105) {
 			if (mode == 2) {
-				controlView.setFullScreenBubbleMode(getFullBubbleMode());
+				controlView.setBottomBubbleStyle(getFullBubbleMode());
 				controlView.setUiMode(9);
-				controlView.applyPanelSettings(panelState);
+				controlView.updatePlaybackState(panelState);
 			} else {
-				controlView.setMiniScreenBubbleMode(getMiniBubbleMode());
+				controlView.setTopBubbleStyle(getMiniBubbleMode());
 				controlView.setUiMode(10);
-				controlView.applyPanelSettings(panelState);
+				controlView.updatePlaybackState(panelState);
 			}
 			if (this.floatElementManager != null) {
-				hideController.attach(floatElementManager);
+				hideController.addController(floatElementManager);
 			}
 			tipController.reset();
 		}
@@ -2062,13 +2070,13 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 			floatElementManager.onClarityChanged(mode);
 		}
 		if (this.reportHelper != null) {
-			reportHelper.refresh();
+			reportHelper.destroy();
 		}
-		panelHelper.setOriginalDefinition(mode == 2);
+		panelHelper.toggleScreenSize(mode == 2);
 	}
 
 	public void setCdnRequestingState(int iCdnRequestingState) {
-		panelController.setCdnRequestingState(iCdnRequestingState, playerController.getDuration());
+		panelController.updateLoadingType(iCdnRequestingState, VideoProgressBarController.LOADING_WAITING, null);
 	}
 
 	public void setPositionEnabled(boolean enable) {
@@ -2092,7 +2100,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	}
 
 	public void showToolContainer() {
-		controlView.setBuffering(true);
+		controlView.setBubbleAllowed(true);
 		setControllerBtnStatus(62, 0);
 	}
 
@@ -2130,15 +2138,15 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	}
 
 	public FrameLayout createAdContainerLayout() {
-		return subtitleController.createLayout(context);
+		return subtitleController.getContainer(context);
 	}
 
 	public String getSnapshotVideoUrl() {
-		return playerController.getSnapshotVideoUrl();
+		return playerController.getVideoUrl();
 	}
 
 	public void handleAdContainer(int type, Bundle bundle) {
-		subtitleController.dispatch(type, bundle);
+		subtitleController.handleAction(type, bundle);
 	}
 
 	public boolean isVrMode() {
@@ -2153,8 +2161,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 			int video_sightlon, int video_interactionafter,
 			int video_interactionbegin, int vbtn_height, int vbtn_width,
 			boolean vr_inSenseEnable) {
-		floatElementManager.setVrParams(videoWidth, videoHeight, video_sightlat, video_sightlon,
-				video_interactionafter, video_interactionbegin, vbtn_height, vbtn_width, vr_inSenseEnable);
+		// The module draws no VR scene (H5VideoPlayer.attachVrGroup), so nothing takes these.
 	}
 
 	public boolean canShowMiniRecommend() {
@@ -2178,15 +2185,15 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	}
 
 	public void restartAutoHide() {
-		hideController.restart();
+		hideController.enable();
 	}
 
 	public void pauseAutoHide() {
-		hideController.pause();
+		hideController.cancelHide();
 	}
 
 	public String getBackupUrl() {
-		return playerController.getBackupUrl();
+		return playerController.getVideoUrl();
 	}
 
 	public long getFileSize() {
@@ -2199,7 +2206,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 
 	public void refreshRecommendStatus() {
 		updateRecommendStatus();
-		controlView.applyPanelSettings(panelState);
+		controlView.updatePlaybackState(panelState);
 	}
 
 	@Override
@@ -2209,12 +2216,12 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 			// Notch padding equals the navigation bar height only for rotation value 3, and only
 			// when the player has not handled the cutout itself.
 			if (newValue == 3) {
-				controlView.setNotchPadding(ScreenUtils2.getNavigationBarHeight(getContext2()));
+				controlView.setLeftMargin(ScreenUtils2.getNavigationBarHeight(getContext2()));
 			} else {
-				controlView.setNotchPadding(0);
+				controlView.setLeftMargin(0);
 			}
 		} else {
-			controlView.setNotchPadding(0);
+			controlView.setLeftMargin(0);
 		}
 	}
 
@@ -2266,7 +2273,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	}
 
 	public void dismissAdDialog() {
-		floatElementHelper.dismiss();
+		floatElementHelper.cancelAd();
 	}
 
 	public int getTotalWidth() {
@@ -2307,5 +2314,147 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		// Returns -1 when the player has no custom view.
 		return playerController.getCustomView() == null ? -1
 				: playerController.getCustomView().getSystemUiVisibility();
+	}
+
+	/** The decoder plug-in's download progress, 0..100, on the loading panel (player message 110). */
+	public void setSoDownloadProgress(int percent) {
+		panelController.setLoadingPercent(percent);
+	}
+
+	/** The player's error (message type 201/202/206-208, code) on the error panel. */
+	public void showError(int msgType, int errorNo, boolean terminate) {
+		panelController.showErrorInfo2(msgType, errorNo, terminate);
+	}
+
+	/** The host's adverts over this player (IPopAdvController). */
+	public PopAdvControllerImpl getPopAdvController() {
+		return reportHelper;
+	}
+
+	// Download area: the float dialogs (FloatDialog, DownloadGuideDialog through DownloadBubble).
+
+	public boolean isActive() {
+		return this.playerController.isActive();
+	}
+
+	/** True once release() has run; it clears the context last. */
+	public boolean isReleased() {
+		return this.context == null;
+	}
+
+	/** Closes the menus and tips that would lie over a float dialog. */
+	public void resetFloatPanels() {
+		requestElement.dismissPopup();
+		tipsElement.cancel();
+		tipController.dismissVolumeTip();
+	}
+
+	/** A float dialog covers the player: the controls go and stay away while it shows. */
+	public void onFloatDialogShow() {
+		hideControls();
+		pauseAutoHide();
+	}
+
+	public void onFloatDialogDismiss() {
+		restartAutoHide();
+	}
+
+	/** After a float dialog the controls come back (and hide again by the timer). */
+	public void restoreAfterFloatDialog() {
+		showControls();
+	}
+
+	// Gestures, tips and menus (GestureDispatcher, VolumeController, PlayerMenuController,
+	// ClarityMenuController), and the VideoPlayerHost members their dialogs use.
+
+	/** The clarity shown now, the one setOrientation switches. */
+	@Override
+	public int getOrientation() {
+		return getFeatureFlag();
+	}
+
+	/** Puts a panel of a VideoDialogBase over the controls. */
+	@Override
+	public void addView2(View view, FrameLayout.LayoutParams params, int index) {
+		addExtraView(view, params, index);
+	}
+
+	/** Takes a closed VideoDialogBase panel off the controls. */
+	@Override
+	public void attachView(View view) {
+		removeExtraView(view);
+	}
+
+	@Override
+	public int getScreenWidth() {
+		return ScreenUtils.getScreenWidth(context);
+	}
+
+	@Override
+	public int getScreenHeight() {
+		return ScreenUtils.getScreenHeight(context);
+	}
+
+	/** A double tap on the lite window puts the video back into the page if the page can play it. */
+	boolean canPagePlayNow() {
+		if (!playerController.canExitFullscreen()) {
+			return false;
+		}
+		playerController.switchScreen(101);
+		return true;
+	}
+
+	/** The menu's sections: 0 picture ratio, 1 share, 2 subtitles. */
+	public boolean isActionEnabled(int action) {
+		switch (action) {
+		case 0:
+			return isAbilityEnabled(0);
+		case 1:
+			return isAbilityEnabled(2);
+		case 2:
+			return getSubtitleCount() > 0;
+		default:
+			return false;
+		}
+	}
+
+	/** The picture ratio switchVideoRatio set: 1 original, 2 fit, 3 stretch, 4 crop. */
+	public int getVideoRatio() {
+		return ((WonderVideoView) playerController.getVideoView()).frameMode;
+	}
+
+	private float playSpeed = 1.0F;
+
+	/** The speed setPlaySpeed last set, as the menu reads it, e.g. "1.25". */
+	public String getPlaySpeedText() {
+		return String.valueOf(playSpeed);
+	}
+
+	// Menu entries for which the module has no panel; the menu builds none of them.
+	public void showSubtitleSetting() {
+		LogUtils.d(TAG, "showSubtitleSetting: no subtitle settings panel");
+	}
+
+	public boolean canShowVideoInfo() {
+		return false;
+	}
+
+	public void showVideoInfo() {
+		LogUtils.d(TAG, "showVideoInfo: no video info panel");
+	}
+
+	public void takeScreenShot() {
+		LogUtils.d(TAG, "takeScreenShot: no screenshot entry");
+	}
+
+	// Recommendations and product operations (VideoProductOperationController and its dialogs).
+
+	/**
+	 * A new web view of the host for a product dialog: the host's VideoProxyDefault answers
+	 * invokeWebViewClientMiscCallBackMethod("createWebViewProxy", null) with an IVideoWebViewProxy.
+	 */
+	public IVideoWebViewProxy createWebViewProxy() {
+		Object proxy = invokeMethod("createWebViewProxy", null);
+		return proxy instanceof IVideoWebViewProxy ? (IVideoWebViewProxy) proxy : null;
 	}
 }

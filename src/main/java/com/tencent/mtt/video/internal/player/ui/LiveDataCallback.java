@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-class LiveDataCallback implements LiveDataRequester.Callback {
+class LiveDataCallback implements LiveDataProvider.LiveDataCallback {
 
 	final VideoProductOperationObject mOperation;
 	LiveDataCallback(VideoProductOperationObject operationObject) {
@@ -20,7 +20,7 @@ class LiveDataCallback implements LiveDataRequester.Callback {
 				toJsLiteral(tvid), toJsLiteral(data));
 		LogUtils.d("VideoProductOperationObject",
 				"VideoProductOperationObject.getMoreLiveData: callback = " + callback);
-		mOperation.mWebView.loadUrl(callback);
+		mOperation.mMainHandler.post(new LoadJavascriptTask(mOperation, callback));
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class LiveDataProvider {
      * A new request object is made for each call and acts as its own WUP callback, so separate
      * calls never share a stored callback.
      */
-    public static void requestLiveData(String onLiveCallback, LiveDataCallback callback) {
+    public static void requestMoreLiveData(String onLiveCallback, LiveDataCallback callback) {
         LiveDataRequest request = new LiveDataRequest();
         request.requestMoreData(onLiveCallback, callback);
     }

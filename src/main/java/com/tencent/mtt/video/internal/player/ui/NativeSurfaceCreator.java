@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.tencent.common.utils.LogUtils;
 import com.tencent.mtt.video.internal.media.IMediaPlayer;
@@ -53,7 +54,7 @@ public class NativeSurfaceCreator extends VideoSurfaceCreatorBase implements Pla
     public void reset() {
         if (mainSurface != null) {
             mainSurface.setUiListener((PlayerUiListener2) null);
-            mainSurface.release();
+            mainSurface.release3();
         }
 
         if (overlayHolder != null) {
@@ -114,7 +115,7 @@ public class NativeSurfaceCreator extends VideoSurfaceCreatorBase implements Pla
             }
 
             if (updateContainer) {
-                playerView.onSurfaceSwitched();
+                playerView.updateSurfaceSize();
                 player.notifySurfaceSwitched();
             }
 
@@ -142,7 +143,7 @@ public class NativeSurfaceCreator extends VideoSurfaceCreatorBase implements Pla
         // The cover is shown before the surface is discarded.
         playerView.updateSurfaceCover(true);
         if (mainSurface != null)
-            mainSurface.discard();
+            mainSurface.reset();
     }
 
     private void attachSurface(IMediaPlayer.DecodeType decodeType, boolean destroyOldSurface) {
@@ -150,7 +151,7 @@ public class NativeSurfaceCreator extends VideoSurfaceCreatorBase implements Pla
         mainSurface.setDecodeType(decodeType, destroyOldSurface);
 
         if (overlayHolder != null)
-            overlayHolder.addToLayout(this.playerView, this.playerView.getSurfaceLayoutParams());
+            overlayHolder.addToLayout(this.playerView, this.playerView.getDefaultLayoutParams());
     }
 
     /**
@@ -189,7 +190,7 @@ public class NativeSurfaceCreator extends VideoSurfaceCreatorBase implements Pla
             }
             // The render parameters are refreshed every time type 2 is picked, including when the
             // cached panel is reused.
-            tertiarySurface.setRenderParam(player.getRenderParam());
+            tertiarySurface.setSurfaceCreator(player.getRenderParam());
             p = tertiarySurface;
         }
 
@@ -197,18 +198,18 @@ public class NativeSurfaceCreator extends VideoSurfaceCreatorBase implements Pla
     }
 
     @Override
-    public void onUiSurfaceDestroyed() {
+    public void onSurfaceDestroyed() {
         if (surfaceListener != null)
             surfaceListener.onSurfaceDestroyed();
     }
 
     @Override
-    public void onUiSurfaceCreated() {
+    public void onSurfaceCreated() {
         // Rendering is resumed only for the wonder player while it is playing.
-        if ((player.isWonderPlayer()) && (player.isPlayingState()))
-            playerView.resumeRendering();
+        if ((player.isWonderPlayer2()) && (player.isPlaying()))
+            playerView.showSurfaceView();
 
-        playerView.onSurfaceReady();
+        playerView.updateSurfaceSize();
 
         if (surfaceListener != null)
             surfaceListener.onSurfaceCreated();
@@ -218,18 +219,18 @@ public class NativeSurfaceCreator extends VideoSurfaceCreatorBase implements Pla
     }
 
     @Override
-    public void onUiSurfaceChanged(int width, int height) {
+    public void onSurfaceSizeChanged(int width, int height) {
         if (surfaceListener != null)
             surfaceListener.onSurfaceChanged(width, height);
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean useLayoutSize() {
         return player.isFullscreenMode();
     }
 
     @Override
-    public boolean isPlayerActive() {
+    public boolean canShowSurface() {
         return player.isActive();
     }
 
@@ -239,12 +240,12 @@ public class NativeSurfaceCreator extends VideoSurfaceCreatorBase implements Pla
     }
 
     @Override
-    public void postPlayerRunnable() {
+    public void onSurfaceMeasured() {
         player.postDelayedRunnable();
     }
 
     @Override
-    public boolean isDefaultScreenMode() {
+    public boolean limitToScreenSize() {
         return player.getScreenMode() == 101;
     }
 
@@ -252,7 +253,7 @@ public class NativeSurfaceCreator extends VideoSurfaceCreatorBase implements Pla
      * Returns null if there is no container or the container has no window token yet.
      */
     @Override
-    public String getWindowTokenString() {
+    public String getSurfaceTag() {
         ViewGroup localViewGroup = player.getPlayerContainer();
         if (localViewGroup != null) {
             IBinder localIBinder = localViewGroup.getWindowToken();
@@ -265,8 +266,13 @@ public class NativeSurfaceCreator extends VideoSurfaceCreatorBase implements Pla
     }
 
     @Override
+    public FrameLayout.LayoutParams getSurfaceLayoutParams() {
+        return playerView.getDefaultLayoutParams();
+    }
+
+    @Override
     public boolean isSurfaceValid() {
-        return mainSurface != null ? mainSurface.isSurfaceValid() : false;
+        return mainSurface != null ? mainSurface.isEnabled() : false;
     }
 
     @Override

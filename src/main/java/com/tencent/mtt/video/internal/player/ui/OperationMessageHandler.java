@@ -29,7 +29,7 @@ class OperationMessageHandler extends Handler {
 				if (mOperation.mMyOpController != null &&
 						msg.obj != null) {
 					VideoProductOperationObject.OpenUrlParams params = (VideoProductOperationObject.OpenUrlParams) msg.obj;
-					mOperation.mMyOpController.openUrl(params.url, params.openType, params.extras);
+					mOperation.mMyOpController.handleUrlRequest(params.url, params.openType, params.extras);
 				}
 			}
 			break;
@@ -43,18 +43,18 @@ class OperationMessageHandler extends Handler {
 			break;
 
 			case 2: {
-				mOperation.mMyMediaController.dismissPanel();
+				mOperation.mMyMediaController.dispatchPlay(1);
 			}
 			break;
 
 			case 3: {
-				mOperation.mMyMediaController.showPanel();
+				mOperation.mMyMediaController.hideControls();
 			}
 			break;
 
 			case 4: {
 				if (mOperation.mMyOpController != null) {
-					mOperation.mMyOpController.closeOperation();
+					mOperation.mMyOpController.dismissDialog();
 				}
 			}
 			break;

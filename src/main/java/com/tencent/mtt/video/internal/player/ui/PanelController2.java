@@ -30,47 +30,47 @@ public class PanelController2 {
         }
     }
 
-    void showBubbleTip() {
+    void onRecommendClicked() {
         DownloadBubbleManager.getInstance().onActionClick(null, true);
     }
 
-    public void setPanelVisible(boolean visible) {
+    public void updateSyncState(boolean visible) {
         if (visible)
             panel.setVisibility(View.GONE);
         else
             panel.hideDownloadView();
     }
 
-    public void setPanelLocked(boolean locked) {
-        panel.setDownloadChecked(locked);
+    public void setTargetAbility(boolean target) {
+        panel.setDownloadChecked(target);
     }
 
-    public void applyBundle(Bundle bundle, boolean paused) {
+    public void showBubble(Bundle bundle, boolean paused) {
         panel.updateDownloadView(bundle, paused);
     }
 
-    public void dismissPanel() {
+    public void dismissBubble() {
         panel.refreshDownloadView();
     }
 
-    public void showPanel() {
+    public void onScreenUnlocked() {
         panel.showDownloadViewIfAllowed(true);
         panel.setVisibility(View.VISIBLE);
     }
 
 
     /**
-     * restartHideTimer, keepPanelAlive and refreshPanel all do the same thing and only lay out the
+     * onControlsHidden, onScreenLocked and hideBubble all do the same thing and only lay out the
      * download view again.
      */
-    public void restartHideTimer() {
+    public void onControlsHidden() {
         panel.layoutDownloadView();
     }
 
     /**
      * Visibility is set only when it differs, then the download view is shown and laid out again.
      */
-    public void showAndRestart() {
+    public void onControlsShown() {
         if (panel.getVisibility() != View.VISIBLE)
             panel.setVisibility(View.VISIBLE);
 
@@ -78,11 +78,11 @@ public class PanelController2 {
         panel.layoutDownloadView();
     }
 
-    public void keepPanelAlive() {
+    public void onScreenLocked() {
         panel.layoutDownloadView();
     }
 
-    public void refreshPanel() {
+    public void hideBubble() {
         panel.layoutDownloadView();
     }
 }

@@ -52,7 +52,7 @@ public class PauseRecommendController extends AdDialogController
 			if (VideoProductOperationController.isProductOpUrl(url))
 			{
 				LogUtils.d("VideoPauseRecommendController", "pre shouldOverrideUrlLoading url 2 " + url);
-				handler.postDelayed(new PreloadPageTask(this), 500L);
+				handler.postDelayed(new PreloadPageTask(PauseRecommendController.this), 500L);
 				preloadStarted = true;
 				handler.sendEmptyMessage(3);
 				override = true;
@@ -89,13 +89,13 @@ public class PauseRecommendController extends AdDialogController
     }
 
     @Override
-    public void onEnterForeground()
+    public void onVisible()
     {
         inForeground = true;
     }
 
     @Override
-    public void onEnterBackground()
+    public void onHidden()
     {
         inForeground = false;
         // Leaving the foreground tears down a dialog only if it is showing.
@@ -132,10 +132,10 @@ public class PauseRecommendController extends AdDialogController
         // On top of canShowDialog, the player must be paused and the controller not destroyed.
         if(canShowDialog() && !callback.isPlaying() && !destroyed)
         {
-            dialog.display(); 
+            dialog.show2(); 
             LogUtils.printCostTime("PauseDialog", "showDialog", "showDialog");
             Log.d("DialogCostTime", "PauseDialog showDialog");
-            callback.pauseForDialog();
+            callback.pauseAutoHide();
             dialog.refreshLayout();
             // Checked against maxShowCount. reset() sets both to 0, so nothing shows until
             // setMaxShowCount is called again.
@@ -157,7 +157,7 @@ public class PauseRecommendController extends AdDialogController
     {
         // Every condition must hold. canShowDialog is set only by onOverrideUrl and cleared by
         // each resetDialog.
-        return preloadEnabled && canShowDialog && showCount < maxShowCount && dialog != null && callback.isPageVisible() && inForeground;
+        return preloadEnabled && canShowDialog && showCount < maxShowCount && dialog != null && callback.isActive() && inForeground;
     }
 
     void showRecommend()
@@ -343,7 +343,7 @@ public class PauseRecommendController extends AdDialogController
 
     public void onScreenSwitch(int mode)
     {
-        if(dialog != null && callback.isPageVisible())
+        if(dialog != null && callback.isActive())
             dismissDialog();
     }
 

@@ -21,7 +21,7 @@ class PlayerMessageHandler extends Handler {
                 if (owner.player.hasReceivedData() || owner.player.isStopped()) {
                     //ignore
                 } else {
-                    owner.mediaPanel.makeText(VideoResources.getString("video_no_data_tips"));
+                    owner.host.makeText(VideoResources.getString("video_no_data_tips"));
                 }
 
                 break;
@@ -31,19 +31,19 @@ class PlayerMessageHandler extends Handler {
                 if (progress > 980) {
                     progress = 1000;
                 }
-                owner.updateBufferingProgress(progress);
+                owner.setSecondaryProgress(progress);
                 break;
 
             case 102:
                 owner.showError(16, "", true);
-                owner.mediaPanel.hideLoading();
+                owner.host.hideControls();
                 break;
             case 103:
-                owner.refreshPanel();
+                owner.enterWaitingState();
                 break;
             case 104:
                 if (owner.player.getPlayerState() == 7) {
-                    owner.updateLoadingState(1);
+                    owner.enterLoadingStatus(1);
                 }
                 break;
             default:

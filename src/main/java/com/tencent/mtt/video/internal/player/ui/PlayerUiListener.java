@@ -8,8 +8,8 @@ import com.tencent.mtt.video.internal.player.download.DownloadBubbleManager;
 import com.tencent.mtt.video.internal.player.download.DownloadViewCallback;
 
 /**
- * Passes download callbacks to the main thread. A start posts message 1; a completion or failure
- * posts message 2. All other callbacks are ignored.
+ * Passes download callbacks to the main thread. An install start posts message 1; an install or
+ * a failure posts message 2. All other callbacks are ignored.
  */
 public class PlayerUiListener implements DownloadViewCallback
 {
@@ -30,46 +30,46 @@ public class PlayerUiListener implements DownloadViewCallback
     }
 
     @Override
-	public void onTaskProgress(int i)
+	public void onProgress(int i)
     {
     }
 
     @Override
-	public void onTaskCountChanged(int i)
+	public void onPaused(int i)
     {
     }
 
     @Override
-	public void onTaskCreated()
+	public void onReady()
     {
     }
 
     @Override
-	public void onTaskStarted()
+	public void onInstalling()
     {
         // Posting through the main-looper handler lets these callbacks arrive from any thread.
         handler.sendMessage(handler.obtainMessage(1));
     }
 
     @Override
-	public void onTaskCompleted()
+	public void onInstalled()
     {
         handler.sendMessage(handler.obtainMessage(2));
     }
 
     @Override
-	public void onTaskPaused()
+	public void afterInstalling()
     {
     }
 
     @Override
-	public void onTaskFailed()
+	public void onFailed()
     {
         handler.sendMessage(handler.obtainMessage(2));
     }
 
     @Override
-	public void onTaskRemoved()
+	public void afterFailed()
     {
     }
 

@@ -32,7 +32,7 @@ public class PopAdvControllerImpl implements IPopAdvController {
 		
 		// A showing dialog is dismissed before a new one is built, so this controller never leaves
 		// an older dialog on screen.
-		if(mFloatElement != null && mFloatElement.isPopShowing()) {
+		if(mFloatElement != null && mFloatElement.isShowing()) {
 			mFloatElement.dismiss();
 		}
 		
@@ -47,20 +47,20 @@ public class PopAdvControllerImpl implements IPopAdvController {
 
 	public void reqHideAdv(IPopAdvProvider provider) {
 		// Only the current provider can hide the dialog. The match is by identity, not equals.
-		if(mFloatElement != null && mFloatElement.isPopShowing() && mAdvProvider == provider) {
+		if(mFloatElement != null && mFloatElement.isShowing() && mAdvProvider == provider) {
 			mFloatElement.dismiss();
 		}
 	}
 	
 	public boolean isAdvShowing(IPopAdvProvider provider){
-		if(mAdvProvider == provider && mFloatElement != null && mFloatElement.isPopShowing()) {
+		if(mAdvProvider == provider && mFloatElement != null && mFloatElement.isShowing()) {
 			return true;
 		}
 		return false;
 	}
 	
 	public void destroy() {
-		if(mFloatElement != null && mFloatElement.isPopShowing()) {
+		if(mFloatElement != null && mFloatElement.isShowing()) {
 			mFloatElement.refreshLayout();
 		}
 	}

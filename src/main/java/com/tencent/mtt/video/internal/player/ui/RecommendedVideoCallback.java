@@ -47,6 +47,6 @@ class RecommendedVideoCallback implements FeedsVideoListener {
 		String callback = "javascript:window.onStaticRecommendListChanged(" + json.toString() + ");";
 		// Loading is posted to mMainHandler, so it runs on that handler's thread rather than the
 		// caller's.
-		mOperation.mMainHandler.post(new LoadJavascriptTask(this, callback));
+		mOperation.mMainHandler.post(new LoadJavascriptTask(mOperation, callback));
 	}
 }

@@ -340,10 +340,10 @@ public class SameFullScreenPanel extends FrameLayout implements View.OnClickList
                 sharingIntent.setAction("android.intent.action.VIEW");
 
                 ShareVideoInfo info = new ShareVideoInfo();
-                info.sTitle = videoPlayer.getVideoTitle();
+                info.sTitle = videoPlayer.getTitle();
                 info.sUrl = videoPlayer.getVideoUrl();
 
-                sharingIntent.putExtra("title", videoPlayer.getVideoTitle());
+                sharingIntent.putExtra("title", videoPlayer.getTitle());
                 sharingIntent.putExtra("url", videoPlayer.getWebUrl());
                 sharingIntent.putExtra("sharePicUrl","http://res.example/hotvideo/res/img/videoshare.png");
                 sharingIntent.putExtra("eShareChannel",15);
@@ -362,7 +362,7 @@ public class SameFullScreenPanel extends FrameLayout implements View.OnClickList
             }
             else {
                 shareDialog = new VideoShareController(context, controller, this, VideoResources.getDimen("video_dp_48"), 1);
-                shareDialog.show();
+                shareDialog.show3();
                 TBSStatManager.getInstance().userBehaviorStatistics("ADNT73");
             }
         }
@@ -373,7 +373,7 @@ public class SameFullScreenPanel extends FrameLayout implements View.OnClickList
         }
         else 
         if ( v.getId() == 1 ) {
-            controller.switchToWindowPlay();
+            controller.requestMiniScreen(7);
             hideMenu();
         }
         else 
@@ -449,7 +449,7 @@ public class SameFullScreenPanel extends FrameLayout implements View.OnClickList
            boolean needHide = true;
            // For example, a video view shorter than 69dp leaves needHide true, and every control
            // is hidden.
-           if (controller.getVideoViewHeight() >= PANEL_HEIGHT) {
+           if (controller.getVideoHeight() >= PANEL_HEIGHT) {
                needHide = false;
            }           
 
@@ -515,11 +515,11 @@ public class SameFullScreenPanel extends FrameLayout implements View.OnClickList
     }
     
     private boolean shouldHideDownload() {
-        return videoPlayer.isDownloadBlocked() || !videoPlayer.isDownloadSupported() || videoPlayer.isControlsDisabled();
+        return videoPlayer.isDownloadBlackSite() || !videoPlayer.canDownloadVideo() || videoPlayer.isControlsDisabled();
     }
 
     private void updateRotateButton(boolean needHide) {   
-        needHide = needHide && (controller.getVideoViewWidth() > VideoManager.getInstance().getWidth());
+        needHide = needHide && (controller.getVideoWidth() > VideoManager.getInstance().getWidth());
         // Restricted mode or disabled controls always hide the rotate button, whatever needHide
         // is.
         rotateButton.setVisibility(videoPlayer.isRestrictedMode() || videoPlayer.isControlsDisabled() || needHide ?  View.GONE :View.VISIBLE);
@@ -568,7 +568,7 @@ public class SameFullScreenPanel extends FrameLayout implements View.OnClickList
 
         int p = VideoResources.getDimen("video_dp_138");
 
-        LayoutParams lp = new LayoutParams(p, popupMenu.getMenuHeight());
+        LayoutParams lp = new LayoutParams(p, popupMenu.getContentHeight());
         lp.gravity = Gravity.TOP | Gravity.RIGHT;
         // 48dp from the top places the menu just under the 40dp buttons and their 8dp top margin.
         lp.topMargin = VideoResources.getDimen("video_dp_48");
@@ -613,5 +613,16 @@ public class SameFullScreenPanel extends FrameLayout implements View.OnClickList
     @Override
     public int getPanelHeight() {
         return this.getHeight();
+    }
+
+    /**
+     * The page's space above and below its video in mode 107: both bars take that height, but
+     * never less than PANEL_HEIGHT.
+     */
+    public void setToolsBarAreaHeight(int height) {
+        int h = Math.max(height, PANEL_HEIGHT);
+        topBar.getLayoutParams().height = h;
+        bottomBar.getLayoutParams().height = h;
+        requestLayout();
     }
 }

@@ -20,57 +20,57 @@ public class StopBubble extends FullscreenBubble implements View.OnClickListener
    }
 
    @Override
-   protected String getBubbleId() {
+   protected String bubbleTag() {
        return "PLAYER_STOP";
    }
 
    @Override
-   protected boolean shouldShow() {
+   protected boolean canShowBubble() {
        // Needs playback completed and bubbleSuspended set, as well as enabled and active.
-       return (this.enabled) && (this.player.getIsCompletioned()) && (this.bubbleSuspended)
-               && (this.player.isActive());
+       return (this.enabled) && (this.callback.getIsCompletioned()) && (this.bubbleSuspended)
+               && (this.callback.isActive());
    }
 
    @Override
-   protected boolean isAvailable() {
-       return this.player.isActive();
+   protected boolean shouldShowBubble() {
+       return this.callback.isActive();
    }
 
    @Override
    public void onOrientationChanged(int lastValue, int newValue) {
-       // Stored for the screen-mode suffix in reportShow. It is 0 until the first orientation
+       // Stored for the screen-mode suffix in onBubbleDismissed. It is 0 until the first orientation
        // callback.
        this.lastValue = newValue;
-       boolean bool1 = H5VideoPlayer.isFullScreenMode(lastValue);
-       boolean bool2 = H5VideoPlayer.isFullScreenMode(newValue);
+       boolean bool1 = H5VideoPlayer.isFullscreenModeId(lastValue);
+       boolean bool2 = H5VideoPlayer.isFullscreenModeId(newValue);
        // Hide unless both the old and the new mode are full screen.
        if (!bool1 || !bool2) {
-           if (isBubbleShowing()) {
-               hideBubble();
+           if (hasActiveBubble()) {
+               hideView();
            }
        }
    }
 
    @Override
-   public void onScreenWidthChanged(int screenWidth) {
+   public void onOrientationChanged(int orientation) {
        // Without a view, or while the player is inactive, the superclass is not notified either.
-       if ((this.bubbleView != null) && (this.player.isActive())) {
-           this.bubbleView.updateLayout(screenWidth);
-           super.onScreenWidthChanged(screenWidth);
+       if ((this.dialog != null) && (this.callback.isActive())) {
+           this.dialog.setLayoutMode(orientation);
+           super.onOrientationChanged(orientation);
        }
    }
 
    @Override
-   public void reportClick() {
+   public void onBubbleCleanup() {
        TBSStatManager.getInstance().userBehaviorStatistics("ABNP9");
    }
 
    @Override
-   protected void reportClose() {
-       if (this.player.isNativePlayer()) {
+   public void onDialogExit() {
+       if (this.callback.isVideoHostOnline()) {
            // Native close reports the same key as a click. Mode 104 adds a second key.
            TBSStatManager.getInstance().userBehaviorStatistics("ABNP9");
-           if (this.player.getPlayerScreenMode() == 104) {
+           if (this.callback.getPlayerScreenMode() == 104) {
                TBSStatManager.getInstance().userBehaviorStatistics("ADNT84");
            }
        } else {
@@ -79,17 +79,17 @@ public class StopBubble extends FullscreenBubble implements View.OnClickListener
    }
 
    @Override
-   public int getBubbleType() {
+   public int getDialogType() {
        return 4;
    }
 
    @Override
-   protected void reportShow() {
-       if (this.player.isNativePlayer()) {
+   protected void onBubbleDismissed() {
+       if (this.callback.isVideoHostOnline()) {
            // showTime is recorded only for the native player.
            this.showTime = SystemClock.uptimeMillis();
            TBSStatManager.getInstance().userBehaviorStatistics("ABNP7");
-           if (this.player.getPlayerScreenMode() == 104) {
+           if (this.callback.getPlayerScreenMode() == 104) {
                TBSStatManager.getInstance().userBehaviorStatistics("ADNT83");
            }
            TBSStatManager localTBSStatManager = TBSStatManager.getInstance();
@@ -103,10 +103,9 @@ public class StopBubble extends FullscreenBubble implements View.OnClickListener
        }
    }
 
-   @Override
    protected void hideView() {
-       if (this.bubbleView != null) {
-           this.bubbleView.hide();
+       if (this.dialog != null) {
+           this.dialog.dismiss();
        }
    }
 }

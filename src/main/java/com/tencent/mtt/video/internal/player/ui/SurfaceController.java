@@ -43,7 +43,7 @@ public class SurfaceController extends DefaultPlayerUi implements IVideoSurfaceL
     @Override
     public void onSurfaceCreated() {
         if (this.listener != null)
-            this.listener.onUiSurfaceCreated();
+            this.listener.onSurfaceCreated();
     }
 
     @Override
@@ -54,13 +54,13 @@ public class SurfaceController extends DefaultPlayerUi implements IVideoSurfaceL
     @Override
     public void onSurfaceChanged(int width, int height) {
         if (this.listener != null)
-            this.listener.onUiSurfaceChanged(width, height);
+            this.listener.onSurfaceSizeChanged(width, height);
     }
 
     @Override
     public void onSurfaceDestroyed() {
         if (this.listener != null)
-            this.listener.onUiSurfaceDestroyed();
+            this.listener.onSurfaceDestroyed();
     }
 
     @Override

@@ -25,7 +25,7 @@ class UiHandler extends Handler {
                 case 3:
                 	// arg1 of 1 turns fullscreen mode on; any other value turns it off.
                 	undap = message.arg1 == 1;
-                    controller.bubbleHost.setFullscreenMode(undap, true);
+                    controller.bubbleHost.setPlayerFlags(undap, true);
                     break;
                     
                 case 2:

@@ -61,7 +61,7 @@ class VideoGestureListener implements GestureDetector.OnGestureListener
 					dispatcher.hideControls();
 					dispatcher.moveLiteWndDelayed();
 				}
-			} else if (!dispatcher.controls.isHardwareAccelerated() && !dispatcher.downInStatusBar && dispatcher.controls.hasCacheFile() && moveEvent != null && downEvent != null)
+			} else if (!dispatcher.player.isControlsDisabled() && !dispatcher.downInStatusBar && dispatcher.player.hasReceivedData() && moveEvent != null && downEvent != null)
 			{
 				// distanceY is the change since the previous onScroll, not the total drag. Drags
 				// starting right of maxSize / 2 change volume; drags on the left change
@@ -75,7 +75,7 @@ class VideoGestureListener implements GestureDetector.OnGestureListener
 				} 
 				//水平移动距离小于20视为误操作,不seek
 				else if (Math.abs(downEvent.getX() - moveEvent.getX()) > Math.abs(downEvent.getY() - moveEvent.getY()) && Math.abs(downEvent.getX() - moveEvent.getX()) > 20
-						&& (dispatcher.gestureAction == 6 || dispatcher.gestureAction == 3) && dispatcher.player.isPlayingState())
+						&& (dispatcher.gestureAction == 6 || dispatcher.gestureAction == 3) && dispatcher.player.isPlaying())
 				{
 					dispatcher.seekByDistance(distanceX);
 				}
@@ -116,7 +116,7 @@ class VideoGestureListener implements GestureDetector.OnGestureListener
 					//全屏单击
 					dispatcher.handler.sendEmptyMessageDelayed(13, 275);
 				}
-			} else if (isDoubleTap && dispatcher.controls.hasCacheFile())
+			} else if (isDoubleTap && dispatcher.player.hasReceivedData())
 			{
 				//本页双击
 				dispatcher.handler.removeMessages(13);
@@ -126,7 +126,7 @@ class VideoGestureListener implements GestureDetector.OnGestureListener
 			} else
 			{
 				//其余情况交给控制层处理单击
-				dispatcher.controls.handleSingleTap();
+				dispatcher.controls.onSingleTap();
 			}
 			// This is true only for a double tap in screen mode 103.
 			return handled;

@@ -196,14 +196,14 @@ public class VideoInlinePanel extends FrameLayout implements android.view.View.O
 	        {
 	        case 4: // '\004'
 	        	TBSStatManager.getInstance().userBehaviorStatistics("ADNT144_1");
-	        	callback.onSwitchWinClicked();
+	        	callback.requestFullscreenSwitch();
 	            break;
 	        case 2: // '\002'
 	        	TBSStatManager.getInstance().userBehaviorStatistics("ADNT48");
 	            player.switchScreen(player.getDefaultScreenMode());	
 	            break;
 	        case 3: // '\003'
-	        	callback.dismissSwitchWin();
+	        	removeView(foldedLayout);
 	            break;
 	        case 1: // '\001'
 	        	animButton.startAnimation(fadeAnimation);
@@ -262,7 +262,6 @@ public class VideoInlinePanel extends FrameLayout implements android.view.View.O
 	        			// Without the proxy player, this branch shows no button at all.
 	        			if (player.shouldUseProxyPlayer()) {
 	        				player.reportKeyValue("supportLiteWnd",String.valueOf(1));
-	        				callback.enterLiteWindow();
 		        			addButtonToFolded(switchWinButton);
 		        			TBSStatManager.getInstance().userBehaviorStatistics("BZNT201");
 		        			

@@ -47,7 +47,7 @@ public class VideoProductDownloadObject {
 
 		if(checkEnvironment()) {
 
-			if(AppInstallUtils.getPackageInfo(params, mMyMediaController.getContext(), PackageManager.GET_META_DATA) != null) {
+			if(AppInstallUtils.getPackageInfo(params, mMyMediaController.getActivityContext(), PackageManager.GET_META_DATA) != null) {
 				status = 1;
 				LogUtils.d(TAG, "checkQbApkStatus +packageName" + params + status);
 			}
@@ -134,9 +134,9 @@ public class VideoProductDownloadObject {
 						valued_params = "801097412";
 					}
 
-					int bubbleType = mMyOpController.getDialogType();
+					int bubbleType = 0;
 					if (mMyOpController != null)
-						mMyOpController.getDialogType();
+						bubbleType = mMyOpController.getDialogType();
 					Long idLong = (Long)FloatDownloadManager.getInstance().addDownloadTask(mMyMediaController, url, packageName, valued_params, bubbleType,referer);
 					if(idLong != null) {
 						downloadId = idLong.longValue();
@@ -160,7 +160,7 @@ public class VideoProductDownloadObject {
 		if(checkEnvironment() || mIsPreload) {
 			boolean res = false;
 			try {
-				Boolean queryRet = (Boolean) FloatDownloadManager.getInstance().queryTask(
+				Boolean queryRet = (Boolean) FloatDownloadManager.getInstance().cancelTask(
 						mMyMediaController, taskId);
 				res = queryRet != null ? queryRet.booleanValue() : false;
 			} catch (Throwable t) {
@@ -201,9 +201,9 @@ public class VideoProductDownloadObject {
 			try {
 				if(mIsClick == false) {
 					mIsClick = true;
-					int bubbleType = mMyOpController.getDialogType();
+					int bubbleType = 0;
 					if (mMyOpController != null)
-						mMyOpController.getDialogType();
+						bubbleType = mMyOpController.getDialogType();
 					FloatDownloadManager.getInstance().startTask(
 							mMyMediaController, taskId, bubbleType);
 

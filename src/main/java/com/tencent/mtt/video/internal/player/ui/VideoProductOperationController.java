@@ -77,27 +77,27 @@ public class VideoProductOperationController extends VideoMediaAbilityController
         pageInfo = new HashMap<String, String>();
     }
 
-    void showDialogs() {
+    void onVideoPrepared() {
         dialogController.onPlayerStopped();
     }
 
-    void onPauseDialog() {
+    void onPause() {
         LogUtils.startTiming("PauseDialog");
         Log.d("DialogCostTime", "onPauseClicked");
         dialogController.startRecommend();
     }
 
-    void onProgressUpdate(int gravity) {
+    void showAbility(int gravity) {
         floatController.setGravity(gravity);
     }
 
-    void onStopAction(String videoTitle, String videoUrl, int introId) {
+    void onStopAction(String webUrl, String videoUrl, int duration) {
         LogUtils.d("H5VideoProductOperationController", "onStopAction ");
         if (!player.isLiveStreaming() && !player.isLocalVideo()) {
-            if (host.isStatReportNeeded()) {
+            if (host.isVideoHostOnline()) {
                 TBSStatManager.getInstance().userBehaviorStatistics("ADNT17");
             }
-            pageController.onStopAction(videoTitle, videoUrl, introId);
+            pageController.onBubbleRequested(webUrl, videoUrl, duration);
             floatController.onRelease();
             recommController.onPlayResume();
         }
@@ -168,8 +168,8 @@ public class VideoProductOperationController extends VideoMediaAbilityController
             byeakJson.put("showType", preLoad ? "PRELOAD" : "SHOW");
             byeakJson.put("videoVersion", VideoSettings.getInstance().getCurVersion());
             byeakJson.put("cacheKey", strCacheKey.hashCode());
-            byeakJson.put("videoUrl", host.getRecommVideoUrl());
-            byeakJson.put("videoSize", host.getVideoSize());
+            byeakJson.put("videoUrl", host.getVideoUrl());
+            byeakJson.put("videoSize", host.getFileSize());
 
             JSONObject pageInfoJson = new JSONObject();
             if (!pageInfo.isEmpty()) {
@@ -216,8 +216,8 @@ public class VideoProductOperationController extends VideoMediaAbilityController
 
     @Override
     public void destory() {
-        pageController.destroy();
-        dialogController.destroy();
+        pageController.markDestroyed();
+        dialogController.markDestroyed();
         floatController.destroy();
         recommController.onResume();
         resetState();
@@ -232,7 +232,7 @@ public class VideoProductOperationController extends VideoMediaAbilityController
         recomUrl = "http://recomm.example/#p=preco&param=";
         videoShowing = false;
         recomRequested = false;
-        pageController.reset();
+        pageController.disableBubble();
         dialogController.reset();
         floatController.onIdle();
         recommController.reportAndReset();
@@ -249,18 +249,18 @@ public class VideoProductOperationController extends VideoMediaAbilityController
     }
 
     private void tryRequestRecomm() {
-        if (videoShowing && !player.isLocalVideo() && !host.isRecommBlocked() && !player.isLiveStreaming()
+        if (videoShowing && !player.isLocalVideo() && !UrlChecker.isBlockedUrl(host.getWebUrl()) && !player.isLiveStreaming()
                 && !StatUtils.isRecommSwitchOff()) {
             sendRecommRequest();
         }
     }
 
     private void sendRecommRequest() {
-        if (host.isRecommEnabled() && !recomRequested) {
+        if (!StatUtils.isLiteMode() && !recomRequested) {
             recomRequested = true;
             PlayerRecomDataReq playerRecomDataReq = new PlayerRecomDataReq();
-            playerRecomDataReq.lTotalTime = player.getTotalTime();
-            playerRecomDataReq.lVideoId = ((H5VideoMediaController) player).getVideoId();
+            playerRecomDataReq.lTotalTime = player.getDuration();
+            playerRecomDataReq.lVideoId = ((H5VideoMediaController) player).getVideoID();
             playerRecomDataReq.sTitle = player.getVideoTitle();
             playerRecomDataReq.sWebUrl = player.getWebUrl();
             playerRecomDataReq.sPackageName = AppInstallUtils.getHostPackageName();
@@ -281,15 +281,14 @@ public class VideoProductOperationController extends VideoMediaAbilityController
 
     @Override
     public void cancel() {
-        dialogController.cancel();
+        dialogController.cancelRecommend();
     }
 
     public void onPlayProgress(int position, int duration) {
         tryRequestRecomm();
-        dialogController.onPlayProgress(position, duration);
-        pageController.onPlayProgress(position, duration);
-        floatController.onPlayProgress(position, duration);
-        recommController.onPlayProgress(position, duration);
+        dialogController.scheduleShow();
+        pageController.requestBubbleRefresh();
+        floatController.onPlayProgress(position);
     }
 
     public boolean shouldOverrideUrlLoading(IVideoWebViewProxy view, String url) {
@@ -299,9 +298,9 @@ public class VideoProductOperationController extends VideoMediaAbilityController
                 + view.getView().getWidth() + " h " + view.getView().getHeight());
         boolean bIntercepted = false;
         if (isProductOpUrl(url)) {
-            dialogController.onProductOpUrl(view, url);
-            pageController.onProductOpUrl(view, url);
-            floatController.onProductOpUrl(view, url);
+            dialogController.onOverrideUrl(view, url);
+            pageController.onWebViewUrlChanged(view, url);
+            floatController.onProxyChanged(view, url);
             bIntercepted = true;
         }
         return bIntercepted;
@@ -316,8 +315,8 @@ public class VideoProductOperationController extends VideoMediaAbilityController
 
     public void onReceivedError(int errorCode, String description, String failingUrl) {
         LogUtils.d("H5VideoProductOperationController", "onReceivedError url " + failingUrl);
-        pageController.onReceivedError(failingUrl);
-        dialogController.onReceivedError(failingUrl);
+        pageController.onUrlLoaded(failingUrl);
+        dialogController.onUrlChanged(failingUrl);
         TBSStatManager.getInstance().userBehaviorStatistics("ZZNV2");
     }
 
@@ -326,15 +325,15 @@ public class VideoProductOperationController extends VideoMediaAbilityController
         return true;
     }
 
-    public boolean isEnabled() {
+    public boolean hasOperation() {
         return false;
     }
 
-    public void onPlayerState(int state) {
-        pageController.onPlayerState(state);
-        dialogController.onPlayerState(state);
-        floatController.onPlayerState(state);
-        recommController.onPlayerState(state);
+    public void onScreenChanged(int oldMode, int newMode) {
+        pageController.onOrientationChanged(oldMode, newMode);
+        dialogController.onPlayerStateChanged(oldMode, newMode);
+        floatController.onOrientationChanged(oldMode, newMode);
+        recommController.onStateChanged(newMode);
     }
 
     @Override
@@ -360,13 +359,13 @@ public class VideoProductOperationController extends VideoMediaAbilityController
                         if (dataItem != null) {
                             switch (dataItem.ePlayerType) {
                                 case 0:
-                                    dialogController.setRecommEnabled(true);
-                                    dialogController.setShowTimes(dataItem.nShowTimes);
+                                    dialogController.setPreloadEnabled(true);
+                                    dialogController.setMaxShowCount(dataItem.nShowTimes);
                                     LogUtils.d("H5VideoProductOperationController",
                                             "PlayerType._PLAYER_PAUSE" + dataItem.nShowTimes);
                                     break;
                                 case 1:
-                                    pageController.setRecommEnabled(true);
+                                    pageController.setEnabled(true);
                                     LogUtils.d("H5VideoProductOperationController",
                                             "PlayerType._PLAYER_STOP" + dataItem.nShowTimes);
                                     break;
@@ -395,8 +394,8 @@ public class VideoProductOperationController extends VideoMediaAbilityController
         //ignore
     }
 
-    public void onReset() {
-        LogUtils.d("H5VideoProductOperationController", "onReset");
+    public void onVideoChanged(String webUrl, String videoUrl, int duration) {
+        LogUtils.d("H5VideoProductOperationController", "onVideoChanged " + webUrl);
         resetState();
     }
 
@@ -449,7 +448,7 @@ public class VideoProductOperationController extends VideoMediaAbilityController
                     if (VideoManager.getInstance().oPenUrlByMiniQb(player.getContext2(), url)) {
                         player.doExitPlay(false);
                     } else {
-                        ((H5VideoMediaController) player).openUrlInBrowser(url);
+                        ((H5VideoMediaController) player).loadUrl(url);
                     }
                     LogUtils.d("OpenUrlByMiniQb", "OpenUrlByMiniQb by MiniQb");
                 }
@@ -519,18 +518,18 @@ public class VideoProductOperationController extends VideoMediaAbilityController
         player.setFullscreenMode(trackingFlag, windowFlag);
     }
 
-    public void resumeRecomm() {
+    public void onScreenLocked() {
         recommController.onPause();
     }
 
-    public void onPlayStart() {
+    public void onPlay() {
         dialogController.cancelRecommend();
         floatController.dismissIfIdle();
         recommController.onStop();
     }
 
     public void onVideoStop() {
-        pageController.onVideoStop();
+        pageController.tryShowBubble();
         dialogController.onPlayerPaused();
     }
 
@@ -539,8 +538,8 @@ public class VideoProductOperationController extends VideoMediaAbilityController
     }
 
     public void hideAll() {
-        pageController.hide();
-        dialogController.hide();
+        pageController.finishBubble();
+        dialogController.dismissDialog();
         floatController.hideDialog();
     }
 
@@ -554,10 +553,10 @@ public class VideoProductOperationController extends VideoMediaAbilityController
         }
         for (BubbleListener item : listeners) {
             if (item != listener) {
-                item.onDeactivated();
+                item.onHidden();
             }
         }
-        listener.onActivated();
+        listener.onVisible();
     }
 
     public void removeListener(BubbleListener listener) {
@@ -566,23 +565,23 @@ public class VideoProductOperationController extends VideoMediaAbilityController
         }
     }
 
-    public boolean isRecommShowing() {
+    public boolean isRecommendShown() {
         return recommController.hasRecommend();
     }
 
-    public void setPanelCallback(VideoMediaControllerView controllerView) {
+    public void setParentView(VideoMediaControllerView controllerView) {
         recommController.setPanel(controllerView);
     }
 
-    public void onPanelShow() {
+    public void onControlsShown() {
         recommController.onPlayStart();
     }
 
-    public void onPanelHide() {
+    public void onControlsHidden() {
         recommController.onPlayEnd();
     }
 
-    public void onPageInfoReceived(HashMap<String, String> receivedPageInfo) {
+    public void setPageInfo(HashMap<String, String> receivedPageInfo) {
         pageInfoReceived = true;
         LogUtils.d("H5VideoProductOperationController",
                 "onGetPageInfo pageInfo = "
@@ -593,11 +592,20 @@ public class VideoProductOperationController extends VideoMediaAbilityController
         recommController.requestRecommend(pageInfo);
     }
 
-    public void onDurationChanged(long duration) {
-        recommController.addRecommendClick(duration);
+    public void onBubbleClicked(long vid) {
+        recommController.addRecommendClick(vid);
     }
 
-    public void onPositionChanged(long video_duration) {
-        recommController.addExposure(video_duration);
+    public void onBubbleShown(long vid) {
+        recommController.addExposure(vid);
+    }
+
+    public void onScreenUnlocked() {
+        recommController.onPlayResume();
+    }
+
+    /** A switch between the full and the mini layout of mode 105 takes the pause dialog down. */
+    public void onClarityChanged(int mode) {
+        dialogController.onScreenSwitch(mode);
     }
 }

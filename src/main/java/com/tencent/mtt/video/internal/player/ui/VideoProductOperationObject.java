@@ -239,8 +239,8 @@ public class VideoProductOperationObject
     public int getPositionId()
     {
         LogUtils.d(TAG, "getPositionId");
-        if(checkEnvironment() && mMyMediaController.hasPositionId()) {
-            return mMyMediaController.getPositionId();
+        if(checkEnvironment() && mMyMediaController.isMiniQbMode()) {
+            return mMyMediaController.getMiniQbSourcePosId();
         }
 
         return 0;
@@ -322,7 +322,7 @@ public class VideoProductOperationObject
                 String channelId = StatUtils.optString(params, "channelId");
                 int abilityType = StatUtils.optInt(params, "abilityType");
                 msg.obj = DownloadBubbleManager.buildBundleWithChannel(url, "","", abilityType, mMyMediaController.getPlayerScreenMode(),
-                        mMyMediaController.hasPositionId(), mMyMediaController.getPositionId(),
+                        mMyMediaController.isMiniQbMode(), mMyMediaController.getMiniQbSourcePosId(),
                         mMyMediaController.getWebUrl(), channelId);
 
                 mMainHandler.sendMessage(msg);

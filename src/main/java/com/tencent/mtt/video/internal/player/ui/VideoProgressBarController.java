@@ -115,14 +115,14 @@ public class VideoProgressBarController
 
     void setSecondaryProgress(int pos) {
         LogUtils.d("H5VideoProgressBarController", "setSecondaryProgress pos = " + pos);
-        playProgressInfo.secondaryProgress = pos;
-        panel.updatePanelInfo(playProgressInfo);
+        playProgressInfo.total = pos;
+        panel.updateProgressState(playProgressInfo);
     }
 
     void setProgress(int pos) {
         LogUtils.d("H5VideoProgressBarController", "setProgress pos = " + pos);
         playProgressInfo.progress = pos;
-        panel.updatePanelInfo(playProgressInfo);
+        panel.updateProgressState(playProgressInfo);
     }
 
     public void setLoadingPercent(int percent) {
@@ -134,7 +134,7 @@ public class VideoProgressBarController
                 percent = 60;
             }
             loadingInfo.percent = percent;
-            panel.updateLoadingInfo(loadingInfo);
+            panel.onLoadingStatusChanged(loadingInfo);
         }
     }
     
@@ -281,7 +281,7 @@ public class VideoProgressBarController
     	loadingInfo.tipText = textTip;
     	// loadingType == 1 is what lets the 100 ms tick advance the simulated percent.
     	loadingType = type;
-    	panel.updateLoadingInfo(loadingInfo);
+    	panel.onLoadingStatusChanged(loadingInfo);
     }
 
 	public void postPercent(int percent) {
@@ -431,7 +431,7 @@ public class VideoProgressBarController
                 	// !pendingStart, so at most one of the two applies.
                 	enterLoadingStatus(LOADING_START);
                 }
-                if (host.isReadyToPlay() && !player.pendingStart && player.proxyRequest.getProxyType() != 1 && !player.isPageReady())
+                if (host.isFullscreen() && !player.pendingStart && player.proxy.getProxyType() != 1 && !player.isPageReady())
                 {
                 	enterLoadingStatus(LOADING_WAITING);
                 	updateLoadingType(4, LOADING_WAITING, waitForPlayText);
@@ -439,7 +439,7 @@ public class VideoProgressBarController
                 break;
             case 1:
             	this.enterLoadingStatus(LOADING_DOWNLOAD_UPDATE);
-            	host.onDownloadStart();
+            	host.removeControlView();
             	break;
             case 2:
         		if (null != player.getSourceUrl()) {
@@ -474,7 +474,7 @@ public class VideoProgressBarController
             	break;
             case 7:
             {
-            	this.host.clearLoadingUi();
+            	this.host.onReset();
             	// A wait-retry message follows 500 ms later; removeAllMessages cancels it.
             	this.uiHandler.sendEmptyMessageDelayed(MSG_WAIT_RETRY, 500);
             	break;
@@ -486,7 +486,7 @@ public class VideoProgressBarController
             	
             	String[] array = VideoResources.getStringArray("video_hd_items_list");
                 // "%s" is replaced with the label at the current HD index of the items list.
-                String hdStr =  VideoResources.getString("video_play_start_switching_hd").replace("%s", array[host.getCurrentHdIndex()]);
+                String hdStr =  VideoResources.getString("video_play_start_switching_hd").replace("%s", array[host.getFeatureFlag()]);
         		if (!player.hdSwitchReady) {
         			hdStr = VideoResources
                     .getString("video_progress_wait_for_play");
@@ -620,9 +620,9 @@ public class VideoProgressBarController
         }
     }
     
-    private void showError(int errorNo, String errorStr, boolean cannotRetry) 
+    void showError(int errorNo, String errorStr, boolean cannotRetry) 
     {
-        panel.setErrorState(true);
+        panel.showControls(true);
         
         String retryString = "";
         if (!cannotRetry) 
@@ -784,7 +784,7 @@ public class VideoProgressBarController
 	        loadingInfo.messageCenter = message_center;
 	        loadingInfo.messageRight = message_right;
 	        loadingInfo.messageBottom = message_bottom;
-	        panel.updateLoadingInfo(loadingInfo);
+	        panel.onLoadingStatusChanged(loadingInfo);
         }
     }
     
@@ -839,7 +839,7 @@ public class VideoProgressBarController
         percent = (percent <= 100 ? percent : 100);
         loadingInfo.percent = percent;
         LogUtils.d("H5VideoProgressBarController", "setPercent " + percent);
-        panel.updateLoadingInfo(loadingInfo);
+        panel.onLoadingStatusChanged(loadingInfo);
     }
     
     protected void updateRateText() {
@@ -876,7 +876,7 @@ public class VideoProgressBarController
     		scheduler.disableRateUi();
         }
        
-        panel.updateLoadingInfo(loadingInfo);
+        panel.onLoadingStatusChanged(loadingInfo);
     }
     
     protected void updateProgressUI() {
@@ -950,18 +950,18 @@ public class VideoProgressBarController
     private void refreshSpeedText() 
     {
         loadingInfo.tipText = getWaitPlayText();
-        panel.updateLoadingInfo(loadingInfo);
+        panel.onLoadingStatusChanged(loadingInfo);
     }
     
     protected void updateDurationText(int position) {
         // Live streams get no time texts, and a position of -1 keeps the previous position text.
         if (!player.isLiveStream()) {
             if (position > -1) {
-                playProgressInfo.positionText = formatDuration(position);
+                playProgressInfo.title = formatDuration(position);
             }
 
-            playProgressInfo.durationText = formatDuration(player.getDuration());
-            panel.updatePanelInfo(playProgressInfo);
+            playProgressInfo.subtitle = formatDuration(player.getDuration());
+            panel.updateProgressState(playProgressInfo);
 
         }
     }
@@ -988,7 +988,7 @@ public class VideoProgressBarController
     	if (status == LOADING_START)
     	{
     	    loadingInfo.displayMode = 13;
-    	    panel.setLoadingMode(host.isReadyToPlay() ? 7 : 6);
+    	    panel.setLoadingMode(host.isFullscreen() ? 7 : 6);
     	}
 		else if (status == LOADING_FINALLY)
 		{
@@ -1014,7 +1014,7 @@ public class VideoProgressBarController
 		else if (status == LOADING_PLAYING )
 		{
 			// The once-per-second position refresh starts only if the controls are showing.
-			if (panel.isControllerVisible()) {
+			if (panel.isControlsVisible()) {
 				scheduler.enableProgressUi();
 			}
 			scheduler.disableRateUi();
@@ -1076,7 +1076,7 @@ public class VideoProgressBarController
         // enterWaitingState.
         previousStatus = currentStatus;
 		currentStatus = status;
-		panel.updateLoadingInfo(loadingInfo);
+		panel.onLoadingStatusChanged(loadingInfo);
     }
     
 	public void release() {
@@ -1101,7 +1101,7 @@ public class VideoProgressBarController
 		onPauseProgress();
 		removeAllMessages();
 		playProgressInfo.reset();
-	    panel.updatePanelInfo(playProgressInfo);
+	    panel.updateProgressState(playProgressInfo);
 		
 	}
 	
@@ -1113,11 +1113,11 @@ public class VideoProgressBarController
     }
 	
 	private int getLoadingStatusCode() {
-	   return host.isFeatureEnabled() ? 12 : 11;
+	   return host.isVideoHostOnline() ? 12 : 11;
     }
 
 	private int getErrorStatusCode() {
-	    return host.isFeatureEnabled() ? 15 : 14;
+	    return host.isVideoHostOnline() ? 15 : 14;
 	}
 	
 	/** 进度条更新 */
@@ -1138,7 +1138,7 @@ public class VideoProgressBarController
         // The loading panel is redrawn only for hint errors.
         if(H5VideoPlayer.isHintError(errorCode))
         {
-            panel.updateLoadingInfo(loadingInfo);
+            panel.onLoadingStatusChanged(loadingInfo);
         }
     }
 

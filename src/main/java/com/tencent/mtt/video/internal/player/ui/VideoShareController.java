@@ -146,7 +146,10 @@ public class VideoShareController extends FrameLayout
       if ((!bool2) && (localResolveInfo.activityInfo.packageName.contains("com.qzone")))
         this.shareTargets.put(Integer.valueOf(104), "QQ空间");
       else if (localResolveInfo.activityInfo.packageName.contains("com.tencent.mm"))
+      {
         this.shareTargets.put(Integer.valueOf(101), "微信好友");
+        this.shareTargets.put(Integer.valueOf(102), "微信朋友圈");
+      }
       else if ((!bool2) && (localResolveInfo.activityInfo.packageName.contains("com.tencent.mobileqq")))
         this.shareTargets.put(Integer.valueOf(103), "QQ好友");
       // Caps the menu at four entries.
@@ -164,7 +167,7 @@ public class VideoShareController extends FrameLayout
     {
       if (this.shareMenu != null)
         this.shareMenu.playAnimation(2);
-      this.controller.hidePanel(this);
+      this.controller.hideChildPanel(this);
       setFocusEnabled(false);
     }
   }
@@ -270,7 +273,7 @@ public class VideoShareController extends FrameLayout
   {
     if (this.shareEnabled)
     {
-      this.controller.showPanel(this);
+      this.controller.showChildPanel(this);
       this.shareMenu.playAnimation(1);
       setFocusEnabled(true);
       this.handler.removeMessages(1);
@@ -471,7 +474,7 @@ public class VideoShareController extends FrameLayout
       if ((paramString != null) && (paramString.equalsIgnoreCase("com.tencent.mm")) && (paramInt == 102))
       {
         int i = getSnapshotPosition();
-        snapshotAndShare(paramContext, str1, str2, this.videoInfo.getVideoFrameUrl(), i);
+        snapshotAndShare(paramContext, str1, str2, this.videoInfo.getSnapshotVideoUrl(), i);
       }
       else
       {
@@ -582,7 +585,7 @@ public class VideoShareController extends FrameLayout
       j = this.videoInfo.getCurrentPosition();
     if (j >= 2)
       i = j;
-    return i > this.videoInfo.getMaxPosition() ? this.videoInfo.getMaxPosition() : i;
+    return i > this.videoInfo.getDuration() ? this.videoInfo.getDuration() : i;
   }
 
   /**
@@ -601,12 +604,12 @@ public class VideoShareController extends FrameLayout
       localArrayList2.add(localEntry.getKey());
       LogUtils.d("Bubble", String.format("VideoShareController.initContent item(%s, %s)", new Object[] { localEntry.getKey(), localEntry.getValue() }));
     }
-    this.shareMenu = new ClarityPanel(paramContext, localArrayList1, localArrayList2, this, paramControlPanelHost.getConfig());
+    this.shareMenu = new ClarityPanel(paramContext, localArrayList1, localArrayList2, this, paramControlPanelHost.getPanelHeight());
     if (this.displayMode == 1)
       this.shareMenu.setBackgroundDrawable(VideoResources.getDrawable("video_fake_fullscreen_bkg"));
     else
       this.shareMenu.setBackgroundDrawable(VideoResources.getDrawable("video_pop_menu_bg"));
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(VideoResources.getDimen("video_dp_138"), this.shareMenu.getMenuHeight());
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(VideoResources.getDimen("video_dp_138"), this.shareMenu.getContentHeight());
     // Gravity.TOP | Gravity.RIGHT (48 | 5).
     localLayoutParams.gravity = 53;
     localLayoutParams.topMargin = this.topMargin;
@@ -635,7 +638,7 @@ public class VideoShareController extends FrameLayout
         Bitmap localBitmap1 = VideoResources.getBitmap("video_snapshot_defulat_img");
         // A screen-sized canvas with the default image centred on #EEEEEE.
         Bitmap localBitmap2 = drawCenteredBitmap(localBitmap1, this.screenWidth, this.screenHeight, Color.parseColor("#EEEEEE"));
-        Thread localThread = new Thread(new DefaultSnapshotShareTask(this, localBitmap2, paramString1, paramString2));
+        Thread localThread = new Thread(new ShareFileTask((ShareMessageHandler)this.handler, localBitmap2, paramString1, paramString2));
         localThread.setName("VideoShareController");
         localThread.start();
         localBitmap1.recycle();

@@ -51,12 +51,12 @@ public class VideoStaticRecommendController
      */
     private void fetchRecommend(HashMap<String, String> rect) {
         if (!mMediaPlayer.isLocalVideo() &&
-                !mMediaPlayer.isAdPlaying() &&
+                !mMediaPlayer.isInAdMode() &&
                 !mMediaPlayer.isLiveStreaming() &&
                 mRecommendList.size() <= 0 &&
                 !StatUtils.isPlayingOffline() &&
                 !UrlChecker.isBlockedUrl(mMediaPlayer.getWebUrl()) &&
-                mMediaPlayer.isRecommendAllowed() &&
+                !StatUtils.isLiteMode() &&
                 !mRequested)
         {
             mRequested = true;
@@ -71,7 +71,7 @@ public class VideoStaticRecommendController
     /**
      * recommendList must not be null. An empty reply leaves the old list and the panel untouched.
      */
-    private void onRecommendReceived(ArrayList<FeedsRecommendedVideo> recommendList) {
+    void onRecommendReceived(ArrayList<FeedsRecommendedVideo> recommendList) {
         if (recommendList.size() > 0) {
             mRecommendList = recommendList;
             refreshPanel();
@@ -87,7 +87,7 @@ public class VideoStaticRecommendController
             mPanel.setBottomBubbleStyle(3);
             mPanel.showBubbleView();
             mPanel.refreshBubble();
-            mMediaPlayer.refreshBarState();
+            mMediaPlayer.refreshRecommendStatus();
             mPanel.updateFromBundle(nextRecommendBundle());
             mHandler.sendEmptyMessageDelayed(1, 30000);
         }
@@ -127,7 +127,7 @@ public class VideoStaticRecommendController
                     vlist.add(recommend);
                 }
             }
-            VideoRecommendClient.getInstance().reportVideoClick(vlist);
+            VideoRecommendClient.getInstance().reportVideoExposure(vlist);
         }
 
         {
@@ -150,7 +150,7 @@ public class VideoStaticRecommendController
                     vlist.add(recommend);
                 }
             }
-            VideoRecommendClient.getInstance().reportVideoExposure(vlist);
+            VideoRecommendClient.getInstance().reportVideoClick(vlist);
         }
 
         // Cleared only after both reports, because findRecommend needs the list to fill them.

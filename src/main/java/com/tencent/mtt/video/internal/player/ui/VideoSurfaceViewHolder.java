@@ -161,7 +161,7 @@ public class VideoSurfaceViewHolder extends DefaultPlayerUi implements SurfaceVi
     }
 
     @Override
-    public void setViewHidden(int visibility) {
+    public void setHolderVisibility(int visibility) {
         // INVISIBLE and GONE both clear the tag first, so later window changes reach super.
         // VISIBLE and other values do nothing here.
         if (visibility == View.INVISIBLE) {
@@ -178,7 +178,7 @@ public class VideoSurfaceViewHolder extends DefaultPlayerUi implements SurfaceVi
     }
 
     @Override
-    public void showView() {
+    public void show() {
         // While the restored host tag is non-empty, only VISIBLE window changes reach super,
         // unless that call is forced.
         updateSurfaceTag(false);
@@ -248,11 +248,11 @@ public class VideoSurfaceViewHolder extends DefaultPlayerUi implements SurfaceVi
     }
 
     @Override
-    public void setWindowSurfaceListener(final IWindowSurfaceListener listener) {
+    public void setListener(final IWindowSurfaceListener listener) {
     }
 
     @Override
-    public void setSkipWindowCallbacks(boolean skipWindowCallbacks) {
+    public void setOverlayDetached(boolean skipWindowCallbacks) {
         this.skipWindowCallbacks = skipWindowCallbacks;
     }
 
@@ -272,7 +272,7 @@ public class VideoSurfaceViewHolder extends DefaultPlayerUi implements SurfaceVi
     }
 
     @Override
-    public void attachSurface(FrameLayout parent, FrameLayout.LayoutParams lp) {
+    public void addToLayout(FrameLayout parent, FrameLayout.LayoutParams lp) {
         // The view is added only once, at index 0, beneath the parent's other children.
         // surfaceWidth and surfaceHeight take the host's layout params, while addView then
         // installs lp as the view's params.
@@ -283,7 +283,7 @@ public class VideoSurfaceViewHolder extends DefaultPlayerUi implements SurfaceVi
     }
 
     @Override
-    public void detachSurface(FrameLayout parent) {
+    public void removeFromLayout(FrameLayout parent) {
         parent.removeView(surfaceView);
     }
 

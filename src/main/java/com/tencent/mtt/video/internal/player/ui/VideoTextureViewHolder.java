@@ -133,7 +133,7 @@ public class VideoTextureViewHolder extends DefaultPlayerUi implements TextureVi
     }
 
     @Override
-    public void setSkipWindowCallbacks(boolean skipWindowCallbacks) {
+    public void setOverlayDetached(boolean skipWindowCallbacks) {
 
     }
 
@@ -158,7 +158,7 @@ public class VideoTextureViewHolder extends DefaultPlayerUi implements TextureVi
     }
 
     @Override
-    public void attachSurface(FrameLayout parent, FrameLayout.LayoutParams lp) {
+    public void addToLayout(FrameLayout parent, FrameLayout.LayoutParams lp) {
         // Added once, at index 0, beneath the parent's other children.
         if (textureView.getParent() == null) {
             LogUtils.d("createSurface", "createSurface width: "+ lp.width + " lp.height:" + lp.height);
@@ -167,18 +167,18 @@ public class VideoTextureViewHolder extends DefaultPlayerUi implements TextureVi
     }
 
     @Override
-    public void setWindowSurfaceListener(IWindowSurfaceListener surfaceListener) {
+    public void setListener(IWindowSurfaceListener surfaceListener) {
 
     }
 
     @Override
-    public void detachSurface(FrameLayout parent) {
+    public void removeFromLayout(FrameLayout parent) {
         parent.removeView(textureView);
     }
 
             /**
              * The texture is released first, then the Surface through reset. Both fields end null,
-             * so showView or setDecodeType can rebuild them.
+             * so show or setDecodeType can rebuild them.
              */
             private void releaseSurfaces() {
                 if (surfaceTexture != null) {
@@ -190,7 +190,7 @@ public class VideoTextureViewHolder extends DefaultPlayerUi implements TextureVi
             }
 
     @Override
-    public void setViewHidden(int visibility) {
+    public void setHolderVisibility(int visibility) {
         // The visibility value is not examined. Any call reports the surface destroyed, while the
         // Surface itself is not released.
         if (listener != null) {
@@ -199,7 +199,7 @@ public class VideoTextureViewHolder extends DefaultPlayerUi implements TextureVi
     }
 
     @Override
-    public void showView() {
+    public void show() {
         // Rebuilds only after reset or release3 has cleared the Surface.
         if(surface == null) {
             ensureSurfaceTexture();

@@ -112,6 +112,19 @@ public class WonderVideoView extends FrameLayout implements ContainerView {
         LogUtils.d("WonderVideoView", "showSurfaceView()");
         if (surfaceController != null)
             surfaceController.showSurfaceView2();
+        // A cover kept over the new surface (mode 103) goes once the video shows.
+        updateSurfaceCover(false);
+    }
+
+    /** Covers the surface with opaque black, or uncovers it. */
+    void updateSurfaceCover(boolean cover) {
+        SurfaceViewController surfaceViewController = getSurfaceViewController();
+        if (surfaceViewController == null)
+            return;
+        if (cover)
+            surfaceViewController.showPoster();
+        else
+            surfaceViewController.hidePoster();
     }
 
     public void resetVideoSize() {
@@ -127,7 +140,7 @@ public class WonderVideoView extends FrameLayout implements ContainerView {
     public void detachSurface() {
         SurfaceViewController surfaceViewController = getSurfaceViewController();
         if (surfaceViewController != null)
-            surfaceViewController.detach();
+            surfaceViewController.removeFromLayout(this);
     }
 
     public void attachSurface() {
@@ -136,7 +149,7 @@ public class WonderVideoView extends FrameLayout implements ContainerView {
             return;
         SurfaceViewController surfaceViewController = getSurfaceViewController();
         if (surfaceViewController != null) {
-            surfaceViewController.attach();
+            surfaceViewController.addToLayout(this, getDefaultLayoutParams());
         }
     }
 
@@ -280,7 +293,7 @@ public class WonderVideoView extends FrameLayout implements ContainerView {
             case 101:
             case 103:
             case 106:
-                controller.setDefaultLayoutParams(getDefaultLayoutParams());
+                controller.setLayoutParams(getDefaultLayoutParams());
                 return;
         }
 
@@ -289,7 +302,7 @@ public class WonderVideoView extends FrameLayout implements ContainerView {
         int containerW = getWidth();
         int containerH = getHeight();
 
-        FrameLayout.LayoutParams params = controller.getSurfaceLayoutParams();
+        FrameLayout.LayoutParams params = controller.getLayoutParams();
 
         if (params == null) {
             return;
@@ -323,7 +336,7 @@ public class WonderVideoView extends FrameLayout implements ContainerView {
         // The mode is stored even when it matched no case. In that case the surface params are
         // passed back unchanged.
         this.frameMode = frameMode;
-        controller.setSurfaceLayoutParams(params);
+        controller.setLayoutParams(params);
         // This is reused by getDefaultLayoutParams while in fullscreen, so a later frame mode
         // change also affects what those callers receive.
         this.defaultLayoutParams = params;
@@ -474,8 +487,12 @@ public class WonderVideoView extends FrameLayout implements ContainerView {
 
     public void setSurfaceHidden(boolean hidden) {
         SurfaceViewController surfaceViewController = getSurfaceViewController();
-        if (surfaceViewController != null)
-            surfaceViewController.setHidden(hidden);
+        if (surfaceViewController != null) {
+            if (hidden)
+                surfaceViewController.setHolderVisibility(View.INVISIBLE);
+            else
+                surfaceViewController.show();
+        }
     }
 
     @Override

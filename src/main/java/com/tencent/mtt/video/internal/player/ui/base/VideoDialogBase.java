@@ -175,6 +175,7 @@ public class VideoDialogBase implements DialogInterface, DialogInterface.OnDismi
 							WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 				}
 				dialog.setOnKeyListener(this);
+				dialog.setOnDismissListener(this);
 			}else if(needWindow){
 				hostType = HOST_DIALOG;
 				dialog = new DialogWindow(context);
@@ -188,6 +189,7 @@ public class VideoDialogBase implements DialogInterface, DialogInterface.OnDismi
 				if (DeviceUtils.getSdkVersion() >= 11) {
 				}
 				dialog.setOnKeyListener(this);
+				dialog.setOnDismissListener(this);
 			}
 			else {
 				// With the frame host, clicks on the full-size frameLayout outside the content
@@ -365,15 +367,15 @@ public class VideoDialogBase implements DialogInterface, DialogInterface.OnDismi
 			screenHeight = windowManager.getDefaultDisplay().getHeight();
 			float scalefactor=1;
 			if(scaleEnabled){
-				// Scales the panel when panelHost.getScreenHeight() is smaller than the display
+				// Scales the panel when panelHost.getVideoWidth() is smaller than the display
 				// width. For example, 540 / 1080 gives 0.5, so a width of 300 becomes 150 and an x
 				// of 25 becomes ceil(12.5) = 13. A factor of 0 falls back to 1.
-				scalefactor = Math.min(1, (float)panelHost.getScreenHeight()/ screenWidth);
+				scalefactor = Math.min(1, (float)panelHost.getVideoWidth()/ screenWidth);
 				if(scalefactor==0){
 					scalefactor= 1;
 				}
 			}
-			LogUtils.d("VideoDialogBase", "scalefactor:"+scalefactor+" "+"panelwidth "+panelHost.getScreenHeight()+" screenWidth "+ screenWidth);
+			LogUtils.d("VideoDialogBase", "scalefactor:"+scalefactor+" "+"panelwidth "+panelHost.getVideoWidth()+" screenWidth "+ screenWidth);
 			if(scalefactor<1){
 				ViewScaleCompat.setScaleX(contentView, scalefactor);
 				ViewScaleCompat.setScaleY(contentView, scalefactor);				
@@ -624,9 +626,9 @@ public class VideoDialogBase implements DialogInterface, DialogInterface.OnDismi
 		// scaleEnabled.
 		if (!panelHost.isFullscreen()) {
 			int width = windowManager.getDefaultDisplay().getWidth();
-			scalefactor = Math.min(1, (float)panelHost.getScreenHeight()/ width);
+			scalefactor = Math.min(1, (float)panelHost.getVideoWidth()/ width);
 			
-			LogUtils.d("VideoDialogBase", "panelwidth "+panelHost.getScreenHeight()+" screenWidth "+ width);
+			LogUtils.d("VideoDialogBase", "panelwidth "+panelHost.getVideoWidth()+" screenWidth "+ width);
 		}
 		LogUtils.d("VideoDialogBase", "scalefactor:"+scalefactor);
 		ViewGroup.LayoutParams lp = null;

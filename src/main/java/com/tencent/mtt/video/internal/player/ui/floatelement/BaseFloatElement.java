@@ -108,9 +108,9 @@ public abstract class BaseFloatElement extends VideoDialogBase
    */
   int getHeightForOrientation()
   {
-    return this.orientation == 1 ? Math.max(this.player.getPlayerWidth(), this.player.getPlayerHeight())
-        : this.orientation == 2 ? Math.min(this.player.getPlayerWidth(), this.player.getPlayerHeight())
-        : this.player.getPlayerHeight();
+    return this.orientation == 1 ? Math.max(this.player.getVideoWidth(), this.player.getVideoHeight())
+        : this.orientation == 2 ? Math.min(this.player.getVideoWidth(), this.player.getVideoHeight())
+        : this.player.getVideoHeight();
   }
 
   protected Animation getEnterAnimation()
@@ -132,9 +132,9 @@ public abstract class BaseFloatElement extends VideoDialogBase
    */
   int getWidthForOrientation()
   {
-    return this.orientation == 1 ? Math.min(this.player.getPlayerWidth(), this.player.getPlayerHeight())
-        : this.orientation == 2 ? Math.max(this.player.getPlayerWidth(), this.player.getPlayerHeight())
-        : this.player.getPlayerWidth();
+    return this.orientation == 1 ? Math.min(this.player.getVideoWidth(), this.player.getVideoHeight())
+        : this.orientation == 2 ? Math.max(this.player.getVideoWidth(), this.player.getVideoHeight())
+        : this.player.getVideoWidth();
   }
 
   public void setOrientation(int paramInt)

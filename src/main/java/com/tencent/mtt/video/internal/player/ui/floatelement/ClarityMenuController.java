@@ -33,9 +33,9 @@ public class ClarityMenuController extends VideoMediaAbilityControllerBase imple
 		}
 		Rect v = (Rect) obj;
 		int orientation = engine.getOrientation();
-		int width = engine.getScreenWidth();
-		// The orientation value becomes the selected id and the screen width becomes the item
-		// count. createPopup returns null unless that count is 1 to 4.
+		int width = engine.getWebUrlPosition();
+		// The current clarity (getOrientation) becomes the selected id and the clarity count
+		// (getWebUrlPosition) the item count. createPopup returns null unless that count is 1 to 4.
 		mMediaControllPopup = createPopup(orientation, width);
 		if (mMediaControllPopup != null) {
 			mMediaControllPopup.setOffset(computePosition(v));
@@ -83,7 +83,7 @@ public class ClarityMenuController extends VideoMediaAbilityControllerBase imple
 				context = mContext;
 			}
 			popup = new ClarityPopup(engine, context, selectedId, titles, ids, this,
-					engine.getVideoWidth());
+					engine.getVideoHeight());
 		}
 		return popup;
 	}

@@ -34,9 +34,9 @@ public class DanmuInputTipElement extends VideoDialogBase {
         this.tipView.setText(text);
         this.tipView.setMaxEms(1000);
         // The text width is rounded up and capped, so width plus both paddings stays within
-        // getScreenHeight. E.g. padding 50, screen height 1080, text 300.4 gives min(980, 301) =
+        // the panel width. E.g. padding 50, panel width 1080, text 300.4 gives min(980, 301) =
         // 301, then 401.
-        int tipWidth = Math.min(this.panelHost.getScreenHeight() - (tipPadding * 2), (int) Math.ceil((double) this.tipView.getPaint().measureText(text)));
+        int tipWidth = Math.min(this.panelHost.getVideoWidth() - (tipPadding * 2), (int) Math.ceil((double) this.tipView.getPaint().measureText(text)));
         tipWidth += tipPadding * 2;
         setContentView(this.tipView, new ViewGroup.LayoutParams(tipWidth, -2));
         WindowManager.LayoutParams lp = getLayoutParams();

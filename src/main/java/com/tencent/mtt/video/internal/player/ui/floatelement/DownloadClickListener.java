@@ -28,8 +28,8 @@ class DownloadClickListener
     // otherwise it is null.
     String str1 = AppInstallUtils.isInstalled() ? "801097412" : null;
     // Type 1 selects one download channel; every other type selects the second.
-    String str2 = this.type == 1 ? "http://downloads.example/d/directdown.jsp?channel_id=10971"
-        : "http://downloads.example/d/directdown.jsp?channel_id=10972";
+    String str2 = this.type == 1 ? "http://download.example/d/directdown.jsp?channel_id=10971"
+        : "http://download.example/d/directdown.jsp?channel_id=10972";
     FloatDownloadManager.getInstance().addDownloadTask(this.owner.player, str2, "" + VideoResources.getString("video_download_qb_hint"), str1, this.type, this.source);
     // Reported after the task is queued, with the same type and autoPlay flag.
     this.owner.reportDialogClicked(this.type, this.autoPlay);

@@ -15,10 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.mtt.video.internal.engine.VideoSettings;
 import com.tencent.mtt.video.internal.player.download.DownloadBubbleManager;
 import com.tencent.mtt.video.internal.player.download.DownloadViewCallback;
 import com.tencent.mtt.video.internal.player.ui.H5VideoMediaController;
-import com.tencent.mtt.video.internal.player.ui.PlayerOperations;
+import com.tencent.mtt.video.internal.player.ui.VideoProductOperationController;
 import com.tencent.mtt.video.internal.player.ui.button.ThemedButton;
 import com.tencent.mtt.video.internal.resource.VideoResources;
 import com.tencent.mtt.video.internal.utils.ScreenUtils2;
@@ -39,7 +40,7 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
     private int mode = 0;
     private ThemedButton progressButton;
 
-    public DownloadGuideDialog(H5VideoMediaController player, PlayerOperations operations, Context context, int mode) {
+    public DownloadGuideDialog(H5VideoMediaController player, VideoProductOperationController operations, Context context, int mode) {
         super(player, operations, context);
         // Bound to the main looper, so countdown ticks and window refreshes run on the UI thread
         // whatever thread builds the dialog.
@@ -122,14 +123,13 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
         // Half the view width when screen height exceeds video width, otherwise half the height.
         // E.g. 1920x1080 gives {960,1080} or {1920,540}.
         if (this.panelHost.getScreenHeight() > this.panelHost.getVideoWidth()) {
-            return new int[]{this.player.getViewWidth() / 2, this.player.getViewHeight()};
+            return new int[]{this.player.getVideoWidth() / 2, this.player.getVideoHeight()};
         }
-        return new int[]{this.player.getViewWidth(), this.player.getViewHeight() / 2};
+        return new int[]{this.player.getVideoWidth(), this.player.getVideoHeight() / 2};
     }
 
     @Override
     protected int[] getDefaultPosition() {
-        this.player.refreshScreenSize();
         int width = getWidthForOrientation();
         int height = getHeightForOrientation();
         int xPos = (width - this.width) / 2;
@@ -139,27 +139,27 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
     }
 
     @Override
-    public void initViews() {
+    public void onInstalling() {
     }
 
     @Override
-    public void applySize() {
+    public void onInstalled() {
         this.progressButton.setText(VideoResources.getText("video_download_dialog_open_qb"));
         this.progressButton.setStyle(7);
     }
 
     @Override
-    public void applyPosition() {
+    public void onFailed() {
         this.progressButton.setText("下载失败,请点击重试");
         this.progressButton.setStyle(7);
     }
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 is the back key and 0 is ACTION_DOWN. Only the press releases the controller, and it
-        // is consumed.
+        // 4 is the back key and 0 is ACTION_DOWN. Only the press hides the controller's floats
+        // (this dialog among them), and it is consumed.
         if (keyCode == 4 && event.getAction() == 0) {
-            this.controller.release();
+            this.controller.hideAll();
             return true;
         }
         return super.onKey(dialog, keyCode, event);
@@ -168,8 +168,8 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
     @Override
     public void dismiss() {
         // Unregisters so the manager stops calling a dismissed dialog.
-        this.player.clearFloatElement();
-        this.player.restoreFloatState();
+        this.player.resetFloatPanels();
+        this.player.onFloatDialogDismiss();
         DownloadBubbleManager.getInstance().unregisterListener(this);
         super.dismiss();
     }
@@ -204,7 +204,6 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
         this.progressButton.setText("打开QQ浏览器缓存该视频..." + this.countdown);
     }
 
-    @Override
     public void refreshWindow() {
         this.handler.post(new RefreshWindowRunnable(this));
     }
@@ -228,6 +227,7 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
 
     @Override
     public void onClick(View v) {
+        super.onClick(v);
         if (v.getId() == 74) {
             // The first click starts the download, as does any click while the manager's state is
             // not 4. A later click in state 4 goes to the manager's action instead.
@@ -241,7 +241,7 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
                 }
                 this.downloadStarted = true;
                 this.player.onClick(v);
-                this.player.setDownloadRequested(true);
+                VideoSettings.getInstance().setHasReqDownloadQb(true);
             } else {
                 DownloadBubbleManager.getInstance().onActionClick(null, false);
             }
@@ -253,19 +253,19 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
     }
 
     @Override
-    public void onDownloadPrepared() {
+    public void onReady() {
     }
 
     @Override
-    public void onDownloadCancelled() {
+    public void afterFailed() {
     }
 
     @Override
-    public void onDownloadResumed() {
+    public void afterInstalling() {
     }
 
     @Override
-    public void animate(int progress) {
+    public void onProgress(int progress) {
         this.progressButton.setStyle(13);
         this.progressButton.setText(VideoResources.getString("video_downloading_qqbrowser_progress", Integer.valueOf(progress)));
         this.progressButton.setProgress(progress);

@@ -18,25 +18,25 @@ public class DownloadTaskCalls {
         if (!TextUtils.isEmpty(contentType)) {
             data.putString("appid", contentType);
         }
-        return adapter.invokeHostAction("addDownloadTask", data);
+        return adapter.invokeMethod("addDownloadTask", data);
     }
 
     public static Object queryTask(H5VideoMediaController adapter, long taskId) {
         Bundle data = new Bundle();
         putDownloadId(taskId, data);
-        return adapter.invokeHostAction("queryDownloadTask", data);
+        return adapter.invokeMethod("queryDownloadTask", data);
     }
 
     public static Object installTask(H5VideoMediaController adapter, long taskId) {
         Bundle data = new Bundle();
         putDownloadId(taskId, data);
-        return adapter.invokeHostAction("installDownloadTask", data);
+        return adapter.invokeMethod("installDownloadTask", data);
     }
 
     public static Object cancelTask(H5VideoMediaController adapter, long taskId) {
         Bundle data = new Bundle();
         putDownloadId(taskId, data);
-        return adapter.invokeHostAction("cancelDownloadTask", data);
+        return adapter.invokeMethod("cancelDownloadTask", data);
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.tencent.common.utils.GdiMeasureImpl;
 import com.tencent.mtt.base.utils.DeviceUtilsF;
+import com.tencent.mtt.video.internal.engine.VideoSettings;
 import com.tencent.mtt.video.internal.utils.ScreenUtils;
 import com.tencent.mtt.video.internal.utils.ScreenUtils2;
 import com.tencent.mtt.video.internal.utils.StatUtils;
@@ -300,7 +301,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
             ((H5VideoMediaController) panelHost).resetFloatPanels();
             ((H5VideoMediaController) panelHost).onFloatDialogDismiss();
             if (dialogType == DialogType.STOP_RECOMMAND_DIALOG && extras != null) {
-                ((H5VideoMediaController) panelHost).handleStopRecommendResult(extras, true);
+                ((H5VideoMediaController) panelHost).handleOpenApp(extras, true);
             }
             if (!((H5VideoMediaController) panelHost).isReleased()) {
                 ((H5VideoMediaController) panelHost).restoreAfterFloatDialog();
@@ -473,7 +474,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
     void onButtonClick(int i) {
         registerListener();
         if (this.panelHost instanceof H5VideoMediaController) {
-            ((H5VideoMediaController) this.panelHost).onDownloadClick(dialogType != DialogType.STOP_RECOMMAND_DIALOG);
+            VideoSettings.getInstance().setHasReqDownloadQb(dialogType != DialogType.STOP_RECOMMAND_DIALOG);
         }
         // The first click, or any click while the bubble state is not 4, records the position. A
         // later click in state 4 after a position was saved is forwarded to onActionClick()

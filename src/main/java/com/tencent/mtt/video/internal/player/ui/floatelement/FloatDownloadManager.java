@@ -257,10 +257,10 @@ public class FloatDownloadManager implements BroadcastListener {
 			VideoSettings.getInstance().setHasReqDownloadQb(true);
 			showToast(player, "" + VideoResources.getString("video_downloading_qb_text"));
 			startDownloadDefault(false, triggerUrl, type, null, player.getPlayerScreenMode(),
-					player.isMiniQbMode(), player.getPositionId(), player.getWebUrl());
+					player.isMiniQbMode(), player.getMiniQbSourcePosId(), player.getWebUrl());
 			// abilityType set here is what onBroadcastReceived reports once the package installs.
 			registerAbility(type);
-			setStatVariant(player.isStatVariant());
+			setStatVariant(player.isFullscreen());
 			ret = -1;
 		} else {
 			long id = toLong(DownloadTaskCalls.addTask(player, url, title, fileName));
@@ -272,7 +272,7 @@ public class FloatDownloadManager implements BroadcastListener {
 				openUrl(url);
 			}
 			registerAbility(type);
-			setStatVariant(player.isStatVariant());
+			setStatVariant(player.isFullscreen());
 			ret = id;
 			showToast(player, "" + VideoResources.getString("video_downloading_qb_text"));
 		}
@@ -690,16 +690,16 @@ public class FloatDownloadManager implements BroadcastListener {
 	 */
 	public Object startTask(H5VideoMediaController player, long id, int type) {
 		registerAbility(type);
-		setStatVariant(player.isStatVariant());
-		return DownloadTaskCalls.startTask(player, id);
+		setStatVariant(player.isFullscreen());
+		return DownloadTaskCalls.installTask(player, id);
 	}
 
-	public Object queryTask(H5VideoMediaController player, long id) {
-		return DownloadTaskCalls.queryTask(player, id);
+	public Object cancelTask(H5VideoMediaController player, long id) {
+		return DownloadTaskCalls.cancelTask(player, id);
 	}
 
 	public Object getTaskStatus(H5VideoMediaController player, long id) {
-		return DownloadTaskCalls.getTaskStatus(player, id);
+		return DownloadTaskCalls.queryTask(player, id);
 	}
 
 	/**

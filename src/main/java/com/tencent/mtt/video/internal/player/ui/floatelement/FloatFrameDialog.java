@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
 import com.tencent.mtt.video.internal.player.ui.H5VideoMediaController;
-import com.tencent.mtt.video.internal.player.ui.MenuOperationController;
+import com.tencent.mtt.video.internal.player.ui.VideoProductOperationController;
 import com.tencent.mtt.video.internal.resource.VideoResources;
 
 /**
@@ -16,7 +16,7 @@ public class FloatFrameDialog extends RecommendDialog {
 	private final static int PADDING_DP8 = VideoResources.getDimensionPixelSize("video_dp_8");
 
 	public FloatFrameDialog(H5VideoMediaController player,
-			MenuOperationController menuOperationController, Context context,
+			VideoProductOperationController menuOperationController, Context context,
 			IVideoWebViewProxy webViewProxy, String url) {
 		super(player, menuOperationController, context, webViewProxy, 1, url);
 
@@ -54,7 +54,7 @@ public class FloatFrameDialog extends RecommendDialog {
 	protected void resetOffsets() {
 		int minSize = getMinSize();
 		int maxSize = getMaxSize();
-		int playerHeight = player.getControlBarHeight();
+		int playerHeight = player.getBottomBarHeight();
 		int availableHeight = maxSize - playerHeight;
 		// This puts the frame's bottom edge at the top of the control bar. For example, 1920 - 150
 		// - 346 gives 1424.

@@ -58,7 +58,7 @@ public class FloatMenuDialog extends VideoDialogBase
         }
         menuView = new MenuScrollView(context, menuItems, menuIds, listener, landScape, isWebUrlAllowed());
         menuView.setBackgroundColor(0xcc000000);
-        setDialogContentView(menuView, new ViewGroup.LayoutParams(
+        setContentView(menuView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 

@@ -22,7 +22,7 @@ public class FloatTipElement extends VideoDialogBase {
         this.contentView2 = new TimeHintView(context, hintMode);
         // The window takes the hint view's own width and height, so hintMode decides the tip's
         // size.
-        setContentView(this.contentView2, new RelativeLayout.LayoutParams(this.contentView2.getHintWidth(), this.contentView2.getHintHeight()));
+        setContentView(this.contentView2, new RelativeLayout.LayoutParams(this.contentView2.measureMaxWidth(), this.contentView2.getViewHeight()));
         setCancelOnTouchOutside(false);
         setTouchModal(false);
         // It is neither touchable nor focusable, so touches and keys go on to the player
@@ -54,6 +54,6 @@ public class FloatTipElement extends VideoDialogBase {
     }
 
     public void showTip(String text, int type, boolean radio2) {
-        this.contentView2.showHint(text, type, radio2);
+        this.contentView2.setTipText(text, type, radio2);
     }
 }

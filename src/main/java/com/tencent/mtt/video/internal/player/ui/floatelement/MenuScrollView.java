@@ -130,12 +130,12 @@ public class MenuScrollView extends ScrollView {
 					LinearLayout shareLayout = new LinearLayout(context);
 					shareLayout.setOrientation(LinearLayout.HORIZONTAL);
 					IconLabelView wechatIcon = new IconLabelView(context);
-					wechatIcon.setIconName("video_icon_wechat");
+					wechatIcon.setIconResource("video_icon_wechat");
 					wechatIcon.setIconSize(VideoResources.getDimen("video_dp_37"));
 					wechatIcon.setOnClickListener(clickListener);
 					wechatIcon.setId(101);
-					wechatIcon.setLabel("微信好友");
-					wechatIcon.setLabelSize(VideoResources.getDimen("video_dp_14"));
+					wechatIcon.setLabelText("微信好友");
+					wechatIcon.setLabelTextSize(VideoResources.getDimen("video_dp_14"));
 					LinearLayout.LayoutParams wechatLp = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -144,12 +144,12 @@ public class MenuScrollView extends ScrollView {
 					shareLayout.addView(wechatIcon,wechatLp);
 
 					IconLabelView qqIcon = new IconLabelView(context);
-					qqIcon.setIconName("video_icon_qq");
+					qqIcon.setIconResource("video_icon_qq");
 					qqIcon.setIconSize(VideoResources.getDimen("video_dp_37"));
 					qqIcon.setOnClickListener(clickListener);
 					qqIcon.setId(103);
-					qqIcon.setLabel("QQ好友");
-					qqIcon.setLabelSize(VideoResources.getDimen("video_dp_14"));
+					qqIcon.setLabelText("QQ好友");
+					qqIcon.setLabelTextSize(VideoResources.getDimen("video_dp_14"));
 					LinearLayout.LayoutParams qqLp = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);

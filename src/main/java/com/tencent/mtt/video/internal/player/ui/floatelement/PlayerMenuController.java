@@ -69,8 +69,8 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 		// Menus 1 and 4 ignore location and sit at the player's bottom-right: x = fullWidth - 6dp
 		// - half the popup. Other menus are centred on location by shifting it left by half.
 		if (menuId == 1 || menuId == 4) {
-			int y = player.getFullHeight();
-			int x = player.getFullWidth() - VideoResources.getDimen("video_dp_6") - popup.getHalfSize();
+			int y = player.getVideoHeight();
+			int x = player.getVideoWidth() - VideoResources.getDimen("video_dp_6") - popup.getHalfSize();
 			location = new Point(x, y);
 		} else {
 			// Changes the caller's Point in place.
@@ -86,7 +86,7 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 
 	@Override
 	public void onClick(View v) {
-		player.notifyMenuClick();
+		player.scheduleAutoHide();
 		int id = v.getId();
 		switch (id) {
 			case -64759:
@@ -96,7 +96,7 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 				}
 				break;
 			case -64764:
-				player.notifyDlnaStart();
+				player.notifyDlnaStartShowing();
 				if (popup != null) {
 					popup.dismiss();
 				}
@@ -119,7 +119,7 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 				}
 				break;
 			case -64255:
-				player.requestEpisodes();
+				player.showEpisodes();
 				if (popup != null) {
 					popup.dismiss();
 				}
@@ -133,22 +133,22 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 			// Ratio items keep the popup open and move the highlight within the aspect-ratio
 			// section.
 			case -64510:
-				player.onRatioChanged(4,
+				player.switchVideoRatio(4,
 						VideoResources.getString("video_menu_item_sub_title_crop"));
 				updateItemSelection(id, -64766);
 				break;
 			case -64511:
-				player.onRatioChanged(3,
+				player.switchVideoRatio(3,
 						VideoResources.getString("video_menu_item_sub_title_fullscreen"));
 				updateItemSelection(id, -64766);
 				break;
 			case -64512:
-				player.onRatioChanged(2,
+				player.switchVideoRatio(2,
 						VideoResources.getString("video_menu_item_sub_title_adapt_screen"));
 				updateItemSelection(id, -64766);
 				break;
 			case -64256:
-				player.onRatioChanged(1,
+				player.switchVideoRatio(1,
 						VideoResources.getString("video_menu_item_sub_title_original"));
 				updateItemSelection(id, -64766);
 				break;
@@ -157,9 +157,9 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 				// "1.0X" (-63742) gives 32. The strict > leaves out the section key -63744.
 				if (id > -63744 &&
 						id <= -63738) {
-					player.setPlaybackSpeed(id - (-63744) + 30);
+					player.setPlaySpeed(id - (-63744) + 30);
 					updateItemSelection(id, -63744);
-				}else if(id >= -64000 && id <= player.getCurrentType() - 64000){
+				}else if(id >= -64000 && id <= player.getSubtitleCount() - 64000){
 					player.switchSubtitle(id);
 					updateItemSelection(id, -64765);
 				}
@@ -199,16 +199,16 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 				}
 				 if(player.isActionEnabled(2)){
 					 //字幕视频
-					 int length = player.getCurrentType();
+					 int length = player.getSubtitleCount();
 					 Map<String, Integer> stm = new LinkedHashMap<String, Integer>();
 					 stm.put(VideoResources.getString("video_menu_subtitle_off"), -64000);
 					 // With 2 subtitles the ids are: off -64000, subtitle 1 -63999, subtitle 2
-					 // -63998. Player state 0 selects off.
+					 // -63998. Current subtitle 0 selects off.
 					 for(int i = 1; i <= length;i++){
 					 	String key = VideoResources.getString("video_menu_subtitle") + " " + i;
 					 	stm.put(key,-64000 + i);
 					 }
-					 int selectId = player.getPlayerState() - 64000;
+					 int selectId = player.getCurrentSubtitle() - 64000;
 					 menuItems.put(-64765, stm);
 					 selectedIds.put(-64765,selectId);
 				 }
@@ -229,7 +229,7 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 				menuItems.put(-63744, itemMap);
 				// parseSpeed returns 1 to 4 or 6, and subtracting 63744 gives an item id. For
 				// example, 1.0 gives 2, which is -63742 ("1.0X").
-				int selId = parseSpeed(player.getVideoSource())
+				int selId = parseSpeed(player.getPlaySpeedText())
 						- 63744;
 				selectedIds.put(-63744, selId);
 			}
@@ -237,11 +237,11 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 		}
 		Context context = player.getContext2();
 		if (context == null) {
-			context = player.getHostContext();
+			context = player.getActivityContext();
 		}
 		if (context != null) {
 			popup = new FloatMenuDialog(player,context, menuItems, selectedIds, this,
-					player.getMenuStyle(),player.getVideoWidth());
+					player.getVideoWidth(),player.getVideoHeight());
 			popup.animate(0);
 		}
 		return popup;
@@ -318,8 +318,8 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 		super.request(obj);
 		Point v = new Point();
 		// Anchor at the player's bottom-right, inset by 6dp.
-		v.x = player.getFullWidth() - VideoResources.getDimen("video_dp_6");
-		v.y = player.getFullHeight();
+		v.x = player.getVideoWidth() - VideoResources.getDimen("video_dp_6");
+		v.y = player.getVideoHeight();
 		String scene = "main";
 		// A non-String obj means "main". Unknown scene strings show nothing.
 		if(obj instanceof String){

@@ -45,7 +45,7 @@ class PlayerStateListener implements DownloadViewCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onInstalling() {
         if (dialog.dialogType == FloatDialog.DialogType.SPEED_PLAY_DIALOG && (dialog.panelHost instanceof H5VideoMediaController)) {
             TBSStatManager.getInstance().userBehaviorStatistics("BZNT106" + StatUtils.getScreenModeSuffix(((H5VideoMediaController) dialog.panelHost).getPlayerScreenMode()));
         }
@@ -58,7 +58,7 @@ class PlayerStateListener implements DownloadViewCallback {
     }
 
     @Override
-    public void onStop() {
+    public void afterInstalling() {
     }
 
     @Override
@@ -70,7 +70,7 @@ class PlayerStateListener implements DownloadViewCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onInstalled() {
         if (dialog.dialogType == FloatDialog.DialogType.SPEED_PLAY_DIALOG && (dialog.panelHost instanceof H5VideoMediaController)) {
             TBSStatManager.getInstance().userBehaviorStatistics("BZNT107" + StatUtils.getScreenModeSuffix(((H5VideoMediaController) dialog.panelHost).getPlayerScreenMode()));
             TBSStatManager.getInstance().userBehaviorStatistics("BZNT108" + StatUtils.getScreenModeSuffix(((H5VideoMediaController) dialog.panelHost).getPlayerScreenMode()));
@@ -83,13 +83,13 @@ class PlayerStateListener implements DownloadViewCallback {
     }
 
     @Override
-    public void onReset() {
+    public void afterFailed() {
         dialog.resetToDefault();
         dialog.showDownloadFailed();
     }
 
     @Override
-    public void onRestore() {
+    public void onReady() {
         dialog.resetToDefault();
     }
 }

@@ -41,7 +41,7 @@ public class PopAdvDialog extends VideoDialogBase {
 	}
 
 	private void setLayoutParams(FrameLayout.LayoutParams lp) {
-		setDialogContentView(contentLayout, lp);
+		setContentView(contentLayout, lp);
 		createLayoutParams(lp);
 	}
 
@@ -61,8 +61,8 @@ public class PopAdvDialog extends VideoDialogBase {
 	}
 
 	/**
-	 * The span is the panel height minus the top and bottom bars, minus 6dp on each side. The
-	 * other side is that span / 0.56, capped at the panel width minus 20dp per side. For example,
+	 * The span is the panel width minus the top and bottom bars, minus 6dp on each side. The
+	 * other side is that span / 0.56, capped at the panel height minus 20dp per side. For example,
 	 * a span of 600 gives 1071. With a cap of 1000, the result is 1000, with 560 for the other
 	 * side.
 	 */
@@ -70,13 +70,13 @@ public class PopAdvDialog extends VideoDialogBase {
 
 		int videoAreaLeftWidth = ((H5VideoMediaController) this.panelHost).getTopBarHeight();
 		int videoAreaRightWidth = ((H5VideoMediaController) this.panelHost).getBottomBarHeight();
-		int screenWidth = this.panelHost.getPanelHeight();
+		int screenWidth = this.panelHost.getScreenHeight();
 		int videoAreaWidth = screenWidth - videoAreaRightWidth
 				- videoAreaLeftWidth;
 
 		videoAreaWidth = videoAreaWidth - VideoResources.getDimensionPixelSize("video_dp_6")
 				* 2;
-		int maxHeight = this.panelHost.getPanelWidth();
+		int maxHeight = this.panelHost.getVideoWidth();
 		maxHeight = maxHeight - VideoResources.getDimensionPixelSize("video_dp_20") * 2;
 
 		int height = Math.round(videoAreaWidth / 0.56f);
@@ -142,15 +142,15 @@ public class PopAdvDialog extends VideoDialogBase {
 
 			if (params != null) {
 				dlgParams = params;
-				setTouchModal(params.mConsumeTouchEventOutSide);
-				setCancelOnTouchOutside(params.mCanceledOnTouchOutside);
-				setDialogCancelable(params.mCancelable);
-				setKeyListenerEnabled(params.mConsumeKeyEnent);
-				setDimAmount2(params.mDialogDimAmount);
-
 				FrameLayout.LayoutParams dialogLayoutParams = getDialogParams(params);
 
 				setLayoutParams(dialogLayoutParams);
+
+				setTouchModal(params.mConsumeTouchEventOutSide);
+				setCancelOnTouchOutside(params.mCanceledOnTouchOutside);
+				setCancelable(params.mCancelable);
+				setKeyListenerEnabled(params.mConsumeKeyEnent);
+				setDimAmount2(params.mDialogDimAmount);
 
 				// Missing content params default to MATCH_PARENT and are written back into the
 				// provider's params object.
@@ -187,14 +187,14 @@ public class PopAdvDialog extends VideoDialogBase {
 	 * recomputes the size and offset for the current orientation.
 	 */
 	public void refreshLayout() {
-		if (dlgParams != null && isDialogShowing()) {
+		if (dlgParams != null && isShowing()) {
 			WindowManager.LayoutParams lp = getLayoutParams();
 			FrameLayout.LayoutParams fl = getDialogParams(dlgParams);
 			lp.width = fl.width;
 			lp.height = fl.height;
 			lp.y = calcTopMargin(fl);
 			contentLayout.setLayoutParams(fl);
-			setWindowLayoutParams(lp);
+			setLayoutParams(lp);
 		}
 
 	}

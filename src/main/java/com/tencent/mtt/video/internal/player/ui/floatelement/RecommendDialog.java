@@ -149,6 +149,7 @@ public class RecommendDialog extends VideoDialogBase
         ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT);
     this.loadingLayout.addView(loadingView, lpLoadingView);
+    this.loadingLayout.addView(loadingText, lpLoadingText);
     if ((this.loadingLayout != null) && (loadingView != null))
     {
       FrameLayout.LayoutParams lpLoadingLayout = new FrameLayout.LayoutParams(
@@ -338,6 +339,25 @@ public class RecommendDialog extends VideoDialogBase
 
   public int getLayoutMode() {
     return layoutMode;
+  }
+
+  /** Brings the content up with the recommendation's fade-in. */
+  public void startShowAnimation() {
+    if (rootLayout != null) {
+      rootLayout.setVisibility(View.VISIBLE);
+      rootLayout.startAnimation(VideoResources.loadAnimation("video_static_recommend_enter_anim"));
+    }
+  }
+
+  /** The orientation of the dialog's context, a Configuration.ORIENTATION_* value. */
+  public int getScreenOrientation() {
+    return context.getResources().getConfiguration().orientation;
+  }
+
+  public void setBubbleVisibility(int visibility) {
+    if (rootLayout != null) {
+      rootLayout.setVisibility(visibility);
+    }
   }
 
 

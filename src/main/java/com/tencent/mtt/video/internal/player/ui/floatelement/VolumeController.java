@@ -73,9 +73,9 @@ public class VolumeController
 
   public void computeTopMargin()
   {
-    if (this.playerHost.getPlayerWidth() < this.playerHost.getPlayerHeight())
+    if (this.playerHost.getVideoWidth() < this.playerHost.getVideoHeight())
     {
-      int j = (int)Math.ceil(0.18D * this.playerHost.getPlayerHeight());
+      int j = (int)Math.ceil(0.18D * this.playerHost.getVideoHeight());
       return;
     }
     int i = VideoResources.getDimensionPixelSize("video_dp_80");
@@ -92,6 +92,33 @@ public class VolumeController
   {
     if (paramDialogInterface == this.dialog)
       this.dialog = null;
+  }
+
+  /**
+   * A tip is built for one screen mode, so a mode change drops it and the next tip is built anew.
+   */
+  public void reset()
+  {
+    dismissVolumeTip();
+    this.volumeTipDialog = null;
+  }
+
+  /**
+   * From here on no queued volume step or tip runs.
+   */
+  public void release()
+  {
+    this.released = true;
+    this.handler.removeMessages(9);
+    reset();
+  }
+
+  /**
+   * Tells, once, that a horizontal drag on the video seeks as well.
+   */
+  public void showSeekGuide()
+  {
+    showDialog(VideoResources.getString("video_seek_gesture_guide"));
   }
 
   public void scheduleHide(int paramInt)
@@ -158,15 +185,16 @@ public class VolumeController
     if (localContext != null)
     {
       this.dialog = new DanmuInputTipElement(this.playerHost, localContext, paramString);
+      this.dialog.setOnDismissListener(this);
       this.dialog.show2();
     }
   }
 
   public void showVolumeTip(int paramInt, String paramString, boolean paramBoolean)
   {
-    // Shows nothing for empty text or when the host refuses tips. The tip dialog is created once
+    // Shows nothing for empty text or while an advert plays. The tip dialog is created once
     // and reused; without a context nothing is created.
-    if ((!TextUtils.isEmpty(paramString)) && (this.playerHost.canShowTip()))
+    if ((!TextUtils.isEmpty(paramString)) && (!this.playerHost.isInAdMode()))
     {
       if (this.volumeTipDialog == null)
       {

@@ -80,33 +80,33 @@ public class MediaRecommendView extends LinearLayout implements
 	}
 
 	@Override
-	public void onScreenChanged(int mode) {
+	public void onProgress(int mode) {
 		hideTip();
 	}
 
 	@Override
-	public void onOrientationChanged(int orientation) {
+	public void onPaused(int orientation) {
 		hideTip();
 	}
 
 	@Override
-	public void onReset() {
+	public void afterInstalling() {
 	}
 
 	@Override
-	public void onToDownload() {
+	public void onReady() {
 		showTip();
 		String oldText = tipView.getText().toString();
 		// Replaces a literal phrase in the current text instead of rebuilding it from
-		// getTipPrefix(); if the phrase is absent the text is unchanged. onToOpen does the reverse
+		// getTipPrefix(); if the phrase is absent the text is unchanged. onInstalled does the reverse
 		// swap.
 		String newText = oldText.replace("\u6253\u5f00QQ\u6d4f\u89c8\u5668", "\u5b89\u88c5QQ\u6d4f\u89c8\u5668");
-		LogUtils.d("Bubble","VideoMediaRecommendView.onToDownload oldText = "+oldText+" newText = "+newText);
+		LogUtils.d("Bubble","VideoMediaRecommendView.onReady oldText = "+oldText+" newText = "+newText);
 		tipView.setText(newText);
 	}
 
 	@Override
-	public void onToOpen() {
+	public void onInstalled() {
 		showTip();
 		String oldText = tipView.getText().toString();
 		String newText = oldText.replace("\u5b89\u88c5QQ\u6d4f\u89c8\u5668", "\u6253\u5f00QQ\u6d4f\u89c8\u5668");
@@ -114,17 +114,17 @@ public class MediaRecommendView extends LinearLayout implements
 	}
 
 	@Override
-	public void onHidden() {
+	public void onInstalling() {
 		hideTip();
 	}
 
 	@Override
-	public void onShowing() {
+	public void onFailed() {
 		showTip();
 	}
 
 	@Override
-	public void onResume() {
+	public void afterFailed() {
 		showTip();
 	}
 	

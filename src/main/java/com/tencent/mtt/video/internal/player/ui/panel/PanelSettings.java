@@ -21,6 +21,13 @@ public class PanelSettings {
     public int state = 0;
     public int visibility = 0;
     public int volume = 1;
+    // Kept by H5VideoMediaController for views that show them; none of the panels reads them.
+    /** The title: 0 in the page (101, 106), 1 in fullscreen. */
+    public int titleStatus = 0;
+    /** The VR button: 0 on, 1 off, 3 on in the second VR type. */
+    public int vrStatus = 1;
+    /** The share button: 0 shown, 1 not offered. */
+    public int shareStatus = 1;
 
     public void setOption(int key, int value) {
         // Keys 30 and 82 both write visibility. Unknown keys are ignored, and values are stored

@@ -232,6 +232,11 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
         this.batteryView.setExtraIcon(drawable);
     }
 
+    /** Shows the current time in the strip (a TIME_TICK came). */
+    public void updateTime() {
+        this.batteryView.setTimeText(currentTime());
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Always reports the touch as consumed, so touches on the bar never fall through to views

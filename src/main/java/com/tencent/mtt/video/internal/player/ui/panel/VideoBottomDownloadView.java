@@ -85,7 +85,7 @@ public class VideoBottomDownloadView extends LinearLayout implements DownloadVie
 
   /**
    * Only records whether the percentage style is used. The text is redrawn on the main thread with
-   * progress 0, and the next onDownloadProgress call shows the real value.
+   * progress 0, and the next onProgress call shows the real value.
    */
   public void setDownloading(boolean downloading)
   {
@@ -147,7 +147,7 @@ public class VideoBottomDownloadView extends LinearLayout implements DownloadVie
   }
 
   @Override
-  public void onDownloadProgress(int progress) {
+  public void onProgress(int progress) {
     showViews();
     this.progressView.setProgressColor(this.pendingColor);
     this.progressView.setProgress(progress);
@@ -157,14 +157,14 @@ public class VideoBottomDownloadView extends LinearLayout implements DownloadVie
   }
 
   @Override
-  public void onDownloadPaused(int progress) {
+  public void onPaused(int progress) {
     showViews();
     this.progressView.setProgressColor(this.pausedColor);
     this.titleText.setText("点击继续下载QQ浏览器");
   }
 
   @Override
-  public void onDownloadCanceled() {
+  public void onReady() {
     hideViews();
   }
 
@@ -181,14 +181,14 @@ public class VideoBottomDownloadView extends LinearLayout implements DownloadVie
   }
 
   @Override
-  public void onDownloadFailed() {
+  public void onFailed() {
     showViews();
     this.progressView.setProgressColor(this.failedColor);
     this.titleText.setText("下载失败，请稍后再试");
   }
 
   @Override
-  public void onDownloadCompleted()
+  public void onInstalling()
   {
     // Changes only the title. Visibility and ring colour stay as the last progress callback left
     // them.
@@ -196,14 +196,14 @@ public class VideoBottomDownloadView extends LinearLayout implements DownloadVie
   }
 
   @Override
-  public void onDownloadDeleted() {
+  public void afterInstalling() {
     this.progressView.setVisibility(View.GONE);
     this.titleText.setVisibility(View.GONE);
     this.container.setVisibility(View.GONE);
   }
 
   @Override
-  public void onDownloadHidden()
+  public void afterFailed()
   {
     hideAllViews();
   }

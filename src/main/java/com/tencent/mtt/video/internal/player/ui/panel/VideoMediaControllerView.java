@@ -1235,7 +1235,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
    * Returns false when there is no top bar to update.
    */
   @Override
-  public boolean setPlayerAction(int paramInt, boolean paramBoolean)
+  public boolean updateBattery(int paramInt, boolean paramBoolean)
   {
     boolean bool;
     if (this.bottomView != null)
@@ -1251,7 +1251,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
   }
 
   @Override
-  public boolean setBackgroundImage(Drawable paramDrawable)
+  public boolean setNetworkIcon(Drawable paramDrawable)
   {
     boolean bool;
     if (this.bottomView != null)
@@ -1267,8 +1267,10 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
   }
 
   @Override
-  public void refreshPanel()
+  public void updateTime()
   {
+    if (this.bottomView != null)
+      this.bottomView.updateTime();
   }
 
   public boolean isLocked()
@@ -1581,7 +1583,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
    * mode.
    */
   @Override
-  public void addChildView(View paramView)
+  public void showChildPanel(View paramView)
   {
     if (paramView.getParent() == null)
       addView(paramView);
@@ -1589,14 +1591,14 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
   }
 
   @Override
-  public void removeChildView(View paramView)
+  public void hideChildPanel(View paramView)
   {
     super.removeView(paramView);
     setFocusEnabled(true);
   }
 
   @Override
-  public int getViewHeight()
+  public int getPanelHeight()
   {
     return getHeight();
   }

@@ -1,0 +1,67 @@
+package com.tencent.mtt.video.internal;
+
+import android.app.Application;
+
+import com.tencent.common.utils.AppContextHolder;
+import com.tencent.mtt.video.export.VideoHost;
+import com.tencent.mtt.video.internal.engine.VideoManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the module as the host app does, after clearing the process-wide singletons that an
+ * earlier test left behind (each Robolectric test gets a new Application).
+ */
+public final class ModuleTestSupport {
+	private static final String[][] SINGLETONS = {
+			{ "com.tencent.mtt.video.internal.engine.VideoManager", "sInstance" },
+			{ "com.tencent.mtt.video.internal.engine.NetworkReceiverHub", "instance" },
+			{ "com.tencent.mtt.video.internal.engine.NetworkTypeMonitor", "instance" },
+			{ "com.tencent.mtt.video.internal.engine.VideoSettings", "instance" },
+			{ "com.tencent.mtt.video.internal.engine.VideoServiceClient", "instance" },
+			{ "com.tencent.mtt.video.internal.engine.CpuUsageMonitor", "instance" },
+	};
+
+	private ModuleTestSupport() {
+	}
+
+	public static Application startModule() {
+		resetSingletons();
+		Application app = RuntimeEnvironment.getApplication();
+		AppContextHolder.setAppContext(app);
+		VideoManager.getInstance().setContext(app);
+		VideoManager.getInstance().setVideoHost(new VideoHost(app));
+		ShadowLooper.idleMainLooper();
+		return app;
+	}
+
+	public static void resetSingletons() {
+		for (String[] singleton : SINGLETONS) {
+			try {
+				Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+				if (Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Waits for a condition that a background thread of the module makes true. */
+	public static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+	}
+}
