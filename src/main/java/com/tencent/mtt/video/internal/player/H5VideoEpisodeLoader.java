@@ -30,9 +30,9 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
     class EpisodeReqDoneTask implements Runnable {
         @Override
         public void run() {
-            // Runs in the background and blocks up to 500 ms. Message 4 carries the episode this
+            // Runs in the background, so it queries directly. Message 4 carries the episode this
             // query returns.
-            H5VideoEpisodeInfo info = queryEpisodeByDramaId(episodeInfo.mDramaId);
+            H5VideoEpisodeInfo info = findEpisodeInfo(episodeInfo.mDramaId);
             messageHandler.sendMessage(messageHandler.obtainMessage(4, info));
         }
     }
@@ -48,7 +48,7 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
         public void run() {
             // The page URL is the key passed here. A null result posts nothing, so this path
             // starts no fallback.
-            H5VideoEpisodeInfo info = queryEpisodeByDramaId(webUrl);
+            H5VideoEpisodeInfo info = findEpisodeInfo(webUrl);
             if (info != null) {
                 messageHandler.sendMessage(messageHandler.obtainMessage(4, info));
             }
@@ -216,11 +216,10 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
     }
 
     /**
-     * URL and episode are captured on the calling thread before the handoff. requestBody must
-     * already exist, for example through getReqBody().
+     * URL and episode are captured on the calling thread before the handoff.
      */
     void loadEpisodesAsync(IVideoDataListener listener, boolean isVip) {
-        String url = requestBody.mWebUrl;
+        String url = getReqBody().mWebUrl;
         H5VideoEpisodeInfo episodeInfo = this.episodeInfo;
         BackgroundExecutor.getInstance().execute(
                 new ReqEpisodesTask(listener, isVip, url, episodeInfo));

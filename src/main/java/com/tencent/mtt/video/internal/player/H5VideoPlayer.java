@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -52,6 +53,7 @@ import com.tencent.mtt.video.internal.player.ui.VideoInlinePanel;
 import com.tencent.mtt.video.internal.player.ui.WonderVideoView;
 import com.tencent.mtt.video.internal.player.ui.panel.VideoMediaControllerView;
 import com.tencent.mtt.video.internal.preload.PreloadTask;
+import com.tencent.mtt.video.internal.resource.VideoResources;
 import com.tencent.mtt.video.internal.utils.NetworkUtils;
 import com.tencent.mtt.video.internal.vr.interfaces.VideoSurfaceCreatorBase;
 
@@ -254,6 +256,8 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
         this.statReporter.reportEnabled = !isLocalVideo();
         this.statReporter.updateNetType();
         this.statReporter.setStartTime(System.currentTimeMillis());
+        this.playerStat.mVideoUrl = this.videoUrl;
+        this.playerStat.mWebUrl = this.pageUrl;
         if (this.statReporter.reportEnabled) {
             requestIp();
         }
@@ -295,6 +299,8 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
             }
             setMediaPlayer(this.mediaPlayer);
             this.pendingPrepare = true;
+            // a restart after an error plays on once prepared
+            this.pendingStart = true;
             this.surfaceManager.requestSurface(this.decodeType, false, false);
             prepareDataAndDisplayMode2();
         } catch (Throwable e) {
@@ -696,6 +702,10 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(this.videoView);
         }
+        // mode 107 gave the page the same-layer panel instead
+        if (getScreenMode() == 107 && getSubtitleLayout().getParent() instanceof ViewGroup) {
+            ((ViewGroup) getSubtitleLayout().getParent()).removeView(getSubtitleLayout());
+        }
         this.rotationListener.disable();
         this.uiController.setDestroyed();
         this.uiController.release();
@@ -850,8 +860,12 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
         return this.screenController.getScreenMode();
     }
 
+    /**
+     * The mode to go back to: the last one left other than the lite window, or the default
+     * fullscreen mode while that last one is the current mode.
+     */
     public int getPreviousScreenMode() {
-        return this.previousScreenMode;
+        return this.previousScreenMode != getScreenMode() ? this.previousScreenMode : getDefaultScreenMode();
     }
 
     public int getDefaultScreenMode() {
@@ -893,7 +907,7 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
     }
 
     void afterScreenModeChanged(int fromMode, int toMode) {
-        if (fromMode != 0) {
+        if (fromMode != 0 && fromMode != 103) {
             this.previousScreenMode = fromMode;
         }
         String tag = TAG + hashCode();
@@ -1129,6 +1143,18 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
         this.h5SurfaceCreator.setSurfaceTexture(surfaceTexture);
     }
 
+    /**
+     * A SurfaceView's surface exists only from surfaceCreated on: until then the player gets none,
+     * and onSurfaceCreated attaches it.
+     */
+    @Override
+    public void attachSurface() {
+        Surface surface = this.surfaceManager.getSurface();
+        if (surface != null && surface.isValid()) {
+            super.attachSurface();
+        }
+    }
+
     void onSurfaceCreated() {
         LogUtils.d(TAG, "onSurfaceCreated");
         if (this.mediaPlayer != null) {
@@ -1218,9 +1244,9 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
         return this.state;
     }
 
-    /** 1 once the video played to its end, else 0. */
+    /** 1 while the video is prepared and not in error, so its recommendations may show, else 0. */
     public int getCurrentState() {
-        return this.isCompleted ? 1 : 0;
+        return isInPlaybackState() ? 1 : 0;
     }
 
     public boolean isPlaying() {
@@ -1472,9 +1498,17 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
         return this.featureFlag;
     }
 
-    /** How many clarities the video has to choose from: one url, no choice. */
+    /**
+     * How many clarities the video has to choose from: those of video_hd_items_list for an
+     * episode that keeps its clarity (drama types 1 and 2, see H5VideoEpisodeLoader), which
+     * message 218 switches; none for another url.
+     */
     public int getWebUrlPosition() {
-        return 0;
+        H5VideoEpisodeInfo episode = this.episodeManager.episodeInfo;
+        if (episode == null || (episode.mDramaType != 1 && episode.mDramaType != 2) || isLiveStream() || isLocalVideo()) {
+            return 0;
+        }
+        return VideoResources.getStringArray("video_hd_items_list").length;
     }
 
     public void sendCommand(int what, Integer value) {
@@ -1619,6 +1653,10 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
     @Override
     public void onEpisodeInfoLoaded(H5VideoEpisodeInfo episode, boolean notify) {
         this.episodeManager.setEpisodeInfo(episode);
+        if (episode != null && episode.mSubId < 0) {
+            // found by its page, which names no episode: message 130 takes the drama's current one
+            this.handler.sendEmptyMessage(130);
+        }
         if (notify) {
             updatePlayerState();
         }

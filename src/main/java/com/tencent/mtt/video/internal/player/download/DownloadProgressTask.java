@@ -1,8 +1,11 @@
 package com.tencent.mtt.video.internal.player.download;
 
+import com.tencent.tbs.common.download.qb.QBDownloadManager;
+
 /**
- * Posted to the main thread by the download callback: new progress, which notifyView reads
- * from the manager.
+ * Posted to the main thread by the download callback: new progress, which notifyView reads from
+ * the manager. A notice that arrives after the download ended (the manager has then reset the
+ * progress to 0) is dropped.
  */
 class DownloadProgressTask implements Runnable {
 	final DownloadBubbleManager manager;
@@ -13,7 +16,9 @@ class DownloadProgressTask implements Runnable {
 
 	@Override
 	public void run() {
-		manager.state = 4;
-		manager.notifyAllViews(manager.state);
+		if (QBDownloadManager.getInstance().isQBDownloading()) {
+			manager.state = 4;
+			manager.notifyAllViews(manager.state);
+		}
 	}
 }

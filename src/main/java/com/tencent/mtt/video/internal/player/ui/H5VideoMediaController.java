@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 /**
  * Connects the player to its control view. Clicks, keys, seek-bar drags, bubbles and rotation
- * changes arrive here. Every panelState change is pushed to the view through applyPanelSettings.
+ * changes arrive here. Every panelState change is pushed to the view through updatePlaybackState.
  */
 public class H5VideoMediaController implements View.OnClickListener, View.OnKeyListener, VideoPlayerHost,
 		VideoSeekBar.SeekBarListener, VideoMediaControllerView.BubbleListener,
@@ -925,7 +925,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 				+ playerController.getScreenMode() + ", mPlayerController.getPlayerMode = "
 				+ playerController.getPlayerMode());
 		// A uiState of 0 with a pending prepare shows a placeholder mode and skips the per-button
-		// updates. applyPanelSettings at the end still runs for every branch, including unknown
+		// updates. updatePlaybackState at the end still runs for every branch, including unknown
 		// modes.
 		if (uiState == 3) {
 			controlView.setBubbleAllowed(true);
@@ -2456,5 +2456,11 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	public IVideoWebViewProxy createWebViewProxy() {
 		Object proxy = invokeMethod("createWebViewProxy", null);
 		return proxy instanceof IVideoWebViewProxy ? (IVideoWebViewProxy) proxy : null;
+	}
+
+	/** The height beside getVideoWidth: in mode 107 the same-layer panel's, else the control view's. */
+	public int getVideoViewHeight() {
+		return playerController.getScreenMode() == 107 && this.fullScreenView != null
+				? this.fullScreenView.getHeight() : controlView.getHeight();
 	}
 }

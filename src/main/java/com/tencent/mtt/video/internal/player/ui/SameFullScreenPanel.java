@@ -449,7 +449,7 @@ public class SameFullScreenPanel extends FrameLayout implements View.OnClickList
            boolean needHide = true;
            // For example, a video view shorter than 69dp leaves needHide true, and every control
            // is hidden.
-           if (controller.getVideoHeight() >= PANEL_HEIGHT) {
+           if (controller.getVideoViewHeight() >= PANEL_HEIGHT) {
                needHide = false;
            }           
 

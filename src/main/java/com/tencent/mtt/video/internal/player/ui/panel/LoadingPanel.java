@@ -90,6 +90,7 @@ public class LoadingPanel extends AbstractPanel
     this.percentTextSize = VideoResources.getDimen("video_dp_15");
     this.gap = this.margin;
     this.iconGap = DEFAULT_ICON_GAP;
+    loadSpinner();
     resetProgress();
   }
 

@@ -1,0 +1,400 @@
+package com.tencent.mtt.video.internal.player;
+
+import static com.tencent.mtt.video.internal.player.PlayerTestSupport.addMedia;
+import static com.tencent.mtt.video.internal.player.PlayerTestSupport.click;
+import static com.tencent.mtt.video.internal.player.PlayerTestSupport.create;
+import static com.tencent.mtt.video.internal.player.PlayerTestSupport.createSurface;
+import static com.tencent.mtt.video.internal.player.PlayerTestSupport.idle;
+import static com.tencent.mtt.video.internal.player.PlayerTestSupport.info;
+import static com.tencent.mtt.video.internal.player.PlayerTestSupport.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.IBinder;
+import android.view.Surface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.tencent.mtt.SdkVideoService;
+import com.tencent.mtt.video.browser.export.data.H5VideoEpisodeInfo;
+import com.tencent.mtt.video.export.H5VideoInfo;
+import com.tencent.mtt.video.export.ISdkVideoClient;
+import com.tencent.mtt.video.export.ISdkVideoService;
+import com.tencent.mtt.video.internal.MediaTestSupport;
+import com.tencent.mtt.video.internal.ModuleTestSupport;
+import com.tencent.mtt.video.internal.data.H5VideoDataManager;
+import com.tencent.mtt.video.internal.engine.VideoManager;
+import com.tencent.mtt.video.internal.player.PlayerTestSupport.PageProxy;
+import com.tencent.mtt.video.internal.player.ui.NativeSurfaceCreator;
+import com.tencent.mtt.video.internal.player.ui.base.VideoSeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class H5VideoPlayerTest {
+	private static final String URL = "http://media.test/clip.mp4";
+
+	private Activity activity;
+	private PageProxy proxy;
+
+	@Before
+	public void setUp() throws Exception {
+		MediaTestSupport.startModule();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		proxy = new PageProxy(activity);
+	}
+
+	/** Plays URL inline until it is prepared and playing. */
+	private H5VideoPlayer playInline(long features) {
+		H5VideoPlayer player = create(activity, proxy, null, features);
+		player.play(info(URL), 0);
+		idle(0);
+		createSurface(player);
+		idle(200);
+		return player;
+	}
+
+	@Test
+	public void aPageVideoPlaysInlineToCompletion() {
+		addMedia(URL, 3000, 100);
+		H5VideoPlayer player = create(activity, proxy, null, 0);
+		player.play(info(URL), 0);
+		idle(0);
+		assertEquals(101, player.getScreenMode());
+		assertSame(proxy.container, player.videoView.getParent());
+		createSurface(player);
+		idle(200);
+		assertEquals(3000, proxy.duration);
+		assertEquals(PlayerTestSupport.WIDTH, proxy.width);
+		assertEquals(PlayerTestSupport.HEIGHT, proxy.height);
+		assertTrue(player.isPlaying());
+		assertEquals(1, proxy.count("played"));
+		idle(3000);
+		assertEquals(1, proxy.count("completion"));
+		assertFalse(player.isPlaying());
+		assertTrue(player.isCompletedState());
+		assertEquals(4, player.getPlayerState());
+	}
+
+	@Test
+	public void thePlayButtonPausesAndResumesAndTheSeekBarSeeks() {
+		addMedia(URL, 10000, 100);
+		H5VideoPlayer player = playInline(0);
+		idle(1000);
+		click(player.videoView, 34);
+		assertFalse(player.isPlaying());
+		int paused = player.getCurrentPosition();
+		idle(2000);
+		assertEquals(paused, player.getCurrentPosition());
+		click(player.videoView, 34);
+		assertTrue(player.isPlaying());
+
+		// dragging the seek bar to its middle seeks to half the duration
+		VideoSeekBar bar = (VideoSeekBar) shown(player.videoView, 1000);
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		float x = bar.getWidth() / 2f;
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
+		idle(100);
+		assertTrue(proxy.seekPosition >= 4900 && proxy.seekPosition <= 5100);
+		assertTrue(player.getCurrentPosition() >= proxy.seekPosition);
+	}
+
+	@Test
+	public void fullscreenMovesTheViewToTheWindowAndBackToThePage() {
+		addMedia(URL, 10000, 100);
+		H5VideoPlayer player = playInline(0);
+		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+		click(player.videoView, 45);
+		assertEquals(102, player.getScreenMode());
+		assertSame(decor, player.videoView.getParent());
+		assertTrue(player.isPlaying());
+
+		click(player.videoView, 45);
+		assertEquals(101, player.getScreenMode());
+		assertSame(proxy.container, player.videoView.getParent());
+		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void theLiteWindowFloatsMovesAndClosesBackToThePage() {
+		ShadowSettings.setCanDrawOverlays(true);
+		addMedia(URL, 10000, 100);
+		H5VideoPlayer player = playInline(256);
+		WindowManager wm = (WindowManager) activity.getApplicationContext().getSystemService(Activity.WINDOW_SERVICE);
+		click(player.videoView, 47);
+		idle(0);
+		assertEquals(103, player.getScreenMode());
+		assertTrue(player.screenController.isLiteWindow());
+		assertTrue(((ShadowWindowManagerImpl) shadowOf(wm)).getViews().contains(player.videoView));
+		WindowManager.LayoutParams lp = player.getLayoutParams();
+		int x = lp.x;
+		int y = lp.y;
+
+		// a drag moves the window along
+		View view = player.videoView;
+		long t = SystemClock.uptimeMillis();
+		float cx = view.getWidth() / 2f;
+		float cy = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx, cy, 0));
+		for (int i = 1; i <= 5; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, cx + i * 20, cy + i * 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, cx + 100, cy + 50, 0));
+		idle(1000);
+		assertTrue(lp.x != x || lp.y != y);
+
+		click(player.videoView, 49);
+		idle(0);
+		assertEquals(101, player.getScreenMode());
+		assertFalse(player.screenController.isLiteWindow());
+		assertSame(proxy.container, player.videoView.getParent());
+		assertFalse(((ShadowWindowManagerImpl) shadowOf(wm)).getViews().contains(player.videoView));
+	}
+
+	@Test
+	public void anErrorFallsBackOnceThenShowsTheErrorPanelWhoseRetryPlays() {
+		ShadowMediaPlayer.MediaInfo media = addMedia(URL, 10000, 100);
+		ShadowMediaPlayer.MediaEvent error = media.scheduleErrorAtOffset(500, 1, -1004);
+		H5VideoPlayer player = playInline(0);
+		idle(600);
+		// the system player tries once more
+		assertEquals(0, proxy.count("error 202,-1004"));
+		assertTrue(player.isPlaying() || player.pendingPrepare);
+		createSurface(player);
+		idle(1000);
+		assertEquals(1, proxy.count("error 202,-1004"));
+		assertEquals(8, player.getPlayerState());
+		assertTrue(shown(player.videoView, 23).isShown());
+
+		media.removeEvent(error);
+		click(player.videoView, 14);
+		createSurface(player);
+		idle(300);
+		assertTrue(player.isPlaying());
+		assertEquals(3, player.getPlayerState());
+	}
+
+	@Test
+	public void twoPlayersOnlyTheLastStaysActiveAndActivityDestroyExitsBoth() {
+		addMedia(URL, 10000, 100);
+		H5VideoPlayer first = playInline(0);
+		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+		PageProxy secondProxy = new PageProxy(other);
+		H5VideoPlayer second = create(other, secondProxy, null, 0);
+		second.play(info(URL), 0);
+		idle(0);
+		createSurface(second);
+		idle(200);
+		assertTrue(second.isPlaying());
+		assertFalse(first.isPlaying());
+		assertFalse(first.isActive());
+
+		VideoManager.getInstance().requestActive(first);
+		assertTrue(first.isPlaying());
+		assertFalse(second.isPlaying());
+
+		VideoManager.getInstance().doOnActivityDestroy(activity);
+		assertTrue(first.isDestroyed());
+		assertNull(first.videoView.getParent());
+		assertFalse(second.isDestroyed());
+	}
+	@Test
+	public void afterCompletionTheDramasNextEpisodePlays() throws Exception {
+		String drama = "http://page.test/drama";
+		H5VideoDataManager data = VideoManager.getInstance().getH5VideoDataManager();
+		data.updateEpisodePlayedTime(episode(drama, 2));
+		// the drama's current episode is the one saved last
+		Thread.sleep(5);
+		data.updateEpisodePlayedTime(episode(drama, 1));
+		addMedia(episodeUrl(1), 2000, 100);
+		addMedia(episodeUrl(2), 2000, 100);
+		final H5VideoPlayer player = create(activity, proxy, null, 0);
+		H5VideoInfo info = info(episodeUrl(1));
+		info.mWebUrl = drama;
+		player.play(info, 0);
+		idle(0);
+		ModuleTestSupport.await(player::hasEpisodes);
+		createSurface(player);
+		idle(200);
+		assertTrue(player.isPlaying());
+		ModuleTestSupport.await(() -> player.episodeManager.cachedEpisodeInfo != null);
+
+		idle(2000);
+		assertEquals(1, proxy.count("completion"));
+		createSurface(player);
+		idle(200);
+		assertEquals(episodeUrl(2), player.getVideoUrl());
+		assertEquals(2, player.getEpisodeInfo().mSubId);
+		assertTrue(player.isPlaying());
+	}
+
+	private static String episodeUrl(int subId) {
+		return "http://media.test/drama/" + subId + ".mp4";
+	}
+
+	private static H5VideoEpisodeInfo episode(String drama, int subId) {
+		H5VideoEpisodeInfo episode = new H5VideoEpisodeInfo();
+		episode.mDramaId = drama;
+		episode.mSubId = subId;
+		episode.mVideoId = "drama-" + subId;
+		episode.mTitle = "Episode " + subId;
+		episode.mWebUrl = drama;
+		episode.mVideoUrl = episodeUrl(subId);
+		episode.mTotalTime = 2000;
+		return episode;
+	}
+
+	@Test
+	public void anotherClientOfTheVideoServiceDeactivatesThePlayers() throws Exception {
+		SdkVideoService service = Robolectric.setupService(SdkVideoService.class);
+		IBinder moduleSession = service.onBind(new Intent());
+		shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName("com.tencent.mtt", SdkVideoService.class.getName()), moduleSession);
+		ISdkVideoService otherSession = ISdkVideoService.Stub.asInterface(service.onBind(new Intent()));
+		final int[] deactivated = new int[1];
+		otherSession.registClient(new ISdkVideoClient.Stub() {
+			@Override
+			public void deActivePlayer() {
+				deactivated[0]++;
+			}
+		}, 0);
+
+		// the module's client registers when its player starts, and the other client stops
+		addMedia(URL, 10000, 100);
+		H5VideoPlayer player = playInline(0);
+		assertTrue(deactivated[0] > 0);
+		assertTrue(player.isPlaying());
+
+		otherSession.switchServicePlay(info("http://other.test/clip.mp4"));
+		idle(0);
+		assertFalse(player.isActive());
+		assertFalse(player.isPlaying());
+	}
+
+	// ---- rules the jobs rest on
+
+	@Test
+	public void theSurfaceGoesToTheDecoderOnlyOnceItExists() {
+		addMedia(URL, 10000, 100);
+		final Surface[] surface = { new Surface(new SurfaceTexture(0)) };
+		surface[0].release();
+		H5VideoPlayer player = create(activity, proxy, null, 0);
+		player.videoView.surfaceController = new NativeSurfaceCreator(player, player.videoView) {
+			@Override
+			public Surface getSurface() {
+				return surface[0];
+			}
+		};
+		player.play(info(URL), 0);
+		idle(200);
+		// a SurfaceView's surface before surfaceCreated is no surface yet
+		assertFalse(player.surfaceAttached);
+		assertTrue(player.isPlaying());
+		surface[0] = new Surface(new SurfaceTexture(0));
+		createSurface(player);
+		assertTrue(player.surfaceAttached);
+	}
+
+	@Test
+	public void aPageThatCannotPlayInlineStartsFullscreenAndTheLiteWindowNeedsItsFeature() {
+		addMedia(URL, 10000, 100);
+		PageProxy noInline = new PageProxy(activity) {
+			@Override
+			public boolean canPagePlay() {
+				return false;
+			}
+		};
+		H5VideoPlayer player = create(activity, noInline, null, 0);
+		player.play(info(URL), 0);
+		idle(0);
+		assertEquals(102, player.getScreenMode());
+		assertSame(activity.getWindow().getDecorView(), player.videoView.getParent());
+		// neither the page mode nor, without feature 256, the lite window can be switched to
+		player.switchScreen(101);
+		ShadowSettings.setCanDrawOverlays(true);
+		player.switchScreen(103);
+		assertEquals(102, player.getScreenMode());
+		assertEquals("[screen 0>102]", noInline.events.toString());
+	}
+
+	@Test
+	public void backFromTheLiteWindowGoesToTheModeItCameFromAndFullscreenStaysReachable() {
+		ShadowSettings.setCanDrawOverlays(true);
+		addMedia(URL, 10000, 100);
+		H5VideoPlayer player = playInline(256);
+		player.switchScreen(102);
+		player.switchScreen(103);
+		click(player.videoView, 49);
+		assertEquals(102, player.getScreenMode());
+		click(player.videoView, 45);
+		assertEquals(101, player.getScreenMode());
+		player.switchScreen(103);
+		click(player.videoView, 49);
+		assertEquals(101, player.getScreenMode());
+		// the fullscreen button of the page still goes fullscreen, not back to the lite window
+		click(player.videoView, 45);
+		assertEquals(102, player.getScreenMode());
+	}
+
+	@Test
+	public void withTheFallbackSwitchedOffARemoteErrorShowsAtOnce() {
+		// the host's settings switch the fallback off
+		activity.getSharedPreferences("qb_video_settings", 0).edit().putInt("VIDEO_SYSTEM_PLAYER_FALLBACK", 0).commit();
+		ShadowMediaPlayer.MediaInfo media = addMedia(URL, 10000, 100);
+		media.scheduleErrorAtOffset(500, 1, -1004);
+		H5VideoPlayer player = playInline(0);
+		idle(600);
+		assertEquals(1, proxy.count("error 202,3012"));
+		assertEquals(8, player.getPlayerState());
+		assertTrue(shown(player.videoView, 23).isShown());
+	}
+
+	@Test
+	public void backgroundPausesAPageVideoButNotTheLiteWindow() {
+		addMedia(URL, 10000, 100);
+		H5VideoPlayer player = playInline(256);
+		VideoManager.getInstance().onPause(activity);
+		assertFalse(player.isPlaying());
+		VideoManager.getInstance().onResume(activity);
+		idle(0);
+		assertTrue(player.isPlaying());
+
+		ShadowSettings.setCanDrawOverlays(true);
+		player.switchScreen(103);
+		VideoManager.getInstance().onPause(activity);
+		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void recommendationsMayShowInFullscreenWhilePrepared() {
+		addMedia(URL, 10000, 100);
+		H5VideoPlayer player = playInline(0);
+		assertFalse(player.uiController.canShowFullRecommend());
+		player.switchScreen(102);
+		assertTrue(player.uiController.canShowFullRecommend());
+		click(player.videoView, 34);
+		assertTrue(player.uiController.canShowFullRecommend());
+	}
+}

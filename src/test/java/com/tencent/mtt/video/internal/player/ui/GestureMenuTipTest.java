@@ -1,0 +1,335 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.tencent.mtt.video.browser.export.data.H5VideoEpisodeInfo;
+import com.tencent.mtt.video.export.FeatureSupport;
+import com.tencent.mtt.video.export.H5VideoInfo;
+import com.tencent.mtt.video.export.VideoProxyDefault;
+import com.tencent.mtt.video.internal.MediaTestSupport;
+import com.tencent.mtt.video.internal.ModuleTestSupport;
+import com.tencent.mtt.video.internal.data.H5VideoDataManager;
+import com.tencent.mtt.video.internal.engine.VideoManager;
+import com.tencent.mtt.video.internal.player.H5VideoPlayer;
+import com.tencent.tbs.common.stat.TBSStatManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Gestures, volume keys, the menus, the clarity popup and the tips of a fullscreen player, driven
+ * through the views the player builds (a landscape 470x320 screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class GestureMenuTipTest {
+	private static final String URL = "http://media.test/t10/clip.mp4";
+	private static final String PAGE = "http://page.test/t10/watch";
+	private static final int DURATION = 600000;
+
+	private Activity activity;
+	private FrameLayout page;
+	private AudioManager audio;
+	private H5VideoPlayer player;
+	private H5VideoMediaController controls;
+	private final List<Integer> seeks = new ArrayList<Integer>();
+
+	@Before
+	public void setUp() throws Exception {
+		MediaTestSupport.startModule();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		page = new FrameLayout(activity);
+		activity.setContentView(page);
+		audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(DURATION, 100));
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+			ReflectionHelpers.setField(shadow, "videoWidth", 640);
+			ReflectionHelpers.setField(shadow, "videoHeight", 360);
+		});
+	}
+
+	@After
+	public void tearDown() {
+		if (player != null) {
+			VideoManager.getInstance().destroyVideoPlayer(player);
+		}
+	}
+
+	/** The page's video plays and the user takes it to fullscreen (mode 102). */
+	private void playFullscreen() {
+		playInline();
+		player.switchScreen(102);
+		idle(500);
+		assertEquals(102, player.getScreenMode());
+	}
+
+	private void playInline() {
+		VideoProxyDefault element = new VideoProxyDefault() {
+			@Override
+			public boolean canPagePlay() {
+				return true;
+			}
+
+			@Override
+			public void onAttachVideoView(View videoView, int toMode, int fromMode) {
+				if (toMode == 101 && videoView.getParent() == null) {
+					page.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+				}
+			}
+
+			@Override
+			public void onSeekComplete(int position) {
+				seeks.add(position);
+			}
+		};
+		H5VideoInfo info = new H5VideoInfo();
+		info.mVideoUrl = URL;
+		info.mWebUrl = PAGE;
+		info.mWebTitle = "Harbour at dawn";
+		player = (H5VideoPlayer) VideoManager.getInstance().createVideoPlayer(activity, element, info,
+				new FeatureSupport(), null);
+		controls = ReflectionHelpers.getField(player, "uiController");
+		player.play(info, 0);
+		idle(0);
+		SurfaceView surfaceView = (SurfaceView) player.getVideoView().findViewById(52);
+		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surfaceView).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+		}
+		holder.emitSurfaceChanged(android.graphics.PixelFormat.OPAQUE, 640, 360);
+		idle(5000);
+		assertTrue(player.isPlaying());
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** A one-finger drag on the screen: down, the moves, up, as the window hands them on. */
+	private void drag(float x, float y, float... moves) {
+		long down = SystemClock.uptimeMillis();
+		View root = activity.getWindow().getDecorView();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		long t = down;
+		for (int i = 0; i < moves.length; i += 2) {
+			x = moves[i];
+			y = moves[i + 1];
+			t += 20;
+			root.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(down, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The texts that the shown dialog windows (tips, menus, popups) show now. */
+	private static List<String> shownTexts() {
+		List<String> texts = new ArrayList<String>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				collectTexts(dialog.getWindow().getDecorView(), texts);
+			}
+		}
+		return texts;
+	}
+
+	private static void collectTexts(View view, List<String> texts) {
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+			texts.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectTexts(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** The view with the id in a shown dialog window. */
+	private static View shownView(int id) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			View view = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+			if (view != null) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	private static String mmss(int ms) {
+		return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
+	}
+
+	private static int statCount(String key) {
+		return (Integer) ReflectionHelpers.callInstanceMethod(TBSStatManager.getInstance(), "getCount",
+				ReflectionHelpers.ClassParameter.from(String.class, key));
+	}
+
+	/** The volume once the background step has set it and the tip has come up. */
+	private int musicVolumeWithTip(String tip) throws Exception {
+		ModuleTestSupport.await(() -> shownTexts().contains(tip));
+		return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+	}
+
+	@Test
+	public void aHorizontalDragSeeksByTheDraggedAmountAfterReleaseWithTheSeekTipShown() {
+		playFullscreen();
+		int start = player.getCurrentPosition();
+		// 40 px then 10 px to the right: 9 s then 3 s forward
+		drag(100, 160, 140, 160, 150, 160);
+		int target = start + 12000;
+		assertTrue(shownTexts().contains("Forward " + mmss(target)));
+		assertTrue(seeks.isEmpty());
+		idle(200);
+		assertEquals(1, seeks.size());
+		assertEquals(target, (int) seeks.get(0));
+		assertTrue(player.getCurrentPosition() >= target);
+	}
+
+	@Test
+	public void aVerticalDragChangesMusicVolumeOnTheRightHalfAndBrightnessOnTheLeft() throws Exception {
+		Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+		playFullscreen();
+		// up by 50 px right of the middle (235): 46% + 50 px of 320 (15%) + 1 = 62%, index 9 of 15
+		drag(400, 200, 400, 150);
+		assertEquals(9, musicVolumeWithTip("Volume 62%"));
+		assertTrue(activity.getWindow().getAttributes().screenBrightness < 0);
+
+		// up by 50 px left of the middle: 40% + 50 px of 470 (10%) + 1 = 51%
+		drag(100, 200, 100, 150);
+		idle(0);
+		assertEquals(0.51f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+		assertTrue(shownTexts().contains("Brightness 51%"));
+		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void theVolumeKeysStepTheVolumeInFullscreenAndAreLeftToTheHostInline() throws Exception {
+		playInline();
+		assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		player.switchScreen(102);
+		idle(500);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(8, musicVolumeWithTip("Volume 53%"));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertEquals(7, musicVolumeWithTip("Volume 46%"));
+		idle(2000);
+		assertFalse(shownTexts().contains("Volume 46%"));
+	}
+
+	@Test
+	public void theMenuSetsTheRatioTheSpeedAndTheSubtitleModeOfThePlayer() {
+		playFullscreen();
+		player.getVideoView().findViewById(35).performClick();
+		idle(500);
+		List<String> menu = shownTexts();
+		assertTrue(menu.contains("Aspect ratio"));
+		// the video offers no subtitle tracks, so the menu has no subtitle section
+		assertFalse(menu.contains("Subtitle"));
+		View stretch = shownView(-64511);
+		assertEquals("Stretch to fill", ((TextView) stretch).getText().toString());
+		stretch.performClick();
+		idle(0);
+		View surface = player.getVideoView().findViewById(52);
+		assertEquals(player.getVideoView().getWidth(), surface.getLayoutParams().width);
+		assertEquals(player.getVideoView().getHeight(), surface.getLayoutParams().height);
+		assertEquals("Aspect ratio: Stretch to fill", ShadowToast.getTextOfLatestToast());
+
+		// "off" through the menu's own click listener: the player is told subtitle 0
+		ShadowLog.clear();
+		View.OnClickListener menuListener = shadowOf(stretch).getOnClickListener();
+		View off = new View(activity);
+		off.setId(-64000);
+		menuListener.onClick(off);
+		assertTrue(ShadowLog.getLogsForTag("H5VideoPlayer").toString().contains("switchSubtitle 0"));
+
+		int accepted = statCount("BZNT111_3");
+		player.getVideoView().findViewById(83).performClick();
+		idle(500);
+		View fast = shownView(-63741);
+		assertEquals("1.5X", ((TextView) fast).getText().toString());
+		fast.performClick();
+		assertEquals(accepted + 1, statCount("BZNT111_3"));
+		assertEquals("1.5", controls.getPlaySpeedText());
+		assertEquals(1.5f, (float) ReflectionHelpers.getField(ReflectionHelpers.getField(player, "mediaPlayer"), "mSpeed"), 0f);
+	}
+
+	@Test
+	public void theClarityButtonListsTheClaritiesAndAChoiceSwitchesThePlayer() {
+		H5VideoEpisodeInfo episode = new H5VideoEpisodeInfo();
+		episode.mDramaId = PAGE;
+		episode.mDramaType = 1;
+		episode.mVideoId = "t10";
+		episode.mWebUrl = PAGE;
+		episode.mVideoUrl = URL;
+		H5VideoDataManager.getInstance().updateEpisodePlayedTime(episode);
+		playFullscreen();
+		View clarityButton = new View(activity);
+		clarityButton.setId(40);
+		controls.onClick(clarityButton);
+		idle(500);
+		List<String> texts = shownTexts();
+		assertEquals("[1080P, Super, High, Standard]", texts.subList(texts.size() - 4, texts.size()).toString());
+		View superItem = shownView(2);
+		assertEquals("Super", ((TextView) superItem).getText().toString());
+		int position = player.getCurrentPosition();
+		superItem.performClick();
+		assertEquals(2, player.getFeatureFlag());
+		idle(5000);
+		assertNull(shownView(2));
+		// the episode plays again in the new clarity from where it was
+		assertEquals(1, seeks.size());
+		assertTrue(seeks.get(0) >= position && seeks.get(0) < position + 1000);
+		assertTrue(player.isPlaying());
+		assertTrue(player.getCurrentPosition() >= position);
+	}
+
+	@Test
+	public void makeTextShowsATipInFullscreenAndAToastInline() {
+		playInline();
+		controls.makeText("inline hint");
+		assertEquals("inline hint", ShadowToast.getTextOfLatestToast());
+		player.switchScreen(102);
+		idle(500);
+		controls.makeText("fullscreen hint");
+		idle(0);
+		assertTrue(shownTexts().contains("fullscreen hint"));
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("inline hint", ShadowToast.getTextOfLatestToast());
+		idle(3600);
+		assertFalse(shownTexts().contains("fullscreen hint"));
+	}
+}
