@@ -65,7 +65,7 @@ public class HostExample {
 			}
 
 			@Override
-			public void onAttachVideoView(View videoView, int curMode, int toMode) {
+			public void onAttachVideoView(View videoView, int toMode, int fromMode) {
 				if (toMode == 101 && videoView.getParent() == null) {
 					page.addView(videoView, new ViewGroup.LayoutParams(640, 360));
 				}

@@ -187,22 +187,37 @@ public class QBDownloadManager {
 		if (TextUtils.isEmpty(sDownloadUrl)) {
 			return -2;
 		}
-		runDownload(task, mStatus == STATUS_PAUSED);
+		if (mPauseRequested && mStatus == STATUS_PAUSED) {
+			resumeDownload();
+		} else {
+			runDownload(task, mStatus == STATUS_PAUSED);
+		}
 		return 1;
 	}
 
-	/** The download thread stops at its next block and reports the pause. */
-	public void pauseDownload() {
+	/** Paused at once; the download thread stops at its next block and reports the pause. */
+	public synchronized void pauseDownload() {
 		if (isQBDownloading()) {
 			mPauseRequested = true;
+			mStatus = STATUS_PAUSED;
 		}
 	}
 
-	/** Continues a paused download where it stopped. */
+	/** Continues a paused download where it stopped; a pause the download thread has not yet taken is withdrawn. */
 	public synchronized void resumeDownload() {
-		if (mStatus == STATUS_PAUSED && mTask != null) {
+		if (mStatus == STATUS_PAUSED && mPauseRequested) {
+			mPauseRequested = false;
+			mStatus = STATUS_RECEIVING;
+		} else if (mStatus == STATUS_PAUSED && mTask != null) {
 			runDownload(mTask, true);
 		}
+	}
+
+	/** On the download thread: true when a pause was asked for; the thread then stops. */
+	private synchronized boolean takePause() {
+		boolean pause = mPauseRequested;
+		mPauseRequested = false;
+		return pause;
 	}
 
 	/** Deletes the package and any part of it. */
@@ -353,12 +368,15 @@ public class QBDownloadManager {
 			in = connection.getInputStream();
 			file.getParentFile().mkdirs();
 			out = new FileOutputStream(part, done > 0);
-			mStatus = STATUS_RECEIVING;
+			synchronized (this) {
+				if (!mPauseRequested) {
+					mStatus = STATUS_RECEIVING;
+				}
+			}
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) > 0) {
-				if (mPauseRequested) {
-					mStatus = STATUS_PAUSED;
+				if (takePause()) {
 					for (QBDownloadListener listener : listenersOf(task)) {
 						listener.onDownloadPause(task.flag, mProgress);
 					}

@@ -42,8 +42,8 @@ public class VideoProxyDefault {
 		return null;
 	}
 
-	/** The player's view is to be shown for toMode; the host puts it where it belongs. */
-	public void onAttachVideoView(View videoView, int curMode, int toMode) {
+	/** The player's view is to be shown for toMode (coming from fromMode); the host puts it where it belongs. */
+	public void onAttachVideoView(View videoView, int toMode, int fromMode) {
 	}
 
 	/** Returns true to stop the switch from curMode to toMode. */

@@ -98,7 +98,7 @@ public class PlaySampler {
         if (lastSampleTime > 0) {
             timeout = (int) (now - lastSampleTime);
             if (timeout > 0) {
-                speed = ((bytes - lastByteCount) * 1000) / timeout;
+                speed = (int) ((bytes - lastByteCount) * 1000L / timeout);
             }
         }
 

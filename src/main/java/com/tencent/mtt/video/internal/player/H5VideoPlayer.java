@@ -203,7 +203,9 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
         if (info == null) {
             return;
         }
-        info.mVideoUrl = episode.mVideoUrl;
+        // An episode that keeps its clarity is saved with "clarity" and its index before the url
+        // (H5VideoEpisodeLoader.updateEpisodePlayback).
+        info.mVideoUrl = episode.mVideoUrl != null ? episode.mVideoUrl.replaceFirst("^clarity\\d", "") : null;
         if (episode.mExtraData != null && episode.mExtraData.getBoolean("switchHD")) {
             this.continuePosition = getCurrentPosition();
             this.continueTime = getDuration();
@@ -463,6 +465,7 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
         LogUtils.d(TAG, "dispatchPauseByUser " + reason);
         this.pausedBySystem = false;
         pauseMedia();
+        this.playerStat.startReport();
     }
 
     /** The played mode 2 plays in the default fullscreen mode. */
@@ -841,6 +844,7 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
         LogUtils.d(TAG, "onNetworkSwitch wifi " + isWifiNetwork());
         this.statReporter.updateNetType();
         this.playerStat.updateNetType();
+        this.uiController.updateSystemStatus();
     }
 
     /** The followed drama of url has new episodes. */
@@ -919,6 +923,9 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
             this.rotationListener.enable();
         } else if (isFullscreenModeId(fromMode)) {
             leaveFullscreen();
+        }
+        if (isToastMode() && (toMode == 101 || fromMode == 101)) {
+            showToastView(true);
         }
         this.videoView.setVisibility(View.VISIBLE);
         this.videoView.refreshFrameMode();
@@ -1116,7 +1123,8 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
 
     public void showToastView(boolean show) {
         View overlay = this.uiController.getControlOverlay();
-        if (show) {
+        // the small panel lies over the inline video of play mode 1 only
+        if (show && isToastMode() && getScreenMode() == 101) {
             addPlayerView(overlay, new FrameLayout.LayoutParams(-1, -1));
         } else {
             removePlayerView(overlay);

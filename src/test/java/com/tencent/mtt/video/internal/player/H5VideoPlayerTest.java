@@ -9,7 +9,6 @@ import static com.tencent.mtt.video.internal.player.PlayerTestSupport.info;
 import static com.tencent.mtt.video.internal.player.PlayerTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +50,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5VideoPlayerTest {
-	private static final String URL = "http://media.test/clip.mp4";
+	private static final String URL = "http://127.0.0.1/clip.mp4";
 
 	private Activity activity;
 	private PageProxy proxy;
@@ -110,8 +109,6 @@ public class H5VideoPlayerTest {
 
 		// dragging the seek bar to its middle seeks to half the duration
 		VideoSeekBar bar = (VideoSeekBar) shown(player.videoView, 1000);
-		int[] at = new int[2];
-		bar.getLocationInWindow(at);
 		float x = bar.getWidth() / 2f;
 		long t = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
@@ -197,7 +194,7 @@ public class H5VideoPlayerTest {
 	}
 
 	@Test
-	public void twoPlayersOnlyTheLastStaysActiveAndActivityDestroyExitsBoth() {
+	public void twoPlayersOnlyOneStaysActiveAndActivityDestroyExitsItsPlayer() {
 		addMedia(URL, 10000, 100);
 		H5VideoPlayer first = playInline(0);
 		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
@@ -251,7 +248,7 @@ public class H5VideoPlayerTest {
 	}
 
 	private static String episodeUrl(int subId) {
-		return "http://media.test/drama/" + subId + ".mp4";
+		return "http://127.0.0.1/drama/" + subId + ".mp4";
 	}
 
 	private static H5VideoEpisodeInfo episode(String drama, int subId) {

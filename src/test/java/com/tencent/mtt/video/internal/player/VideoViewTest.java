@@ -111,7 +111,7 @@ public class VideoViewTest {
 	@Test
 	public void anAppsOwnVideoViewKeepsPlayingWhenAPageVideoStarts() {
 		addMedia(fileUrl, 10000, 100);
-		String pageUrl = "http://media.test/clip.mp4";
+		String pageUrl = "http://127.0.0.1/clip.mp4";
 		addMedia(pageUrl, 10000, 100);
 		VideoView view = videoView(true);
 		start(view);

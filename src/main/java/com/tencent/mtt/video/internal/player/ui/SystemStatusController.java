@@ -84,7 +84,7 @@ public class SystemStatusController implements BroadcastListener {
 
     private void updateBatteryUi(int status, int level) {
         boolean statusChanged;
-        boolean isCharging = false;
+        boolean isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING);
         boolean levelChanged = false;
         statusChanged = false;
         if (batteryStatus != status || batteryUiDirty) {

@@ -32,6 +32,7 @@ import com.tencent.mtt.video.internal.ModuleTestSupport;
 import com.tencent.mtt.video.internal.data.H5VideoDataManager;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
+import com.tencent.mtt.video.internal.player.ui.floatelement.VolumeController;
 import com.tencent.tbs.common.stat.TBSStatManager;
 
 import java.time.Duration;
@@ -287,8 +288,8 @@ public class GestureMenuTipTest {
 		assertEquals(1.5f, (float) ReflectionHelpers.getField(ReflectionHelpers.getField(player, "mediaPlayer"), "mSpeed"), 0f);
 	}
 
-	@Test
-	public void theClarityButtonListsTheClaritiesAndAChoiceSwitchesThePlayer() {
+	/** The page's video is a saved episode of a site series (drama type 1), which keeps its clarity. */
+	private static void saveSeriesEpisode() {
 		H5VideoEpisodeInfo episode = new H5VideoEpisodeInfo();
 		episode.mDramaId = PAGE;
 		episode.mDramaType = 1;
@@ -296,15 +297,32 @@ public class GestureMenuTipTest {
 		episode.mWebUrl = PAGE;
 		episode.mVideoUrl = URL;
 		H5VideoDataManager.getInstance().updateEpisodePlayedTime(episode);
-		playFullscreen();
+	}
+
+	/** A click on the clarity button (40) of the controls. */
+	private void clickClarityButton() {
 		View clarityButton = new View(activity);
 		clarityButton.setId(40);
 		controls.onClick(clarityButton);
 		idle(500);
+	}
+
+	@Test
+	public void theClarityButtonListsTheClaritiesAndAChoiceSwitchesThePlayer() {
+		saveSeriesEpisode();
+		playFullscreen();
+		clickClarityButton();
 		List<String> texts = shownTexts();
 		assertEquals("[1080P, Super, High, Standard]", texts.subList(texts.size() - 4, texts.size()).toString());
 		View superItem = shownView(2);
 		assertEquals("Super", ((TextView) superItem).getText().toString());
+		// the clarity shown now is no choice: the popup stays and nothing switches
+		View standard = shownView(0);
+		assertEquals("Standard", ((TextView) standard).getText().toString());
+		standard.performClick();
+		idle(0);
+		assertEquals(0, player.getFeatureFlag());
+		assertNotNull(shownView(2));
 		int position = player.getCurrentPosition();
 		superItem.performClick();
 		assertEquals(2, player.getFeatureFlag());
@@ -327,9 +345,80 @@ public class GestureMenuTipTest {
 		controls.makeText("fullscreen hint");
 		idle(0);
 		assertTrue(shownTexts().contains("fullscreen hint"));
-		assertNotNull(ShadowToast.getTextOfLatestToast());
+		// no toast for it
 		assertEquals("inline hint", ShadowToast.getTextOfLatestToast());
 		idle(3600);
 		assertFalse(shownTexts().contains("fullscreen hint"));
+	}
+
+	@Test
+	public void aGestureSeekStaysWithinTheVideoAndShortDragsDoNotSeek() {
+		playFullscreen();
+		// 15 px is taken for a slip of the finger
+		drag(100, 160, 115, 160);
+		idle(200);
+		assertTrue(seeks.isEmpty());
+		// 60 px to the left is 14 s back, more than has played: the seek stops at the start
+		assertTrue(player.getCurrentPosition() < 14000);
+		drag(100, 160, 40, 160);
+		assertTrue(shownTexts().contains("Rewind 00:00"));
+		idle(200);
+		assertEquals("[0]", seeks.toString());
+	}
+
+	@Test
+	public void volumeAndBrightnessStayWithinTheirRanges() {
+		Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+		playFullscreen();
+		VolumeController volume = ReflectionHelpers.getField(controls, "tipController");
+		// a low percentage keeps the lowest audible step, 0 mutes, more than 100 is the maximum
+		volume.setVolumePercent(5);
+		idle(0);
+		assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertTrue(shownTexts().contains("Volume 5%"));
+		volume.setVolumePercent(0);
+		idle(0);
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertTrue(shownTexts().contains("Muted 0%"));
+		volume.setVolumePercent(150);
+		idle(0);
+		assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertTrue(shownTexts().contains("Volume 100%"));
+
+		// down by 200 px on the left: 40% - 42% - 1 reads 0%, the window keeps 10%
+		drag(100, 100, 100, 300);
+		idle(0);
+		assertTrue(shownTexts().contains("Brightness 0%"));
+		assertEquals(0.1f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+	}
+
+	@Test
+	public void aVideoWithoutClaritiesOpensNoClarityPopup() {
+		playFullscreen();
+		clickClarityButton();
+		assertFalse(shownTexts().contains("Standard"));
+		assertNull(shownView(0));
+	}
+
+	@Test
+	public void aClaritySwitchAfterAPausePlaysTheSameVideo() {
+		saveSeriesEpisode();
+		playFullscreen();
+		clickClarityButton();
+		shownView(2).performClick();
+		idle(5000);
+		// a pause saves the episode with its clarity
+		View playPause = player.getVideoView().findViewById(34);
+		playPause.performClick();
+		idle(500);
+		assertFalse(player.isPlaying());
+		playPause.performClick();
+		idle(500);
+		clickClarityButton();
+		shownView(1).performClick();
+		idle(5000);
+		assertEquals(1, player.getFeatureFlag());
+		assertEquals(URL, player.getVideoUrl());
+		assertTrue(player.isPlaying());
 	}
 }

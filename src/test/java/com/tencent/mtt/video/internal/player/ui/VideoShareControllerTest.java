@@ -12,21 +12,28 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.View;
 
+import com.taf.JceInputStream;
 import com.tencent.mtt.video.internal.MediaTestSupport;
 import com.tencent.mtt.video.internal.ModuleTestSupport;
 import com.tencent.mtt.video.internal.engine.BackgroundExecutor;
+import com.tencent.mtt.video.internal.jce.MTT.ShareVideoInfo;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
 import com.tencent.mtt.video.internal.player.ui.PanelTestSupport.PageElement;
 import com.tencent.mtt.video.internal.utils.ScreenUtils;
+import com.tencent.mtt.video.internal.utils.UrlChecker;
 
 import java.util.concurrent.CountDownLatch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +65,15 @@ public class VideoShareControllerTest {
 			filter.addDataType("text/plain");
 			pm.addIntentFilterForActivity(component, filter);
 		}
-		// a page video in the same-layer mode
+	}
+
+	@After
+	public void tearDown() {
+		UrlChecker.SHARE_RESTRICTED.clear();
+	}
+
+	/** Plays a page video in the same-layer mode and keeps the panel the page got. */
+	private void playSameLayer() {
 		PageElement page = new PageElement(activity);
 		H5VideoPlayer player = PanelTestSupport.play(activity, page, PanelTestSupport.PAGE, 107, 0, 0);
 		assertEquals(107, player.getScreenMode());
@@ -67,6 +82,9 @@ public class VideoShareControllerTest {
 
 	/** Clicks the panel's share entry and returns the share menu it opened. */
 	private VideoShareController openShareMenu() {
+		if (panel == null) {
+			playSameLayer();
+		}
 		View shareEntry = panel.findViewById(-64759);
 		assertEquals(View.VISIBLE, shareEntry.getVisibility());
 		shareEntry.performClick();
@@ -112,9 +130,11 @@ public class VideoShareControllerTest {
 			}
 		});
 		openShareMenu().findViewById(102).performClick();
-		PanelTestSupport.idle(2900);
-		assertNull(shadowOf(app).peekNextStartedActivity());
-
+		long clicked = SystemClock.uptimeMillis();
+		while (SystemClock.uptimeMillis() < clicked + 2900) {
+			assertNull(shadowOf(app).peekNextStartedActivity());
+			PanelTestSupport.idle(100);
+		}
 		PanelTestSupport.idle(200);
 		ModuleTestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent sent = shadowOf(app).getNextStartedActivity();
@@ -147,5 +167,51 @@ public class VideoShareControllerTest {
 		PanelTestSupport.idle(3500);
 		Thread.sleep(200);
 		assertNull(shadowOf(app).peekNextStartedActivity());
+	}
+
+	@Test
+	public void aRestrictedPageOffersWeChatOnlyAndTheMenuClosesItself5sAfterOpening() {
+		// the restriction is checked when the browser app is there (too old to take the share itself)
+		installBrowser(7000000);
+		UrlChecker.SHARE_RESTRICTED.add("page.test");
+		VideoShareController menu = openShareMenu();
+		assertNotNull(menu.findViewById(101));
+		assertNotNull(menu.findViewById(102));
+		assertNull(menu.findViewById(103));
+		assertNull(menu.findViewById(104));
+
+		long opened = SystemClock.uptimeMillis();
+		while (SystemClock.uptimeMillis() < opened + 4900) {
+			assertTrue(menu.isShowing());
+			PanelTestSupport.idle(100);
+		}
+		PanelTestSupport.idle(200);
+		assertNull(menu.getParent());
+	}
+
+	@Test
+	public void aRecentBrowserAppTakesTheShareWithTheVideoInfo() throws Exception {
+		installBrowser(7200000);
+		playSameLayer();
+		panel.findViewById(-64759).performClick();
+		assertNull(PanelTestSupport.find(panel, VideoShareController.class));
+		Intent sent = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, sent.getAction());
+		assertEquals("com.tencent.mtt", sent.getPackage());
+		assertEquals(PanelTestSupport.PAGE, sent.getStringExtra("url"));
+		ShareVideoInfo info = new ShareVideoInfo();
+		info.readFrom(new JceInputStream(sent.getByteArrayExtra("customInfo")));
+		assertEquals(PanelTestSupport.TITLE, info.sTitle);
+		assertEquals(PanelTestSupport.MEDIA, info.sUrl);
+	}
+
+	private void installBrowser(int versionCode) {
+		PackageInfo browser = new PackageInfo();
+		browser.packageName = "com.tencent.mtt";
+		browser.versionCode = versionCode;
+		browser.applicationInfo = new ApplicationInfo();
+		browser.applicationInfo.packageName = browser.packageName;
+		browser.applicationInfo.enabled = true;
+		shadowOf(app.getPackageManager()).installPackage(browser);
 	}
 }

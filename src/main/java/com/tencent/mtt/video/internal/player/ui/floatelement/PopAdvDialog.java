@@ -120,6 +120,10 @@ public class PopAdvDialog extends VideoDialogBase {
 	protected void doDismiss() {
 		LogUtils.d("VideoProductOperationDialog", "doDismiss");
 		super.doDismiss();
+		// The provider's view (index 0, under the close button) is let go, so it can be shown again.
+		if (contentLayout.getChildCount() > 1) {
+			contentLayout.removeViewAt(0);
+		}
 	}
 
 	@Override

@@ -1,0 +1,146 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.mtt.video.browser.export.player.ui.IPopAdvProvider;
+import com.tencent.mtt.video.browser.export.player.ui.PopAdvDlgParams;
+import com.tencent.mtt.video.internal.MediaTestSupport;
+import com.tencent.mtt.video.internal.player.H5VideoPlayer;
+import com.tencent.mtt.video.internal.player.ui.PanelTestSupport.PageElement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopAdvControllerImplTest {
+	/** The host's advert kinds; the later the kind, the higher its priority. */
+	enum AdvType {
+		PAUSE, PRODUCT
+	}
+
+	/** A host advert: a text view with the dialog's default settings. */
+	static class Advert implements IPopAdvProvider {
+		final AdvType type;
+		final TextView view;
+
+		Advert(Activity activity, AdvType type) {
+			this.type = type;
+			this.view = new TextView(activity);
+			this.view.setText("advert " + type);
+		}
+
+		@Override
+		public Enum<?> getAdvType() {
+			return type;
+		}
+
+		@Override
+		public View getPopAdvView() {
+			return view;
+		}
+
+		@Override
+		public PopAdvDlgParams getPopAdvDlgParams() {
+			return new PopAdvDlgParams();
+		}
+	}
+
+	private Activity activity;
+	private H5VideoPlayer player;
+	private PopAdvControllerImpl adverts;
+
+	@Before
+	public void setUp() throws Exception {
+		MediaTestSupport.startModule();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		player = PanelTestSupport.play(activity, new PageElement(activity), PanelTestSupport.PAGE, 101, 0, 0);
+		adverts = PanelTestSupport.controllerOf(player).getPopAdvController();
+	}
+
+	/** True when view lies inside the player's view. */
+	private boolean overPlayer(View view) {
+		for (Object p = view.getParent(); p != null; p = ((View) p).getParent()) {
+			if (p == player.getVideoView()) {
+				return true;
+			}
+			if (!(p instanceof View)) {
+				break;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void anAdvertIsShownOverThePlayerAndItsCloseButtonClosesIt() {
+		Advert advert = new Advert(activity, AdvType.PAUSE);
+		adverts.reqShowAdv(advert);
+		assertTrue(adverts.isAdvShowing(advert));
+		assertTrue(overPlayer(advert.view));
+
+		View close = ((View) advert.view.getParent()).findViewById(1);
+		assertNotNull(close);
+		close.performClick();
+		PanelTestSupport.idle(100);
+		assertFalse(adverts.isAdvShowing(advert));
+		assertFalse(overPlayer(advert.view));
+
+		// the same provider's view can be shown again
+		adverts.reqShowAdv(null);
+		adverts.reqShowAdv(advert);
+		assertTrue(overPlayer(advert.view));
+	}
+
+	@Test
+	public void inFullscreenTheAdvertOpensInADialogWindowThatItsCloseButtonCloses() {
+		player.switchScreen(102);
+		PanelTestSupport.idle(500);
+		Advert advert = new Advert(activity, AdvType.PAUSE);
+		adverts.reqShowAdv(advert);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertSame(dialog.getWindow().getDecorView(), advert.view.getRootView());
+
+		((View) advert.view.getParent()).findViewById(1).performClick();
+		PanelTestSupport.idle(100);
+		assertFalse(dialog.isShowing());
+		assertFalse(adverts.isAdvShowing(advert));
+	}
+
+	@Test
+	public void aHigherAdvertReplacesTheShownOneALowerOneDoesNotAndOnlyItsOwnerHidesIt() {
+		Advert pause = new Advert(activity, AdvType.PAUSE);
+		Advert product = new Advert(activity, AdvType.PRODUCT);
+		adverts.reqShowAdv(pause);
+		adverts.reqShowAdv(product);
+		PanelTestSupport.idle(100);
+		assertFalse(adverts.isAdvShowing(pause));
+		assertFalse(overPlayer(pause.view));
+		assertTrue(adverts.isAdvShowing(product));
+		assertTrue(overPlayer(product.view));
+
+		Advert pause2 = new Advert(activity, AdvType.PAUSE);
+		adverts.reqShowAdv(pause2);
+		assertNull(pause2.view.getParent());
+		adverts.reqHideAdv(pause2);
+		PanelTestSupport.idle(100);
+		assertTrue(adverts.isAdvShowing(product));
+		adverts.reqHideAdv(product);
+		PanelTestSupport.idle(100);
+		assertFalse(adverts.isAdvShowing(product));
+		assertFalse(overPlayer(product.view));
+	}
+}
