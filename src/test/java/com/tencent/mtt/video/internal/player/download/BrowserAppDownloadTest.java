@@ -256,9 +256,10 @@ public class BrowserAppDownloadTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(5, DownloadBubbleManager.getInstance().state);
 		assertEquals("Paused at 50%, tap to go on", button.getText().toString());
-		// the download thread stops at the next block the server sends
+		// the download thread takes the pause at the next block the server sends
 		rest.countDown();
-		ModuleTestSupport.await(() -> QBDownloadManager.getInstance().getDownloadStatus() == 5);
+		ModuleTestSupport.await(() -> !(Boolean) ReflectionHelpers.getField(QBDownloadManager.getInstance(), "mPauseRequested"));
+		assertEquals(5, QBDownloadManager.getInstance().getDownloadStatus());
 		assertEquals(1, requests.size());
 
 		button.performClick();

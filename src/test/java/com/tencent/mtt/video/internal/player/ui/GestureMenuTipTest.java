@@ -299,11 +299,16 @@ public class GestureMenuTipTest {
 		H5VideoDataManager.getInstance().updateEpisodePlayedTime(episode);
 	}
 
-	/** A click on the clarity button (40) of the controls. */
-	private void clickClarityButton() {
-		View clarityButton = new View(activity);
-		clarityButton.setId(40);
-		controls.onClick(clarityButton);
+	/** A click on the clarity button (40) of the controls, which shows the current clarity. */
+	private void clickClarityButton(String current) {
+		if (!controls.isControlsShown()) {
+			drag(200, 160, 200, 160);
+			idle(500);
+		}
+		TextView clarityButton = activity.getWindow().getDecorView().findViewById(40);
+		assertEquals(View.VISIBLE, clarityButton.getVisibility());
+		assertEquals(current, clarityButton.getText().toString());
+		clarityButton.performClick();
 		idle(500);
 	}
 
@@ -311,7 +316,7 @@ public class GestureMenuTipTest {
 	public void theClarityButtonListsTheClaritiesAndAChoiceSwitchesThePlayer() {
 		saveSeriesEpisode();
 		playFullscreen();
-		clickClarityButton();
+		clickClarityButton("Standard");
 		List<String> texts = shownTexts();
 		assertEquals("[1080P, Super, High, Standard]", texts.subList(texts.size() - 4, texts.size()).toString());
 		View superItem = shownView(2);
@@ -395,7 +400,10 @@ public class GestureMenuTipTest {
 	@Test
 	public void aVideoWithoutClaritiesOpensNoClarityPopup() {
 		playFullscreen();
-		clickClarityButton();
+		TextView clarityButton = activity.getWindow().getDecorView().findViewById(40);
+		assertFalse(clarityButton.getVisibility() == View.VISIBLE && clarityButton.isClickable());
+		clarityButton.performClick();
+		idle(500);
 		assertFalse(shownTexts().contains("Standard"));
 		assertNull(shownView(0));
 	}
@@ -404,7 +412,7 @@ public class GestureMenuTipTest {
 	public void aClaritySwitchAfterAPausePlaysTheSameVideo() {
 		saveSeriesEpisode();
 		playFullscreen();
-		clickClarityButton();
+		clickClarityButton("Standard");
 		shownView(2).performClick();
 		idle(5000);
 		// a pause saves the episode with its clarity
@@ -414,7 +422,7 @@ public class GestureMenuTipTest {
 		assertFalse(player.isPlaying());
 		playPause.performClick();
 		idle(500);
-		clickClarityButton();
+		clickClarityButton("Super");
 		shownView(1).performClick();
 		idle(5000);
 		assertEquals(1, player.getFeatureFlag());

@@ -102,6 +102,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
   
   private boolean centerHidden = true;
   private StatefulTextView speedButton = null;
+  private StatefulTextView clarityButton = null;
   private View spacerView = null;
 
   public VideoControllerBottomBar(Context context, View.OnClickListener listener) {
@@ -303,6 +304,15 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     speedParams.gravity = Gravity.CENTER;
     speedParams.setMargins(VideoResources.getDimen("video_dp_30"), 0, 0, 0);
     bottomLayout.addView(speedButton, speedParams);
+
+    clarityButton = new StatefulTextView(context);
+    clarityButton.setTextSize(0, (VideoResources.getDimen("video_dp_16")));
+    clarityButton.setGravity(Gravity.CENTER_VERTICAL);
+    clarityButton.setOnClickListener(this.clickListener);
+    clarityButton.setId(40);
+    clarityButton.setViewState(1);
+    clarityButton.setTextColor(VideoResources.getColor("video_seekbar_played"));
+    bottomLayout.addView(clarityButton, new LinearLayout.LayoutParams(speedParams));
     
     fullScreenButton = new FullScreenButton(context);
     fullScreenButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -465,6 +475,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
       this.titleView.setPanelState(paramPanelSettings.ratio);
       this.fullScreenButton.setState(paramPanelSettings.index);
       this.speedButton.setViewState(paramPanelSettings.enabled);
+      setClarityState(paramPanelSettings.volume);
       // A statistics event is sent on every call in which enabled is 0, not only when it first
       // becomes 0.
       if (paramPanelSettings.enabled == 0) {
@@ -478,6 +489,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
       this.titleView.setPanelState(paramPanelSettings.ratio);
       this.fullScreenButton.setState(paramPanelSettings.index);
       this.speedButton.setViewState(paramPanelSettings.enabled);
+      setClarityState(paramPanelSettings.volume);
       if (paramPanelSettings.enabled == 0) {
         TBSStatManager.getInstance().userBehaviorStatistics("BZNT101" + StatUtils.getStatKey(104));
       }
@@ -490,6 +502,18 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     }
   }
   
+  /**
+   * The clarity button's status (key 40): 1 hidden, 2 dimmed for a single clarity, 3 while its
+   * list is open, and 11 + n showing the current clarity n of video_hd_items_list.
+   */
+  private void setClarityState(int status) {
+    if (status >= 11) {
+      this.clarityButton.setText(VideoResources.getStringArray("video_hd_items_list")[status - 11]);
+      status = 0;
+    }
+    this.clarityButton.setViewState(status);
+  }
+
   public void setUiMode(int paramInt) {
     // Acts only on a change. uiMode starts at -1, so the first call always applies. A value other
     // than 3, 9 or 10 changes no views but is still stored.
@@ -517,6 +541,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
           localLayoutParams.height = getHeightForMode(paramInt);
         }
         this.speedButton.setBaseVisibility(VISIBLE);
+        this.clarityButton.setBaseVisibility(VISIBLE);
         int j = spacing20;
         // With the rotate button hidden, the right padding grows by 12 dp so the last visible
         // control is not flush with the edge.
@@ -544,6 +569,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
         this.centerContainer.setVisibility(VISIBLE);
         this.playButton.setExtraWidth(VideoResources.getDimen("video_dp_14"), VideoResources.getDimen("video_dp_8"));
         this.speedButton.setBaseVisibility(VISIBLE);
+        this.clarityButton.setBaseVisibility(VISIBLE);
         this.rotateButton.setExtraWidth(padding15, padding15);
         // This mode always starts with the portrait rotate icon.
         this.rotateButton.setState(10001);
@@ -581,6 +607,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
         this.centerContainer.setVisibility(INVISIBLE);
         this.leftTimeView.setTextSize(0, textSizeTiny);
         this.speedButton.setBaseVisibility(GONE);
+        this.clarityButton.setBaseVisibility(GONE);
         FrameLayout.LayoutParams localLayoutParams1 = (FrameLayout.LayoutParams)this.bottomLayout.getLayoutParams();
         if (localLayoutParams1 != null) {
           localLayoutParams1.height = this.topOffsetSmall;
