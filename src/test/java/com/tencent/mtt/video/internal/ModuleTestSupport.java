@@ -3,9 +3,12 @@ package com.tencent.mtt.video.internal;
 import android.app.Application;
 
 import com.tencent.common.utils.AppContextHolder;
+import com.tencent.common.wup.WUPTaskProxy;
+import com.tencent.common.wup.server.WupServer;
 import com.tencent.mtt.video.export.VideoHost;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -24,9 +27,28 @@ public final class ModuleTestSupport {
 			{ "com.tencent.mtt.video.internal.engine.VideoSettings", "instance" },
 			{ "com.tencent.mtt.video.internal.engine.VideoServiceClient", "instance" },
 			{ "com.tencent.mtt.video.internal.engine.CpuUsageMonitor", "instance" },
+			{ "com.tencent.mtt.video.internal.engine.VideoRecommendClient", "instance" },
 	};
 
+	/** The WUP server address that the client had before startWupServer pointed it at the stand-in. */
+	private static String wupServerUrlBefore;
+
 	private ModuleTestSupport() {
+	}
+
+	/** Starts the WUP server stand-in with the default catalogue and points the WUP client at it. */
+	public static WupServer startWupServer() throws IOException {
+		WupServer server = new WupServer(0, WupServer.DEFAULT_CATALOGUE);
+		server.start();
+		wupServerUrlBefore = WUPTaskProxy.sServerUrl;
+		WUPTaskProxy.sServerUrl = server.getUrl();
+		return server;
+	}
+
+	/** Stops the server that startWupServer started and points the WUP client back where it was. */
+	public static void stopWupServer(WupServer server) {
+		server.stop();
+		WUPTaskProxy.sServerUrl = wupServerUrlBefore;
 	}
 
 	public static Application startModule() {
@@ -51,6 +73,16 @@ public final class ModuleTestSupport {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/** Makes the module's host one of the given type (VideoHost.getVideoHostType). */
+	public static void setVideoHostType(Application app, final int type) {
+		VideoManager.getInstance().setVideoHost(new VideoHost(app) {
+			@Override
+			public int getVideoHostType() {
+				return type;
+			}
+		});
 	}
 
 	/** Waits for a condition that a background thread of the module makes true. */

@@ -2,13 +2,11 @@ package com.tencent.mtt.video.internal.engine;
 
 import static org.junit.Assert.assertEquals;
 
-import com.tencent.common.wup.WUPTaskProxy;
 import com.tencent.common.wup.server.WupServer;
 import com.tencent.mtt.video.internal.ModuleTestSupport;
 import com.tencent.mtt.video.internal.jce.MTT.FeedsRecommendedVideo;
 import com.tencent.mtt.video.internal.jce.MTT.GetFeedsVideosReq;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,18 +35,13 @@ public class VideoRecommendClientTest {
 	@Before
 	public void setUp() throws Exception {
 		ModuleTestSupport.startModule();
-		Field instance = VideoRecommendClient.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		client = VideoRecommendClient.getInstance();
-		server = new WupServer(0, WupServer.DEFAULT_CATALOGUE);
-		server.start();
-		WUPTaskProxy.sServerUrl = server.getUrl();
+		server = ModuleTestSupport.startWupServer();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ModuleTestSupport.stopWupServer(server);
 	}
 
 	private List<Long> nextAnswer() throws InterruptedException {

@@ -9,15 +9,14 @@ import com.taf.JceStruct;
 import com.tencent.common.wup.WUPTaskProxy;
 import com.tencent.common.wup.server.WupServer;
 import com.tencent.mtt.video.export.FeatureSupport;
-import com.tencent.mtt.video.export.H5VideoInfo;
 import com.tencent.mtt.video.export.VideoProxyDefault;
 import com.tencent.mtt.video.internal.MediaTestSupport;
 import com.tencent.mtt.video.internal.ModuleTestSupport;
 import com.tencent.mtt.video.internal.engine.CpuUsageMonitor;
-import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.jce.MTT.PlayerLogInfo;
 import com.tencent.mtt.video.internal.jce.MTT.PlayerLogInfoReq;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
+import com.tencent.mtt.video.internal.player.PlayerTestSupport;
 import com.tencent.tbs.common.wup.WUPRequest;
 
 import java.net.InetAddress;
@@ -42,24 +41,20 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class LiveStatDataTest {
 	private static final String LIVE_PAGE = "http://localhost/live/room1";
-	private final String defaultServerUrl = WUPTaskProxy.sServerUrl;
 	private WupServer server;
 	private Activity activity;
 	private int markers;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new WupServer(0, WupServer.DEFAULT_CATALOGUE);
-		server.start();
-		WUPTaskProxy.sServerUrl = server.getUrl();
+		server = ModuleTestSupport.startWupServer();
 		MediaTestSupport.startModule();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		WUPTaskProxy.sServerUrl = defaultServerUrl;
+		ModuleTestSupport.stopWupServer(server);
 	}
 
 	/** A stream of unknown duration (-1, as a live stream) that ends after playing for endMs. */
@@ -70,12 +65,7 @@ public class LiveStatDataTest {
 	}
 
 	private H5VideoPlayer play(String url, String page) {
-		H5VideoInfo info = new H5VideoInfo();
-		info.mVideoUrl = url;
-		info.mWebUrl = page;
-		H5VideoPlayer player = (H5VideoPlayer) VideoManager.getInstance().createVideoPlayer(activity,
-				new VideoProxyDefault(), info, null, null);
-		player.play(info, 0);
+		H5VideoPlayer player = PlayerTestSupport.playBare(activity, url, page);
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		return player;
 	}

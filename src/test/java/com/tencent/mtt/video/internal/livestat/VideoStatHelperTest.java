@@ -9,13 +9,12 @@ import android.net.Uri;
 import com.taf.JceStruct;
 import com.tencent.common.wup.WUPTaskProxy;
 import com.tencent.common.wup.server.WupServer;
-import com.tencent.mtt.video.export.H5VideoInfo;
-import com.tencent.mtt.video.export.VideoProxyDefault;
 import com.tencent.mtt.video.internal.MediaTestSupport;
-import com.tencent.mtt.video.internal.engine.VideoManager;
+import com.tencent.mtt.video.internal.ModuleTestSupport;
 import com.tencent.mtt.video.internal.jce.MTT.VideoSrcInfo;
 import com.tencent.mtt.video.internal.jce.MTT.VideoSrcReportReq;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
+import com.tencent.mtt.video.internal.player.PlayerTestSupport;
 import com.tencent.tbs.common.wup.WUPRequest;
 
 import java.io.File;
@@ -37,33 +36,23 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class VideoStatHelperTest {
 	private static final String PAGE = "http://example.com/page.html";
-	private final String defaultServerUrl = WUPTaskProxy.sServerUrl;
 	private WupServer server;
 	private Activity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new WupServer(0, WupServer.DEFAULT_CATALOGUE);
-		server.start();
-		WUPTaskProxy.sServerUrl = server.getUrl();
+		server = ModuleTestSupport.startWupServer();
 		MediaTestSupport.startModule();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		WUPTaskProxy.sServerUrl = defaultServerUrl;
+		ModuleTestSupport.stopWupServer(server);
 	}
 
 	private H5VideoPlayer play(String url) {
-		H5VideoInfo info = new H5VideoInfo();
-		info.mVideoUrl = url;
-		info.mWebUrl = PAGE;
-		H5VideoPlayer player = (H5VideoPlayer) VideoManager.getInstance().createVideoPlayer(activity,
-				new VideoProxyDefault(), info, null, null);
-		player.play(info, 0);
-		return player;
+		return PlayerTestSupport.playBare(activity, url, PAGE);
 	}
 
 	/** Returns the source reports once every report sent before has reached the server. */

@@ -15,24 +15,28 @@ import com.tencent.mtt.video.export.H5VideoInfo;
 import com.tencent.mtt.video.export.VideoProxyDefault;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 
+import com.tencent.mtt.video.export.IH5VideoPlayer;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The host's side of a page video, as the tests of the player drive it. */
-final class PlayerTestSupport {
-	static final int WIDTH = 640;
-	static final int HEIGHT = 360;
+/** The host's side of a page video, as the tests of the player and its UI drive it. */
+public final class PlayerTestSupport {
+	public static final int WIDTH = 640;
+	public static final int HEIGHT = 360;
 
 	private PlayerTestSupport() {
 	}
 
 	/** The decoder stand-in knows url: it prepares after prepMs and lasts durationMs. */
-	static ShadowMediaPlayer.MediaInfo addMedia(String url, int durationMs, int prepMs) {
+	public static ShadowMediaPlayer.MediaInfo addMedia(String url, int durationMs, int prepMs) {
 		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(durationMs, prepMs);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
 		// the decoder reports the video's size
@@ -43,7 +47,7 @@ final class PlayerTestSupport {
 		return info;
 	}
 
-	static H5VideoInfo info(String url) {
+	public static H5VideoInfo info(String url) {
 		H5VideoInfo info = new H5VideoInfo();
 		info.mVideoUrl = url;
 		info.mWebUrl = "http://page.test/watch";
@@ -51,18 +55,32 @@ final class PlayerTestSupport {
 		return info;
 	}
 
-	static H5VideoPlayer create(Activity activity, PageProxy proxy, H5VideoInfo info, long features) {
+	public static H5VideoPlayer create(Activity activity, PageProxy proxy, H5VideoInfo info, long features) {
 		FeatureSupport featureSupport = new FeatureSupport();
 		featureSupport.addFeatureFlag(features);
 		return (H5VideoPlayer) VideoManager.getInstance().createVideoPlayer(activity, proxy, info, featureSupport, null);
 	}
 
-	static void idle(long ms) {
+	public static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	/**
+	 * Plays url of the page webUrl in play mode 0, in a player whose element is a bare
+	 * VideoProxyDefault (no inline play) and that has no features.
+	 */
+	public static H5VideoPlayer playBare(Activity activity, String url, String webUrl) {
+		H5VideoInfo info = new H5VideoInfo();
+		info.mVideoUrl = url;
+		info.mWebUrl = webUrl;
+		H5VideoPlayer player = (H5VideoPlayer) VideoManager.getInstance().createVideoPlayer(activity,
+				new VideoProxyDefault(), info, null, null);
+		player.play(info, 0);
+		return player;
+	}
+
 	/** Lets the SurfaceView the player shows tell that its surface exists. */
-	static void createSurface(H5VideoPlayer player) {
+	public static void createSurface(H5VideoPlayer player) {
 		SurfaceView surfaceView = (SurfaceView) player.videoView.findViewById(52);
 		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surfaceView).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
@@ -75,17 +93,19 @@ final class PlayerTestSupport {
 	 * A page's video element: it plays inline, puts the player's view in its container for the
 	 * page modes and records what the player tells it.
 	 */
-	static class PageProxy extends VideoProxyDefault {
-		final FrameLayout container;
-		final List<String> events = new ArrayList<String>();
-		int duration = -1;
-		int width;
-		int height;
-		int seekPosition = -1;
-		int errorWhat;
-		int errorExtra;
+	public static class PageProxy extends VideoProxyDefault {
+		public final FrameLayout container;
+		public final List<String> events = new ArrayList<String>();
+		/** The positions of the seeks the player reported, in order. */
+		public final List<Integer> seeks = new ArrayList<Integer>();
+		public int duration = -1;
+		public int width;
+		public int height;
+		public int seekPosition = -1;
+		public int errorWhat;
+		public int errorExtra;
 
-		PageProxy(Activity activity) {
+		public PageProxy(Activity activity) {
 			container = new FrameLayout(activity);
 			activity.setContentView(container);
 		}
@@ -124,6 +144,7 @@ final class PlayerTestSupport {
 		@Override
 		public void onSeekComplete(int position) {
 			events.add("seek " + position);
+			seeks.add(position);
 			seekPosition = position;
 		}
 
@@ -139,7 +160,7 @@ final class PlayerTestSupport {
 			errorExtra = extra;
 		}
 
-		int count(String event) {
+		public int count(String event) {
 			int n = 0;
 			for (String e : events) {
 				if (e.equals(event)) {
@@ -151,7 +172,7 @@ final class PlayerTestSupport {
 	}
 
 	/** The shown view of the id under root, else any view of it. */
-	static View shown(View root, int id) {
+	public static View shown(View root, int id) {
 		View any = null;
 		ArrayList<View> queue = new ArrayList<View>();
 		queue.add(root);
@@ -173,12 +194,61 @@ final class PlayerTestSupport {
 	}
 
 	/** Clicks the view of the id under root, as a tap does. */
-	static void click(View root, int id) {
+	public static void click(View root, int id) {
 		View v = shown(root, id);
 		if (v == null) {
 			throw new AssertionError("no view " + id);
 		}
 		v.performClick();
 		idle(0);
+	}
+
+	/**
+	 * A page's video element that plays inline and puts the player's view, in every screen mode, in
+	 * its container (the activity's content) at width x height.
+	 */
+	public static class HostPage extends VideoProxyDefault {
+		public final FrameLayout container;
+		private final int width;
+		private final int height;
+
+		public HostPage(Activity activity, int width, int height) {
+			container = new FrameLayout(activity);
+			activity.setContentView(container);
+			this.width = width;
+			this.height = height;
+		}
+
+		@Override
+		public boolean canPagePlay() {
+			return true;
+		}
+
+		@Override
+		public void onAttachVideoView(View videoView, int toMode, int fromMode) {
+			if (videoView.getParent() == null) {
+				container.addView(videoView, new ViewGroup.LayoutParams(width, height));
+			}
+		}
+	}
+
+	/**
+	 * Plays the video of mediaUrl on the page of webUrl ("Harbour at dawn") in screenMode, play mode 1,
+	 * and lets 2 s of the main looper go by in steps of 0.1 s.
+	 */
+	public static IH5VideoPlayer playOnPage(Activity activity, VideoProxyDefault page, String mediaUrl,
+			String webUrl, int screenMode) {
+		H5VideoInfo info = new H5VideoInfo();
+		info.mVideoUrl = mediaUrl;
+		info.mWebUrl = webUrl;
+		info.mWebTitle = "Harbour at dawn";
+		info.mScreenMode = screenMode;
+		IH5VideoPlayer player = VideoManager.getInstance().createVideoPlayer(activity, page, info, new FeatureSupport(),
+				null);
+		player.play(info, 1);
+		for (int i = 0; i < 20; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		return player;
 	}
 }

@@ -16,20 +16,16 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.mtt.video.export.FeatureSupport;
-import com.tencent.mtt.video.export.H5VideoInfo;
 import com.tencent.mtt.video.export.IH5VideoPlayer;
-import com.tencent.mtt.video.export.VideoHost;
-import com.tencent.mtt.video.export.VideoProxyDefault;
 import com.tencent.mtt.video.internal.MediaTestSupport;
 import com.tencent.mtt.video.internal.ModuleTestSupport;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
+import com.tencent.mtt.video.internal.player.PlayerTestSupport;
 import com.tencent.mtt.video.internal.player.ui.floatelement.FloatDownloadManager;
 import com.tencent.mtt.video.internal.player.ui.panel.MediaRecommendView;
 import com.tencent.tbs.common.download.qb.QBDownloadManager;
@@ -88,12 +84,7 @@ public class BrowserAppDownloadTest {
 		ReflectionHelpers.setStaticField(DownloadBubbleManager.class, "instance", null);
 		FloatDownloadManager.instance = null;
 		app = MediaTestSupport.startModule();
-		VideoManager.getInstance().setVideoHost(new VideoHost(app) {
-			@Override
-			public int getVideoHostType() {
-				return 3;
-			}
-		});
+		ModuleTestSupport.setVideoHostType(app, 3);
 		MediaTestSupport.setNetwork(app, ConnectivityManager.TYPE_WIFI, 0);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/browser.apk", this::serve);
@@ -149,31 +140,8 @@ public class BrowserAppDownloadTest {
 
 	private void playFullscreen() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA), new ShadowMediaPlayer.MediaInfo(60000, 100));
-		final FrameLayout page = new FrameLayout(activity);
-		activity.setContentView(page);
-		VideoProxyDefault element = new VideoProxyDefault() {
-			@Override
-			public boolean canPagePlay() {
-				return true;
-			}
-
-			@Override
-			public void onAttachVideoView(View videoView, int toMode, int fromMode) {
-				if (videoView.getParent() == null) {
-					page.addView(videoView, new ViewGroup.LayoutParams(-1, -1));
-				}
-			}
-		};
-		H5VideoInfo info = new H5VideoInfo();
-		info.mVideoUrl = MEDIA;
-		info.mWebUrl = "http://page.test/watch";
-		info.mWebTitle = "Harbour at dawn";
-		info.mScreenMode = 102;
-		player = VideoManager.getInstance().createVideoPlayer(activity, element, info, new FeatureSupport(), null);
-		player.play(info, 1);
-		for (int i = 0; i < 20; i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		}
+		player = PlayerTestSupport.playOnPage(activity, new PlayerTestSupport.HostPage(activity, -1, -1), MEDIA,
+				"http://page.test/watch", 102);
 	}
 
 	/** The player's view of the id. */

@@ -9,20 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import com.tencent.common.wup.WUPTaskProxy;
 import com.tencent.common.wup.server.WupServer;
-import com.tencent.mtt.video.export.FeatureSupport;
-import com.tencent.mtt.video.export.H5VideoInfo;
 import com.tencent.mtt.video.export.IH5VideoPlayer;
-import com.tencent.mtt.video.export.VideoHost;
-import com.tencent.mtt.video.export.VideoProxyDefault;
 import com.tencent.mtt.video.internal.MediaTestSupport;
 import com.tencent.mtt.video.internal.ModuleTestSupport;
 import com.tencent.mtt.video.internal.engine.VideoManager;
+import com.tencent.mtt.video.internal.player.PlayerTestSupport;
 import com.tencent.mtt.video.internal.player.ui.floatelement.FloatDownloadManager;
 
 import java.util.ArrayList;
@@ -51,8 +44,6 @@ public class BrowserDownloadBridgeTest {
 	private WupServer server;
 	private Activity activity;
 	private IH5VideoPlayer player;
-	private final String defaultServerUrl = WUPTaskProxy.sServerUrl;
-	private final List<HostWebViewProxy> webViews = new ArrayList<HostWebViewProxy>();
 	private HostWebViewProxy pausePage;
 	/** What the host answers for the status of a task. */
 	private int taskStatus = 3;
@@ -64,16 +55,9 @@ public class BrowserDownloadBridgeTest {
 	public void setUp() throws Exception {
 		FloatDownloadManager.instance = null;
 		app = MediaTestSupport.startModule();
-		VideoManager.getInstance().setVideoHost(new VideoHost(app) {
-			@Override
-			public int getVideoHostType() {
-				return 3;
-			}
-		});
+		ModuleTestSupport.setVideoHostType(app, 3);
 		MediaTestSupport.setNetwork(app, ConnectivityManager.TYPE_WIFI, 0);
-		server = new WupServer(0, WupServer.DEFAULT_CATALOGUE);
-		server.start();
-		WUPTaskProxy.sServerUrl = server.getUrl();
+		server = ModuleTestSupport.startWupServer();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
@@ -82,8 +66,7 @@ public class BrowserDownloadBridgeTest {
 		if (player != null) {
 			VideoManager.getInstance().destroyVideoPlayer(player);
 		}
-		server.stop();
-		WUPTaskProxy.sServerUrl = defaultServerUrl;
+		ModuleTestSupport.stopWupServer(server);
 	}
 
 	/** Plays the catalogue's video 1001 in fullscreen, pauses it and returns the bridge of the pause page. */
@@ -91,28 +74,14 @@ public class BrowserDownloadBridgeTest {
 		ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(60000, 100);
 		media.scheduleInfoAtOffset(100, 3, 0);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA), media);
-		final FrameLayout page = new FrameLayout(activity);
-		activity.setContentView(page);
-		VideoProxyDefault element = new VideoProxyDefault() {
+		HostWebViewProxy.Page element = new HostWebViewProxy.Page(activity) {
 			@Override
-			public boolean canPagePlay() {
-				return true;
+			HostWebViewProxy newWebView() {
+				return new PageWebViewProxy();
 			}
 
 			@Override
-			public void onAttachVideoView(View videoView, int toMode, int fromMode) {
-				if (videoView.getParent() == null) {
-					page.addView(videoView, new ViewGroup.LayoutParams(640, 360));
-				}
-			}
-
-			@Override
-			public Object invokeWebViewClientMiscCallBackMethod(String method, Bundle params) {
-				if ("createWebViewProxy".equals(method)) {
-					HostWebViewProxy proxy = new PageWebViewProxy();
-					webViews.add(proxy);
-					return proxy;
-				}
+			Object hostAction(String method, Bundle params) {
 				if (method.endsWith("DownloadTask")) {
 					actions.add(method);
 					arguments.add(params);
@@ -130,32 +99,17 @@ public class BrowserDownloadBridgeTest {
 				}
 			}
 		};
-		H5VideoInfo info = new H5VideoInfo();
-		info.mVideoUrl = MEDIA;
-		info.mWebUrl = PAGE;
-		info.mWebTitle = "Harbour at dawn";
-		info.mScreenMode = 102;
-		player = VideoManager.getInstance().createVideoPlayer(activity, element, info, new FeatureSupport(), null);
-		player.play(info, 1);
-		for (int i = 0; i < 20; i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		}
+		player = PlayerTestSupport.playOnPage(activity, element, MEDIA, PAGE, 102);
 		// the reply enables the pause page, which is preloaded in a first web view
-		ModuleTestSupport.await(() -> webViews.size() == 1);
-		pageReady(webViews.get(0));
+		ModuleTestSupport.await(() -> element.webViews.size() == 1);
+		element.webViews.get(0).pageReady();
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 		activity.getWindow().getDecorView().findViewById(34).performClick();
 		ShadowLooper.idleMainLooper();
-		pausePage = webViews.get(1);
-		pageReady(pausePage);
+		pausePage = element.webViews.get(1);
+		pausePage.pageReady();
 		assertTrue(pausePage.webView.isShown());
 		return (VideoProductDownloadObject) shadowOf(pausePage.webView).getJavascriptInterface("mttadrvideodownload");
-	}
-
-	/** The page in that web view reports itself ready, as it does by navigating to precoReady. */
-	private static void pageReady(HostWebViewProxy proxy) {
-		shadowOf(proxy.webView).getWebViewClient().shouldOverrideUrlLoading(proxy.webView, "mttvideo://video/precoReady");
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** The host's web view; as a real one, it keeps its page URL when it runs a javascript: URL. */

@@ -3,41 +3,34 @@ package com.tencent.mtt.video.internal.player.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.tencent.mtt.video.internal.player.PlayerTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.tencent.mtt.video.export.FeatureSupport;
 import com.tencent.mtt.video.export.H5VideoInfo;
-import com.tencent.mtt.video.export.VideoProxyDefault;
 import com.tencent.mtt.video.internal.MediaTestSupport;
 import com.tencent.mtt.video.internal.ModuleTestSupport;
-import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
+import com.tencent.mtt.video.internal.player.PlayerTestSupport;
+import com.tencent.mtt.video.internal.player.PlayerTestSupport.PageProxy;
 import com.tencent.mtt.video.internal.player.ui.base.VideoSeekBar;
 import com.tencent.mtt.video.internal.player.ui.panel.BatteryView;
 import com.tencent.mtt.video.internal.player.ui.panel.VideoMediaControllerView;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Before;
@@ -48,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,69 +50,27 @@ public class ControlUiJobsTest {
 	private static final String URL = "http://media.test/control.mp4";
 
 	private Activity activity;
-	private Page page;
+	/** The page's video element: it plays inline and records where the player seeked to. */
+	private PageProxy page;
 	private H5VideoPlayer player;
 	/** The video: 60 s, prepared in 0.1 s. */
 	private ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(60000, 100);
-
-	/** The page's video element: it plays inline and records where the player seeked to. */
-	private static class Page extends VideoProxyDefault {
-		final FrameLayout container;
-		int seekPosition = -1;
-
-		Page(Activity activity) {
-			container = new FrameLayout(activity);
-			activity.setContentView(container);
-		}
-
-		@Override
-		public boolean canPagePlay() {
-			return true;
-		}
-
-		@Override
-		public void onAttachVideoView(View view, int toMode, int fromMode) {
-			if (toMode == 101 && view.getParent() == null) {
-				container.addView(view, new FrameLayout.LayoutParams(-1, -1));
-			}
-		}
-
-		@Override
-		public void onSeekComplete(int position) {
-			seekPosition = position;
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {
 		MediaTestSupport.startModule();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		page = new Page(activity);
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		page = new PageProxy(activity);
 	}
 
 	/** Plays the video inline until it plays. */
 	private void playInline(long features) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), media);
-		H5VideoInfo info = new H5VideoInfo();
-		info.mVideoUrl = URL;
-		info.mWebUrl = "http://page.test/watch";
-		info.mWebTitle = "a page video";
-		FeatureSupport featureSupport = new FeatureSupport();
-		featureSupport.addFeatureFlag(features);
-		player = (H5VideoPlayer) VideoManager.getInstance().createVideoPlayer(activity, page, info, featureSupport,
-				null);
+		H5VideoInfo info = PlayerTestSupport.info(URL);
+		player = PlayerTestSupport.create(activity, page, info, features);
 		player.play(info, 0);
 		idle(0);
-		SurfaceView surfaceView = (SurfaceView) player.getVideoView().findViewById(52);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surfaceView).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-		}
-		holder.emitSurfaceChanged(PixelFormat.OPAQUE, 640, 360);
+		PlayerTestSupport.createSurface(player);
 		idle(200);
 	}
 
@@ -130,24 +80,7 @@ public class ControlUiJobsTest {
 
 	/** The shown view of the id under the player's view (a tap reaches only those), else any. */
 	private View view(int id) {
-		View any = null;
-		ArrayList<View> queue = new ArrayList<View>();
-		queue.add(player.getVideoView());
-		while (!queue.isEmpty()) {
-			View v = queue.remove(0);
-			if (v.getId() == id) {
-				if (v.isShown()) {
-					return v;
-				}
-				any = any != null ? any : v;
-			}
-			if (v instanceof ViewGroup) {
-				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-					queue.add(((ViewGroup) v).getChildAt(i));
-				}
-			}
-		}
-		return any;
+		return PlayerTestSupport.shown(player.getVideoView(), id);
 	}
 
 	/** A click on the shown view of the id. */
@@ -439,7 +372,7 @@ public class ControlUiJobsTest {
 		final Application app = RuntimeEnvironment.getApplication();
 		click(45);
 		ModuleTestSupport.await(() -> !shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).isEmpty());
-		return find(player.getVideoView(), BatteryView.class);
+		return PanelTestSupport.find(player.getVideoView(), BatteryView.class);
 	}
 
 	private static Intent batteryIntent(int level, int status) {
@@ -448,21 +381,5 @@ public class ControlUiJobsTest {
 		intent.putExtra(BatteryManager.EXTRA_SCALE, 100);
 		intent.putExtra(BatteryManager.EXTRA_STATUS, status);
 		return intent;
-	}
-
-	/** The first view of the given type under root, or null. */
-	private static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

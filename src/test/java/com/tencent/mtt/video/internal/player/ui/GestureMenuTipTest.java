@@ -5,37 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.tencent.mtt.video.internal.player.PlayerTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tencent.mtt.video.browser.export.data.H5VideoEpisodeInfo;
-import com.tencent.mtt.video.export.FeatureSupport;
 import com.tencent.mtt.video.export.H5VideoInfo;
-import com.tencent.mtt.video.export.VideoProxyDefault;
 import com.tencent.mtt.video.internal.MediaTestSupport;
 import com.tencent.mtt.video.internal.ModuleTestSupport;
 import com.tencent.mtt.video.internal.data.H5VideoDataManager;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
+import com.tencent.mtt.video.internal.player.PlayerTestSupport;
+import com.tencent.mtt.video.internal.player.PlayerTestSupport.PageProxy;
 import com.tencent.mtt.video.internal.player.ui.floatelement.VolumeController;
 import com.tencent.tbs.common.stat.TBSStatManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,9 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -65,25 +59,22 @@ public class GestureMenuTipTest {
 	private static final int DURATION = 600000;
 
 	private Activity activity;
-	private FrameLayout page;
+	/** The page's video element; it plays inline and hears where the player seeked to (seeks). */
+	private PageProxy page;
 	private AudioManager audio;
 	private H5VideoPlayer player;
 	private H5VideoMediaController controls;
-	private final List<Integer> seeks = new ArrayList<Integer>();
+	private List<Integer> seeks;
 
 	@Before
 	public void setUp() throws Exception {
 		MediaTestSupport.startModule();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		page = new FrameLayout(activity);
-		activity.setContentView(page);
+		page = new PageProxy(activity);
+		seeks = page.seeks;
 		audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(DURATION, 100));
-		ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
-			ReflectionHelpers.setField(shadow, "videoWidth", 640);
-			ReflectionHelpers.setField(shadow, "videoHeight", 360);
-		});
+		PlayerTestSupport.addMedia(URL, DURATION, 100);
 	}
 
 	@After
@@ -102,45 +93,17 @@ public class GestureMenuTipTest {
 	}
 
 	private void playInline() {
-		VideoProxyDefault element = new VideoProxyDefault() {
-			@Override
-			public boolean canPagePlay() {
-				return true;
-			}
-
-			@Override
-			public void onAttachVideoView(View videoView, int toMode, int fromMode) {
-				if (toMode == 101 && videoView.getParent() == null) {
-					page.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
-				}
-			}
-
-			@Override
-			public void onSeekComplete(int position) {
-				seeks.add(position);
-			}
-		};
 		H5VideoInfo info = new H5VideoInfo();
 		info.mVideoUrl = URL;
 		info.mWebUrl = PAGE;
 		info.mWebTitle = "Harbour at dawn";
-		player = (H5VideoPlayer) VideoManager.getInstance().createVideoPlayer(activity, element, info,
-				new FeatureSupport(), null);
-		controls = ReflectionHelpers.getField(player, "uiController");
+		player = PlayerTestSupport.create(activity, page, info, 0);
+		controls = PanelTestSupport.controllerOf(player);
 		player.play(info, 0);
 		idle(0);
-		SurfaceView surfaceView = (SurfaceView) player.getVideoView().findViewById(52);
-		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surfaceView).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-		}
-		holder.emitSurfaceChanged(android.graphics.PixelFormat.OPAQUE, 640, 360);
+		PlayerTestSupport.createSurface(player);
 		idle(5000);
 		assertTrue(player.isPlaying());
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** A one-finger drag on the screen: down, the moves, up, as the window hands them on. */

@@ -1,13 +1,23 @@
 package com.tencent.mtt.video.internal.player.ui;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.tencent.mtt.video.browser.export.player.IVideoWebViewClient;
 import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
+import com.tencent.mtt.video.internal.player.PlayerTestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The host's web view for the module's product dialogs (what the host hands in for
@@ -44,6 +54,12 @@ class HostWebViewProxy implements IVideoWebViewProxy {
 		});
 	}
 
+	/** The page in this web view reports itself ready, as it does by navigating to precoReady. */
+	void pageReady() {
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mttvideo://video/precoReady");
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Override
 	public View getView() {
 		return webView;
@@ -78,5 +94,37 @@ class HostWebViewProxy implements IVideoWebViewProxy {
 	public void destroy() {
 		destroyed = true;
 		webView.destroy();
+	}
+
+	/**
+	 * A page's video element (640 x 360 in every screen mode) on a host that hands the module a new
+	 * web view (newWebView) for each "createWebViewProxy" and keeps them in webViews, in order; the
+	 * host's other actions go to hostAction.
+	 */
+	static class Page extends PlayerTestSupport.HostPage {
+		final List<HostWebViewProxy> webViews = new ArrayList<HostWebViewProxy>();
+
+		Page(Activity activity) {
+			super(activity, 640, 360);
+		}
+
+		HostWebViewProxy newWebView() {
+			return new HostWebViewProxy(container.getContext());
+		}
+
+		/** What the host answers for another action; nothing by default. */
+		Object hostAction(String method, Bundle params) {
+			return null;
+		}
+
+		@Override
+		public Object invokeWebViewClientMiscCallBackMethod(String method, Bundle params) {
+			if ("createWebViewProxy".equals(method)) {
+				HostWebViewProxy proxy = newWebView();
+				webViews.add(proxy);
+				return proxy;
+			}
+			return hostAction(method, params);
+		}
 	}
 }

@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.tencent.mtt.video.export.FeatureSupport;
 import com.tencent.mtt.video.export.H5VideoInfo;
-import com.tencent.mtt.video.export.VideoProxyDefault;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
+import com.tencent.mtt.video.internal.player.PlayerTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,26 +33,17 @@ final class PanelTestSupport {
 	 * The page element: it plays inline, shows what the player attaches in its container and gives
 	 * the player a texture when mode 107 asks for one.
 	 */
-	static class PageElement extends VideoProxyDefault {
-		final FrameLayout container;
+	static class PageElement extends PlayerTestSupport.HostPage {
 		final List<View> attached = new ArrayList<View>();
 
 		PageElement(Activity activity) {
-			container = new FrameLayout(activity);
-			activity.setContentView(container);
-		}
-
-		@Override
-		public boolean canPagePlay() {
-			return true;
+			super(activity, 640, 360);
 		}
 
 		@Override
 		public void onAttachVideoView(View view, int toMode, int fromMode) {
 			attached.add(view);
-			if (view.getParent() == null) {
-				container.addView(view, new ViewGroup.LayoutParams(640, 360));
-			}
+			super.onAttachVideoView(view, toMode, fromMode);
 		}
 
 		@Override

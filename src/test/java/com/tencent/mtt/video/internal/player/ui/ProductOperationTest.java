@@ -11,23 +11,18 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.taf.JceStruct;
-import com.tencent.common.wup.WUPTaskProxy;
 import com.tencent.common.wup.server.WupServer;
-import com.tencent.mtt.video.export.FeatureSupport;
 import com.tencent.mtt.video.export.H5VideoInfo;
 import com.tencent.mtt.video.export.IH5VideoPlayer;
-import com.tencent.mtt.video.export.VideoProxyDefault;
 import com.tencent.mtt.video.internal.MediaTestSupport;
 import com.tencent.mtt.video.internal.ModuleTestSupport;
-import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.jce.MTT.ReportTbsRecommendationReq;
 import com.tencent.mtt.video.internal.jce.MTT.ReportTbsRecommendationVideo;
 import com.tencent.mtt.video.internal.jce.config.PlayConfig;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
+import com.tencent.mtt.video.internal.player.PlayerTestSupport;
 import com.tencent.mtt.video.internal.utils.AppInstallUtils;
 
 import java.net.URLDecoder;
@@ -56,16 +51,15 @@ public class ProductOperationTest {
 	private Application app;
 	private WupServer server;
 	private Activity activity;
-	private final List<HostWebViewProxy> webViews = new ArrayList<HostWebViewProxy>();
+	/** The page's video element; the web views the module asked the host for are in its webViews. */
+	private HostWebViewProxy.Page element;
 	private IH5VideoPlayer player;
 
 	@Before
 	public void setUp() throws Exception {
 		app = MediaTestSupport.startModule();
 		MediaTestSupport.setNetwork(app, ConnectivityManager.TYPE_WIFI, 0);
-		server = new WupServer(0, WupServer.DEFAULT_CATALOGUE);
-		server.start();
-		WUPTaskProxy.sServerUrl = server.getUrl();
+		server = ModuleTestSupport.startWupServer();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
@@ -74,7 +68,7 @@ public class ProductOperationTest {
 		if (player != null) {
 			((H5VideoPlayer) player).doExitPlay(true);
 		}
-		server.stop();
+		ModuleTestSupport.stopWupServer(server);
 	}
 
 	/** Plays the catalogue's video 1001 (durationMs long) in the given screen mode until its first frame. */
@@ -86,47 +80,8 @@ public class ProductOperationTest {
 		ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(durationMs, 100);
 		media.scheduleInfoAtOffset(100, 3, 0);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA), media);
-		final FrameLayout page = new FrameLayout(activity);
-		activity.setContentView(page);
-		VideoProxyDefault element = new VideoProxyDefault() {
-			@Override
-			public boolean canPagePlay() {
-				return true;
-			}
-
-			@Override
-			public void onAttachVideoView(View videoView, int curMode, int toMode) {
-				if (videoView.getParent() == null) {
-					page.addView(videoView, new ViewGroup.LayoutParams(640, 360));
-				}
-			}
-
-			@Override
-			public Object invokeWebViewClientMiscCallBackMethod(String method, Bundle params) {
-				if ("createWebViewProxy".equals(method)) {
-					HostWebViewProxy proxy = new HostWebViewProxy(activity);
-					webViews.add(proxy);
-					return proxy;
-				}
-				return null;
-			}
-		};
-		H5VideoInfo info = new H5VideoInfo();
-		info.mVideoUrl = MEDIA;
-		info.mWebUrl = pageUrl;
-		info.mWebTitle = "Harbour at dawn";
-		info.mScreenMode = screenMode;
-		player = VideoManager.getInstance().createVideoPlayer(activity, element, info, new FeatureSupport(), null);
-		player.play(info, 1);
-		for (int i = 0; i < 20; i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		}
-	}
-
-	/** The page in that web view reports itself ready, as it does by navigating to precoReady. */
-	private static void pageReady(HostWebViewProxy proxy) {
-		shadowOf(proxy.webView).getWebViewClient().shouldOverrideUrlLoading(proxy.webView, "mttvideo://video/precoReady");
-		ShadowLooper.idleMainLooper();
+		element = new HostWebViewProxy.Page(activity);
+		player = PlayerTestSupport.playOnPage(activity, element, MEDIA, pageUrl, screenMode);
 	}
 
 	/** A click on the play / pause button of the controls. */
@@ -137,9 +92,9 @@ public class ProductOperationTest {
 
 	/** The page's bridge of the pause page, after a pause in fullscreen. */
 	private HostWebViewProxy pausePage() throws Exception {
-		ModuleTestSupport.await(() -> webViews.size() == 1);
+		ModuleTestSupport.await(() -> element.webViews.size() == 1);
 		togglePlayPause();
-		return webViews.get(1);
+		return element.webViews.get(1);
 	}
 
 	/** What the module hands to the page by the next javascript: URL that starts with prefix. */
@@ -155,17 +110,17 @@ public class ProductOperationTest {
 	public void pausingFullscreenPlaybackShowsThePauseRecommendationAndItsClickOpensTheUrl() throws Exception {
 		play(60000, 102);
 		// the reply enables the pause page, which is preloaded in a first web view
-		ModuleTestSupport.await(() -> webViews.size() == 1);
-		assertTrue(shadowOf(webViews.get(0).webView).getLastLoadedUrl().startsWith("http://localhost/recom/1001#p=preco&param="));
-		pageReady(webViews.get(0));
+		ModuleTestSupport.await(() -> element.webViews.size() == 1);
+		assertTrue(shadowOf(element.webViews.get(0).webView).getLastLoadedUrl().startsWith("http://localhost/recom/1001#p=preco&param="));
+		element.webViews.get(0).pageReady();
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-		assertTrue(webViews.get(0).destroyed);
+		assertTrue(element.webViews.get(0).destroyed);
 
 		togglePlayPause();
-		assertEquals(2, webViews.size());
-		HostWebViewProxy pausePage = webViews.get(1);
+		assertEquals(2, element.webViews.size());
+		HostWebViewProxy pausePage = element.webViews.get(1);
 		assertFalse(pausePage.webView.isShown());
-		pageReady(pausePage);
+		pausePage.pageReady();
 		assertTrue(pausePage.webView.isShown());
 
 		VideoProductOperationObject bridge = (VideoProductOperationObject) shadowOf(pausePage.webView).getJavascriptInterface("mttadrvideo");
@@ -177,16 +132,16 @@ public class ProductOperationTest {
 	@Test
 	public void nearTheEndTheStopBubbleOffersTheNextVideo() throws Exception {
 		play(20000, 102);
-		ModuleTestSupport.await(() -> webViews.size() == 1);
+		ModuleTestSupport.await(() -> element.webViews.size() == 1);
 		// the 3 s check finds the last 5 s and builds the stop bubble on a web view of its own
-		for (int i = 0; i < 40 && webViews.size() < 2; i++) {
+		for (int i = 0; i < 40 && element.webViews.size() < 2; i++) {
 			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		}
 		assertTrue(player.getCurrentPosition() > 15000);
-		HostWebViewProxy bubble = webViews.get(1);
+		HostWebViewProxy bubble = element.webViews.get(1);
 		String url = URLDecoder.decode(shadowOf(bubble.webView).getLastLoadedUrl(), "utf-8");
 		assertTrue(url, url.startsWith("http://localhost/recom/1001#p=preco&param=") && url.contains("\"type\":\"PLAYER_STOP\""));
-		pageReady(bubble);
+		bubble.pageReady();
 		// it waits for the end of the video
 		assertFalse(bubble.webView.isShown());
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
@@ -282,7 +237,7 @@ public class ProductOperationTest {
 		// an ordinary link of the page is not taken for the ready report
 		assertFalse(shadowOf(first.webView).getWebViewClient().shouldOverrideUrlLoading(first.webView, "http://localhost/video/1002.html"));
 		assertFalse(first.webView.isShown());
-		pageReady(first);
+		first.pageReady();
 		assertTrue(first.webView.isShown());
 		// playing on takes it down
 		togglePlayPause();
@@ -290,21 +245,21 @@ public class ProductOperationTest {
 		assertTrue(first.destroyed);
 
 		togglePlayPause();
-		HostWebViewProxy second = webViews.get(2);
-		pageReady(first);
+		HostWebViewProxy second = element.webViews.get(2);
+		first.pageReady();
 		assertFalse(second.webView.isShown());
-		pageReady(second);
+		second.pageReady();
 		assertTrue(second.webView.isShown());
 
 		// the catalogue allows 3 showings per video
 		togglePlayPause();
 		togglePlayPause();
-		pageReady(webViews.get(3));
-		assertTrue(webViews.get(3).webView.isShown());
+		element.webViews.get(3).pageReady();
+		assertTrue(element.webViews.get(3).webView.isShown());
 		togglePlayPause();
 		togglePlayPause();
-		pageReady(webViews.get(4));
-		assertFalse(webViews.get(4).webView.isShown());
+		element.webViews.get(4).pageReady();
+		assertFalse(element.webViews.get(4).webView.isShown());
 	}
 
 	@Test
@@ -314,7 +269,7 @@ public class ProductOperationTest {
 		server.awaitReports("getFeedsVideos", 1, 5000);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		togglePlayPause();
-		assertEquals(0, webViews.size());
+		assertEquals(0, element.webViews.size());
 		assertEquals(1, server.getReports("getPlayerRecomData").size());
 	}
 }

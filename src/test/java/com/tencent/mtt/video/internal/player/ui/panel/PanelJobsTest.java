@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.tencent.mtt.video.internal.player.PlayerTestSupport.idle;
 
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,10 +23,10 @@ import com.tencent.mtt.video.export.VideoProxyDefault;
 import com.tencent.mtt.video.internal.MediaTestSupport;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
+import com.tencent.mtt.video.internal.player.PlayerTestSupport;
 import com.tencent.mtt.video.internal.player.ui.base.VideoSeekBar;
 import com.tencent.mtt.video.internal.resource.VideoResources;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,10 +66,6 @@ public class PanelJobsTest {
 		player.switchScreen(102);
 		idle(0);
 		controls = (VideoMediaControllerView) player.getVideoView().findViewById(53);
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** A player message, as the decoder and its plug-in session send them. */
@@ -158,12 +149,7 @@ public class PanelJobsTest {
 		info.mVideoUrl = url;
 		player.play(info, 0);
 		idle(0);
-		SurfaceView surface = (SurfaceView) player.getVideoView().findViewById(52);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-		}
-		holder.emitSurfaceChanged(PixelFormat.OPAQUE, 640, 360);
+		PlayerTestSupport.createSurface(player);
 		idle(200);
 		assertTrue(player.isPlaying());
 
