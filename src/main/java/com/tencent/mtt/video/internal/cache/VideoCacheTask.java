@@ -1,5 +1,6 @@
 package com.tencent.mtt.video.internal.cache;
 
+import com.tencent.common.utils.FileUtils;
 import com.tencent.common.utils.LogUtils;
 
 import java.io.File;
@@ -108,15 +109,8 @@ public class VideoCacheTask implements Runnable {
 		} catch (InterruptedException e) {
 			stopped = true;
 		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-				if (out != null) {
-					out.close();
-				}
-			} catch (IOException e) {
-			}
+			FileUtils.closeQuietly(in);
+			FileUtils.closeQuietly(out);
 			finish();
 		}
 	}

@@ -26,7 +26,7 @@ public abstract class BasePluginSession implements QBPluginService.Listener, Han
 	/** What the service knows of the package; updated by every successful prepare. */
 	protected QBPluginItemInfo pluginInfo = null;
 	protected Throwable lastError = null;
-	/** -1 before any load, 1 while loading, else the result of the last one (0 = ready). */
+	/** 0 once DexVideoPlugin is ready; nothing reads it. */
 	protected int loadState = -1;
 	private final List<PluginLoadCallback> callbacks = new ArrayList<>();
 
@@ -52,7 +52,6 @@ public abstract class BasePluginSession implements QBPluginService.Listener, Han
 				callbacks.add(callback);
 			}
 		}
-		loadState = 1;
 		pluginManager.requestPlugin(getPluginPackageName(), 2, this, userConfirmed);
 	}
 
@@ -125,7 +124,6 @@ public abstract class BasePluginSession implements QBPluginService.Listener, Han
 		if (msg.what != 2000) {
 			return false;
 		}
-		loadState = msg.arg1;
 		LogUtils.d(TAG, msg.obj + " load finished: " + msg.arg1 + ", " + msg.arg2);
 		Throwable error = msg.arg1 == 0 ? null : lastError;
 		for (PluginLoadCallback callback : snapshot(true)) {

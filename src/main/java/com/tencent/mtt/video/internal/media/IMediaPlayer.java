@@ -45,9 +45,6 @@ public interface IMediaPlayer {
 		MC_MC(4 << 8 | 4);
 
 		private final int value;
-		// a status code kept with the type by whoever worked it out, e.g. why no hardware
-		// decoder was chosen
-		private int extraValue = 0;
 
 		DecodeType(int value) {
 			this.value = value;
@@ -58,7 +55,7 @@ public interface IMediaPlayer {
 		}
 
 		public void setExtravalue(int extraValue) {
-			this.extraValue = extraValue;
+			// the status code is not kept: these constants are shared and nothing reads it
 		}
 
 		/**

@@ -19,12 +19,6 @@ public abstract class MediaPlayerBase implements IMediaPlayerInter {
 	protected OnInfoListener infoListener;
 	protected OnVideoStartShowingListener videoStartShowingListener;
 	protected PlayerListener playerListener;
-	protected OnUpdateSurfaceListener updateSurfaceListener;
-	protected OnTimedTextListener timedTextListener;
-	protected OnDepInfoListener depInfoListener;
-	protected IOnMediaPlayerCreatedListener mediaPlayerCreatedListener;
-	protected IOnCacheStatusInfoListener cacheStatusInfoListener;
-	protected ITvkAdvListener tvkAdvListener;
 
 	protected void notifyPrepared() {
 		if (preparedListener != null) {
@@ -122,32 +116,32 @@ public abstract class MediaPlayerBase implements IMediaPlayerInter {
 
 	@Override
 	public void setOnUpdateSurfaceListener(OnUpdateSurfaceListener listener) {
-		updateSurfaceListener = listener;
+		// none of these players raises this event
 	}
 
 	@Override
 	public void setOnTimedTextListener(OnTimedTextListener listener) {
-		timedTextListener = listener;
+		// none of these players raises this event
 	}
 
 	@Override
 	public void setOnDepInfoListener(OnDepInfoListener listener) {
-		depInfoListener = listener;
+		// none of these players raises this event
 	}
 
 	@Override
 	public void setOnMediaPlayerCreatedListener(IOnMediaPlayerCreatedListener listener) {
-		mediaPlayerCreatedListener = listener;
+		// none of these players raises this event
 	}
 
 	@Override
 	public void setOnCacheStatusInfoListener(IOnCacheStatusInfoListener listener) {
-		cacheStatusInfoListener = listener;
+		// none of these players raises this event
 	}
 
 	@Override
 	public void setTvkAdvListener(ITvkAdvListener listener) {
-		tvkAdvListener = listener;
+		// none of these players raises this event
 	}
 
 	@Override

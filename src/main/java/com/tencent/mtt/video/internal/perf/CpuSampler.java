@@ -72,19 +72,10 @@ public class CpuSampler {
 	}
 
 	private static String readLine(String path) {
-		BufferedReader reader = null;
-		try {
-			reader = new BufferedReader(new FileReader(path));
+		try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
 			return reader.readLine();
 		} catch (IOException e) {
 			return null;
-		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (IOException e) {
-				}
-			}
 		}
 	}
 }

@@ -119,12 +119,10 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
 
     private final Context context;
     private final FeatureSupport featureSupport;
-    private final VideoSurfaceManager surfaceManager;
     private final H5VideoSurfaceCreator h5SurfaceCreator;
     private final RotationListener rotationListener;
     private H5VideoInfo videoInfo;
     private int playMode;
-    private int playReason;
     private int previousScreenMode = 101;
     private int bufferPercent = 0;
     private int vrType = 0;
@@ -151,8 +149,7 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
         this.statReporter = new VideoStatHelper(this.appContext);
         this.playerStat = new LiveStatData(context, this);
         this.playerPlugin = WonderPlayerSoSession.getInstance(this.appContext);
-        this.surfaceManager = new VideoSurfaceManager(this, proxy);
-        this.surfaceProvider = this.surfaceManager;
+        this.surfaceProvider = new VideoSurfaceManager(this, proxy);
         this.h5SurfaceCreator = new H5VideoSurfaceCreator(proxy, this);
         this.rotationListener = new RotationListener(this, context, SensorManager.SENSOR_DELAY_NORMAL);
         this.orientation = this.windowManager.getDefaultDisplay().getRotation();
@@ -303,7 +300,7 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
             this.pendingPrepare = true;
             // a restart after an error plays on once prepared
             this.pendingStart = true;
-            this.surfaceManager.requestSurface(this.decodeType, false, false);
+            this.surfaceProvider.requestSurface(this.decodeType, false, false);
             prepareDataAndDisplayMode2();
         } catch (Throwable e) {
             LogUtils.e(TAG, e);
@@ -482,7 +479,6 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
     }
 
     public void setPlayReason(int reason) {
-        this.playReason = reason;
         this.statReporter.setValue("PlayReason", reason);
     }
 
@@ -709,7 +705,6 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
         if (getScreenMode() == 107 && getSubtitleLayout().getParent() instanceof ViewGroup) {
             ((ViewGroup) getSubtitleLayout().getParent()).removeView(getSubtitleLayout());
         }
-        this.rotationListener.disable();
         this.uiController.setDestroyed();
         this.uiController.release();
         this.videoView.unregisterConfigReceiver();
@@ -942,7 +937,7 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
     /** A new mode may need another surface holder. */
     void rebuildSurface() {
         if (this.mediaPlayer != null) {
-            this.surfaceManager.requestSurface(this.decodeType, false, false);
+            this.surfaceProvider.requestSurface(this.decodeType, false, false);
         }
     }
 
@@ -1157,7 +1152,7 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
      */
     @Override
     public void attachSurface() {
-        Surface surface = this.surfaceManager.getSurface();
+        Surface surface = this.surfaceProvider.getSurface();
         if (surface != null && surface.isValid()) {
             super.attachSurface();
         }
@@ -1660,7 +1655,6 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
 
     @Override
     public void onEpisodeInfoLoaded(H5VideoEpisodeInfo episode, boolean notify) {
-        this.episodeManager.setEpisodeInfo(episode);
         if (episode != null && episode.mSubId < 0) {
             // found by its page, which names no episode: message 130 takes the drama's current one
             this.handler.sendEmptyMessage(130);

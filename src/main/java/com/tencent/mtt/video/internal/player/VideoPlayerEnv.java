@@ -9,11 +9,8 @@ import com.tencent.mtt.video.export.PlayerEnv;
  * Its player neither deactivates the page players nor is deactivated by them.
  */
 class VideoPlayerEnv extends PlayerEnv {
-	final VideoView videoView;
-
 	VideoPlayerEnv(VideoView videoView, Context context) {
 		super(context);
-		this.videoView = videoView;
 	}
 
 	@Override

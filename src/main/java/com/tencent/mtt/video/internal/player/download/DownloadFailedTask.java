@@ -3,16 +3,8 @@ package com.tencent.mtt.video.internal.player.download;
 /**
  * Posted to the main thread by the download callback: the download failed.
  */
-class DownloadFailedTask implements Runnable {
-	final DownloadBubbleManager manager;
-
+class DownloadFailedTask extends SetStateTask {
 	DownloadFailedTask(DownloadBubbleManager manager) {
-		this.manager = manager;
-	}
-
-	@Override
-	public void run() {
-		manager.state = 6;
-		manager.notifyAllViews(manager.state);
+		super(manager, (byte) 6);
 	}
 }

@@ -3,16 +3,8 @@ package com.tencent.mtt.video.internal.player.download;
 /**
  * The dialog's cancel on a paused unpack: it stays paused.
  */
-class ResumeFailedTask implements Runnable {
-	final DownloadBubbleManager manager;
-
+class ResumeFailedTask extends SetStateTask {
 	ResumeFailedTask(DownloadBubbleManager manager) {
-		this.manager = manager;
-	}
-
-	@Override
-	public void run() {
-		manager.state = 10;
-		manager.notifyAllViews(manager.state);
+		super(manager, (byte) 10);
 	}
 }

@@ -2326,11 +2326,6 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		panelController.showErrorInfo2(msgType, errorNo, terminate);
 	}
 
-	/** The host's adverts over this player (IPopAdvController). */
-	public PopAdvControllerImpl getPopAdvController() {
-		return reportHelper;
-	}
-
 	// Download area: the float dialogs (FloatDialog, DownloadGuideDialog through DownloadBubble).
 
 	public boolean isActive() {

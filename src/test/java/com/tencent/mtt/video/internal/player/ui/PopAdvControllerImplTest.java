@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopAdvControllerImplTest {
@@ -68,7 +69,7 @@ public class PopAdvControllerImplTest {
 		MediaTestSupport.startModule();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		player = PanelTestSupport.play(activity, new PageElement(activity), PanelTestSupport.PAGE, 101, 0, 0);
-		adverts = PanelTestSupport.controllerOf(player).getPopAdvController();
+		adverts = ReflectionHelpers.getField(PanelTestSupport.controllerOf(player), "reportHelper");
 	}
 
 	/** True when view lies inside the player's view. */

@@ -34,10 +34,6 @@ public class VideoProgressBar extends View {
 		refreshLevels();
 	}
 
-	public int getMax() {
-		return max;
-	}
-
 	public int getProgress() {
 		return progress;
 	}
