@@ -8,8 +8,7 @@
 package com.taf;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Map;
@@ -28,20 +27,25 @@ public class JceOutputStream {
 	static final int STRUCT_END = 10;
 	static final int BYTES = 12;
 
-	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-	private final DataOutputStream out = new DataOutputStream(bytes);
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 	public byte[] toByteArray() {
-		return bytes.toByteArray();
+		return out.toByteArray();
 	}
 
-	private void head(int type, int tag) throws IOException {
+	private void head(int type, int tag) {
 		if (tag < 15) {
-			out.writeByte(type << 4 | tag);
+			out.write(type << 4 | tag);
 		} else {
-			out.writeByte(type << 4 | 15);
-			out.writeByte(tag);
+			out.write(type << 4 | 15);
+			out.write(tag);
 		}
+	}
+
+	/** Writes the head, then the bytes put into v (big-endian). */
+	private void value(int type, int tag, ByteBuffer v) {
+		head(type, tag);
+		out.write(v.array(), 0, v.position());
 	}
 
 	public void write(boolean value, int tag) {
@@ -49,109 +53,57 @@ public class JceOutputStream {
 	}
 
 	public void write(byte value, int tag) {
-		try {
-			head(BYTE, tag);
-			out.writeByte(value);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		value(BYTE, tag, ByteBuffer.allocate(1).put(value));
 	}
 
 	public void write(short value, int tag) {
-		try {
-			head(SHORT, tag);
-			out.writeShort(value);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		value(SHORT, tag, ByteBuffer.allocate(2).putShort(value));
 	}
 
 	public void write(int value, int tag) {
-		try {
-			head(INT, tag);
-			out.writeInt(value);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		value(INT, tag, ByteBuffer.allocate(4).putInt(value));
 	}
 
 	public void write(long value, int tag) {
-		try {
-			head(LONG, tag);
-			out.writeLong(value);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		value(LONG, tag, ByteBuffer.allocate(8).putLong(value));
 	}
 
 	public void write(float value, int tag) {
-		try {
-			head(FLOAT, tag);
-			out.writeFloat(value);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		value(FLOAT, tag, ByteBuffer.allocate(4).putInt(Float.floatToIntBits(value)));
 	}
 
 	public void write(double value, int tag) {
-		try {
-			head(DOUBLE, tag);
-			out.writeDouble(value);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		value(DOUBLE, tag, ByteBuffer.allocate(8).putLong(Double.doubleToLongBits(value)));
 	}
 
 	public void write(String value, int tag) {
-		byte[] data = value.getBytes(StandardCharsets.UTF_8);
-		try {
-			head(STRING, tag);
-			out.writeInt(data.length);
-			out.write(data);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		sized(STRING, tag, value.getBytes(StandardCharsets.UTF_8));
 	}
 
 	public void write(byte[] value, int tag) {
-		try {
-			head(BYTES, tag);
-			out.writeInt(value.length);
-			out.write(value);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		sized(BYTES, tag, value);
+	}
+
+	/** Writes the head, an int length and the data. */
+	private void sized(int type, int tag, byte[] data) {
+		value(type, tag, ByteBuffer.allocate(4 + data.length).putInt(data.length).put(data));
 	}
 
 	public void write(JceStruct value, int tag) {
-		try {
-			head(STRUCT_BEGIN, tag);
-			value.writeTo(this);
-			head(STRUCT_END, 0);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		head(STRUCT_BEGIN, tag);
+		value.writeTo(this);
+		head(STRUCT_END, 0);
 	}
 
 	public void write(Collection<?> value, int tag) {
-		try {
-			head(LIST, tag);
-			out.writeInt(value.size());
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		value(LIST, tag, ByteBuffer.allocate(4).putInt(value.size()));
 		for (Object element : value) {
 			write(element, 0);
 		}
 	}
 
 	public void write(Map<?, ?> value, int tag) {
-		try {
-			head(MAP, tag);
-			out.writeInt(value.size());
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		value(MAP, tag, ByteBuffer.allocate(4).putInt(value.size()));
 		for (Map.Entry<?, ?> entry : value.entrySet()) {
 			write(entry.getKey(), 0);
 			write(entry.getValue(), 1);

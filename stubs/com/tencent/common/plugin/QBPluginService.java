@@ -352,7 +352,6 @@ public class QBPluginService {
 		String top = dir.getCanonicalPath() + File.separator;
 		try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
 			ZipEntry entry;
-			byte[] buf = new byte[64 * 1024];
 			while ((entry = in.getNextEntry()) != null) {
 				File file = new File(dir, entry.getName());
 				if (!file.getCanonicalPath().startsWith(top)) {
@@ -364,10 +363,7 @@ public class QBPluginService {
 				}
 				file.getParentFile().mkdirs();
 				try (OutputStream out = new FileOutputStream(file)) {
-					int n;
-					while ((n = in.read(buf)) > 0) {
-						out.write(buf, 0, n);
-					}
+					in.transferTo(out);
 				}
 			}
 		}

@@ -60,20 +60,10 @@ public class CpuInfoUtils {
 		if (!file.canRead()) {
 			return "";
 		}
-		InputStream in = null;
-		try {
-			in = new FileInputStream(file);
-			byte[] data = new byte[16384];
-			int length = 0;
-			int n;
-			while (length < data.length && (n = in.read(data, length, data.length - length)) > 0) {
-				length += n;
-			}
-			return new String(data, 0, length, StandardCharsets.US_ASCII).toLowerCase();
+		try (InputStream in = new FileInputStream(file)) {
+			return new String(in.readNBytes(16384), StandardCharsets.US_ASCII).toLowerCase();
 		} catch (IOException e) {
 			return "";
-		} finally {
-			FileUtils.closeQuietly(in);
 		}
 	}
 }

@@ -45,11 +45,7 @@ public class FileUtils {
 		try {
 			in = new FileInputStream(from);
 			out = new FileOutputStream(to);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
+			in.transferTo(out);
 		} catch (IOException e) {
 			LogUtils.e(TAG, e);
 		} finally {

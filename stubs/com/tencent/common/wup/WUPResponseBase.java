@@ -8,9 +8,9 @@ import java.util.Map;
 
 public class WUPResponseBase {
 	private final Integer mReturnCode;
-	private final Map<String, Object> mValues;
+	private final Map<String, ?> mValues;
 
-	WUPResponseBase(Integer returnCode, Map<String, Object> values) {
+	WUPResponseBase(Integer returnCode, Map<String, ?> values) {
 		mReturnCode = returnCode;
 		mValues = values;
 	}

@@ -25,7 +25,6 @@ import com.taf.JceStruct;
 import com.tencent.common.utils.FileUtils;
 import com.tencent.common.utils.LogUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -84,31 +83,45 @@ public class WUPTaskProxy {
 	}
 
 	private static byte[] encode(WUPRequestBase request) {
-		HashMap<String, byte[]> values = new HashMap<String, byte[]>();
-		HashMap<String, String> types = new HashMap<String, String>();
-		for (Map.Entry<String, JceStruct> entry : request.getValues().entrySet()) {
-			values.put(entry.getKey(), entry.getValue().toByteArray());
-			types.put(entry.getKey(), entry.getValue().getClass().getName());
-		}
 		JceOutputStream out = new JceOutputStream();
 		out.write(request.getServantName(), 0);
 		out.write(request.getFuncName(), 1);
-		out.write(values, 2);
-		out.write(types, 3);
+		writeValues(out, request.getValues(), 2);
 		return out.toByteArray();
 	}
 
+	private static WUPResponseBase decode(byte[] body, ClassLoader loader) throws ReflectiveOperationException {
+		JceInputStream in = new JceInputStream(body);
+		int returnCode = in.read(0, 0, true);
+		return new WUPResponseBase(returnCode, readValues(in, 1, loader, true));
+	}
+
+	/** Writes the named values as the wire format says: bytes at tag, class names at tag + 1. */
+	public static void writeValues(JceOutputStream out, Map<String, ? extends JceStruct> named, int tag) {
+		HashMap<String, byte[]> values = new HashMap<String, byte[]>();
+		HashMap<String, String> types = new HashMap<String, String>();
+		for (Map.Entry<String, ? extends JceStruct> entry : named.entrySet()) {
+			values.put(entry.getKey(), entry.getValue().toByteArray());
+			types.put(entry.getKey(), entry.getValue().getClass().getName());
+		}
+		out.write(values, tag);
+		out.write(types, tag + 1);
+	}
+
+	/**
+	 * Reads the named values that writeValues wrote at tag, each created with a class of loader.
+	 * A value that can't be made is logged and left out when leaveOut is set, else its failure is thrown.
+	 */
 	@SuppressWarnings("unchecked")
-	private static WUPResponseBase decode(byte[] body, ClassLoader loader) {
+	public static HashMap<String, JceStruct> readValues(JceInputStream in, int tag, ClassLoader loader, boolean leaveOut)
+			throws ReflectiveOperationException {
 		HashMap<String, byte[]> valuesProto = new HashMap<String, byte[]>();
 		valuesProto.put("", new byte[0]);
 		HashMap<String, String> typesProto = new HashMap<String, String>();
 		typesProto.put("", "");
-		JceInputStream in = new JceInputStream(body);
-		int returnCode = in.read(0, 0, true);
-		Map<String, byte[]> values = (Map<String, byte[]>) in.read((Object) valuesProto, 1, false);
-		Map<String, String> types = (Map<String, String>) in.read((Object) typesProto, 2, false);
-		HashMap<String, Object> decoded = new HashMap<String, Object>();
+		Map<String, byte[]> values = (Map<String, byte[]>) in.read((Object) valuesProto, tag, false);
+		Map<String, String> types = (Map<String, String>) in.read((Object) typesProto, tag + 1, false);
+		HashMap<String, JceStruct> decoded = new HashMap<String, JceStruct>();
 		if (values != null && types != null) {
 			for (Map.Entry<String, byte[]> entry : values.entrySet()) {
 				String type = types.get(entry.getKey());
@@ -117,11 +130,14 @@ public class WUPTaskProxy {
 					value.readFrom(new JceInputStream(entry.getValue()));
 					decoded.put(entry.getKey(), value);
 				} catch (Exception e) {
+					if (!leaveOut) {
+						throw e;
+					}
 					LogUtils.d(TAG, "value " + entry.getKey() + " of type " + type + " left out: " + e);
 				}
 			}
 		}
-		return new WUPResponseBase(returnCode, decoded);
+		return decoded;
 	}
 
 	private static byte[] post(byte[] body) throws IOException {
@@ -141,13 +157,7 @@ public class WUPTaskProxy {
 				throw new IOException("HTTP status " + status);
 			}
 			in = connection.getInputStream();
-			ByteArrayOutputStream answer = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				answer.write(buffer, 0, n);
-			}
-			return answer.toByteArray();
+			return in.readAllBytes();
 		} finally {
 			FileUtils.closeQuietly(in);
 			connection.disconnect();

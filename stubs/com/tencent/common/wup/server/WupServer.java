@@ -17,6 +17,7 @@ import com.taf.JceOutputStream;
 import com.taf.JceStruct;
 import com.tencent.common.utils.FileUtils;
 import com.tencent.common.utils.LogUtils;
+import com.tencent.common.wup.WUPTaskProxy;
 import com.tencent.mtt.video.internal.jce.MTT.FeedsRecommendedVideo;
 import com.tencent.mtt.video.internal.jce.MTT.GetFeedsVideosReq;
 import com.tencent.mtt.video.internal.jce.MTT.GetFeedsVideosRsp;
@@ -132,26 +133,11 @@ public class WupServer {
 	}
 
 	/** Decodes one request, keeps its values and encodes the answer. */
-	@SuppressWarnings("unchecked")
 	private byte[] answer(byte[] body) throws ReflectiveOperationException {
-		HashMap<String, byte[]> valuesProto = new HashMap<String, byte[]>();
-		valuesProto.put("", new byte[0]);
-		HashMap<String, String> typesProto = new HashMap<String, String>();
-		typesProto.put("", "");
 		JceInputStream in = new JceInputStream(body);
 		String servant = in.readString(0, true);
 		String function = in.readString(1, true);
-		Map<String, byte[]> values = (Map<String, byte[]>) in.read((Object) valuesProto, 2, false);
-		Map<String, String> types = (Map<String, String>) in.read((Object) typesProto, 3, false);
-		HashMap<String, JceStruct> request = new HashMap<String, JceStruct>();
-		if (values != null && types != null) {
-			for (Map.Entry<String, byte[]> entry : values.entrySet()) {
-				JceStruct value = (JceStruct) Class.forName(types.get(entry.getKey()), true,
-						WupServer.class.getClassLoader()).getDeclaredConstructor().newInstance();
-				value.readFrom(new JceInputStream(entry.getValue()));
-				request.put(entry.getKey(), value);
-			}
-		}
+		HashMap<String, JceStruct> request = WUPTaskProxy.readValues(in, 2, WupServer.class.getClassLoader(), false);
 		synchronized (mReceived) {
 			if (!mReceived.containsKey(function)) {
 				mReceived.put(function, new ArrayList<JceStruct>());
@@ -163,16 +149,9 @@ public class WupServer {
 		HashMap<String, JceStruct> reply = new HashMap<String, JceStruct>();
 		int ret = reply(servant + "." + function, request, reply);
 		LogUtils.d(TAG, servant + "." + function + " " + request.keySet() + " -> " + ret + " " + reply.keySet());
-		HashMap<String, byte[]> replyValues = new HashMap<String, byte[]>();
-		HashMap<String, String> replyTypes = new HashMap<String, String>();
-		for (Map.Entry<String, JceStruct> entry : reply.entrySet()) {
-			replyValues.put(entry.getKey(), entry.getValue().toByteArray());
-			replyTypes.put(entry.getKey(), entry.getValue().getClass().getName());
-		}
 		JceOutputStream out = new JceOutputStream();
 		out.write(ret, 0);
-		out.write(replyValues, 1);
-		out.write(replyTypes, 2);
+		WUPTaskProxy.writeValues(out, reply, 1);
 		return out.toByteArray();
 	}
 

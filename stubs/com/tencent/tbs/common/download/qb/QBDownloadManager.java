@@ -187,10 +187,10 @@ public class QBDownloadManager {
 		if (TextUtils.isEmpty(sDownloadUrl)) {
 			return -2;
 		}
-		if (mPauseRequested && mStatus == STATUS_PAUSED) {
+		if (mStatus == STATUS_PAUSED) {
 			resumeDownload();
 		} else {
-			runDownload(task, mStatus == STATUS_PAUSED);
+			runDownload(task, false);
 		}
 		return 1;
 	}
