@@ -7,8 +7,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.lang.reflect.Field;
-
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -27,15 +25,7 @@ public final class MediaTestSupport {
 	}
 
 	public static Application startModule() throws Exception {
-		for (Object[] singleton : SINGLETONS) {
-			Field field = Class.forName((String) singleton[0]).getDeclaredField((String) singleton[1]);
-			field.setAccessible(true);
-			Object old = field.get(null);
-			if (old instanceof AutoCloseable) {
-				((AutoCloseable) old).close();
-			}
-			field.set(null, singleton[2]);
-		}
+		ModuleTestSupport.resetStatics(SINGLETONS);
 		return ModuleTestSupport.startModule();
 	}
 

@@ -1,5 +1,7 @@
 package com.tencent.mtt.video.internal;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Application;
 
 import com.tencent.common.utils.AppContextHolder;
@@ -7,10 +9,11 @@ import com.tencent.common.wup.WUPTaskProxy;
 import com.tencent.common.wup.server.WupServer;
 import com.tencent.mtt.video.export.VideoHost;
 import com.tencent.mtt.video.internal.engine.VideoManager;
+import com.tencent.mtt.video.internal.jce.MTT.VideoSrcReportReq;
+import com.tencent.tbs.common.wup.WUPRequest;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -20,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
  * earlier test left behind (each Robolectric test gets a new Application).
  */
 public final class ModuleTestSupport {
-	private static final String[][] SINGLETONS = {
+	private static final Object[][] SINGLETONS = {
 			{ "com.tencent.mtt.video.internal.engine.VideoManager", "sInstance" },
 			{ "com.tencent.mtt.video.internal.engine.NetworkReceiverHub", "instance" },
 			{ "com.tencent.mtt.video.internal.engine.NetworkTypeMonitor", "instance" },
@@ -62,17 +65,39 @@ public final class ModuleTestSupport {
 	}
 
 	public static void resetSingletons() {
-		for (String[] singleton : SINGLETONS) {
+		resetStatics(SINGLETONS);
+	}
+
+	/**
+	 * Sets each static field of the table, rows of { class name, field name[, value] }, to its value
+	 * (null if the row has none), closing the field's old value if it can be closed.
+	 */
+	public static void resetStatics(Object[][] table) {
+		for (Object[] row : table) {
 			try {
-				Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-				if (Modifier.isStatic(field.getModifiers())) {
-					field.setAccessible(true);
-					field.set(null, null);
+				Field field = Class.forName((String) row[0]).getDeclaredField((String) row[1]);
+				field.setAccessible(true);
+				Object old = field.get(null);
+				if (old instanceof AutoCloseable) {
+					((AutoCloseable) old).close();
 				}
-			} catch (ReflectiveOperationException e) {
+				field.set(null, row.length > 2 ? row[2] : null);
+			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/**
+	 * Waits until every request sent to the server before has reached it: the client sends one
+	 * request at a time, in order, so a marker sent now arrives last.
+	 */
+	public static void awaitSentReports(WupServer server) throws InterruptedException {
+		int markers = server.getReports("marker").size() + 1;
+		WUPRequest marker = new WUPRequest("marker", "marker");
+		marker.put("req", new VideoSrcReportReq());
+		WUPTaskProxy.send(marker);
+		assertEquals(markers, server.awaitReports("marker", markers, 5000).size());
 	}
 
 	/** Makes the module's host one of the given type (VideoHost.getVideoHostType). */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.taf.JceStruct;
-import com.tencent.common.wup.WUPTaskProxy;
 import com.tencent.common.wup.server.WupServer;
 import com.tencent.mtt.video.export.FeatureSupport;
 import com.tencent.mtt.video.export.VideoProxyDefault;
@@ -17,7 +16,6 @@ import com.tencent.mtt.video.internal.jce.MTT.PlayerLogInfo;
 import com.tencent.mtt.video.internal.jce.MTT.PlayerLogInfoReq;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
 import com.tencent.mtt.video.internal.player.PlayerTestSupport;
-import com.tencent.tbs.common.wup.WUPRequest;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -43,7 +41,6 @@ public class LiveStatDataTest {
 	private static final String LIVE_PAGE = "http://localhost/live/room1";
 	private WupServer server;
 	private Activity activity;
-	private int markers;
 
 	@Before
 	public void setUp() throws Exception {
@@ -72,12 +69,7 @@ public class LiveStatDataTest {
 
 	/** Returns the live logs once every report sent before has reached the server. */
 	private List<PlayerLogInfo> liveLogs() throws Exception {
-		// the client sends one request at a time, in order: a marker sent now arrives last
-		WUPRequest marker = new WUPRequest("circleLiveStat", "marker");
-		marker.put("stReq", new PlayerLogInfoReq());
-		WUPTaskProxy.send(marker);
-		markers++;
-		assertEquals(markers, server.awaitReports("marker", markers, 5000).size());
+		ModuleTestSupport.awaitSentReports(server);
 		List<PlayerLogInfo> logs = new ArrayList<PlayerLogInfo>();
 		for (JceStruct req : server.getReports("reportPlayerLogInfo")) {
 			logs.add(((PlayerLogInfoReq) req).info);

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.net.Uri;
 
 import com.taf.JceStruct;
-import com.tencent.common.wup.WUPTaskProxy;
 import com.tencent.common.wup.server.WupServer;
 import com.tencent.mtt.video.internal.MediaTestSupport;
 import com.tencent.mtt.video.internal.ModuleTestSupport;
@@ -15,7 +14,6 @@ import com.tencent.mtt.video.internal.jce.MTT.VideoSrcInfo;
 import com.tencent.mtt.video.internal.jce.MTT.VideoSrcReportReq;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
 import com.tencent.mtt.video.internal.player.PlayerTestSupport;
-import com.tencent.tbs.common.wup.WUPRequest;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -57,11 +55,7 @@ public class VideoStatHelperTest {
 
 	/** Returns the source reports once every report sent before has reached the server. */
 	private List<JceStruct> sourceReports() throws Exception {
-		// the client sends one request at a time, in order: a marker sent now arrives last
-		WUPRequest marker = new WUPRequest("videostat", "marker");
-		marker.put("req", new VideoSrcReportReq());
-		WUPTaskProxy.send(marker);
-		assertEquals(1, server.awaitReports("marker", 1, 5000).size());
+		ModuleTestSupport.awaitSentReports(server);
 		return server.getReports("ReportVideoSrcInfo");
 	}
 

@@ -23,7 +23,6 @@ import android.view.Surface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.tencent.mtt.SdkVideoService;
@@ -37,7 +36,6 @@ import com.tencent.mtt.video.internal.data.H5VideoDataManager;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.PlayerTestSupport.PageProxy;
 import com.tencent.mtt.video.internal.player.ui.NativeSurfaceCreator;
-import com.tencent.mtt.video.internal.player.ui.base.VideoSeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,10 +63,7 @@ public class H5VideoPlayerTest {
 	/** Plays URL inline until it is prepared and playing. */
 	private H5VideoPlayer playInline(long features) {
 		H5VideoPlayer player = create(activity, proxy, null, features);
-		player.play(info(URL), 0);
-		idle(0);
-		createSurface(player);
-		idle(200);
+		PlayerTestSupport.playInline(player, info(URL));
 		return player;
 	}
 
@@ -92,46 +87,6 @@ public class H5VideoPlayerTest {
 		assertFalse(player.isPlaying());
 		assertTrue(player.isCompletedState());
 		assertEquals(4, player.getPlayerState());
-	}
-
-	@Test
-	public void thePlayButtonPausesAndResumesAndTheSeekBarSeeks() {
-		addMedia(URL, 10000, 100);
-		H5VideoPlayer player = playInline(0);
-		idle(1000);
-		click(player.videoView, 34);
-		assertFalse(player.isPlaying());
-		int paused = player.getCurrentPosition();
-		idle(2000);
-		assertEquals(paused, player.getCurrentPosition());
-		click(player.videoView, 34);
-		assertTrue(player.isPlaying());
-
-		// dragging the seek bar to its middle seeks to half the duration
-		VideoSeekBar bar = (VideoSeekBar) shown(player.videoView, 1000);
-		float x = bar.getWidth() / 2f;
-		long t = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
-		idle(100);
-		assertTrue(proxy.seekPosition >= 4900 && proxy.seekPosition <= 5100);
-		assertTrue(player.getCurrentPosition() >= proxy.seekPosition);
-	}
-
-	@Test
-	public void fullscreenMovesTheViewToTheWindowAndBackToThePage() {
-		addMedia(URL, 10000, 100);
-		H5VideoPlayer player = playInline(0);
-		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-		click(player.videoView, 45);
-		assertEquals(102, player.getScreenMode());
-		assertSame(decor, player.videoView.getParent());
-		assertTrue(player.isPlaying());
-
-		click(player.videoView, 45);
-		assertEquals(101, player.getScreenMode());
-		assertSame(proxy.container, player.videoView.getParent());
-		assertTrue(player.isPlaying());
 	}
 
 	@Test
@@ -200,10 +155,7 @@ public class H5VideoPlayerTest {
 		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
 		PageProxy secondProxy = new PageProxy(other);
 		H5VideoPlayer second = create(other, secondProxy, null, 0);
-		second.play(info(URL), 0);
-		idle(0);
-		createSurface(second);
-		idle(200);
+		PlayerTestSupport.playInline(second, info(URL));
 		assertTrue(second.isPlaying());
 		assertFalse(first.isPlaying());
 		assertFalse(first.isActive());

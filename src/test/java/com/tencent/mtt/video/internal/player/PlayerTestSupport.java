@@ -90,6 +90,17 @@ public final class PlayerTestSupport {
 	}
 
 	/**
+	 * Plays info in play mode 0 (inline, on a page that plays inline), lets the player's SurfaceView
+	 * tell that its surface exists and lets 0.2 s go by, in which a video prepared in 0.1 s starts.
+	 */
+	public static void playInline(H5VideoPlayer player, H5VideoInfo info) {
+		player.play(info, 0);
+		idle(0);
+		createSurface(player);
+		idle(200);
+	}
+
+	/**
 	 * A page's video element: it plays inline, puts the player's view in its container for the
 	 * page modes and records what the player tells it.
 	 */
@@ -102,8 +113,6 @@ public final class PlayerTestSupport {
 		public int width;
 		public int height;
 		public int seekPosition = -1;
-		public int errorWhat;
-		public int errorExtra;
 
 		public PageProxy(Activity activity) {
 			container = new FrameLayout(activity);
@@ -156,8 +165,6 @@ public final class PlayerTestSupport {
 		@Override
 		public void onError(int what, int extra) {
 			events.add("error " + what + "," + extra);
-			errorWhat = what;
-			errorExtra = extra;
 		}
 
 		public int count(String event) {

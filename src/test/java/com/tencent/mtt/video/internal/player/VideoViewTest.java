@@ -120,10 +120,7 @@ public class VideoViewTest {
 
 		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 		H5VideoPlayer pagePlayer = create(page, new PageProxy(page), null, 0);
-		pagePlayer.play(info(pageUrl), 0);
-		idle(0);
-		createSurface(pagePlayer);
-		idle(200);
+		PlayerTestSupport.playInline(pagePlayer, info(pageUrl));
 		assertTrue(pagePlayer.isPlaying());
 		assertTrue(own.isPlaying());
 		assertFalse(own.isDestroyed());

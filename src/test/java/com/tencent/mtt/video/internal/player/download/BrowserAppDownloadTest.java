@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,6 +27,7 @@ import com.tencent.mtt.video.internal.player.H5VideoPlayer;
 import com.tencent.mtt.video.internal.player.PlayerTestSupport;
 import com.tencent.mtt.video.internal.player.ui.floatelement.FloatDownloadManager;
 import com.tencent.mtt.video.internal.player.ui.panel.MediaRecommendView;
+import com.tencent.tbs.common.download.qb.QBDownloadListener;
 import com.tencent.tbs.common.download.qb.QBDownloadManager;
 
 import java.io.File;
@@ -36,7 +36,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -77,6 +76,8 @@ public class BrowserAppDownloadTest {
 	private final List<String> requests = new CopyOnWriteArrayList<String>();
 	/** So many requests fail first. */
 	private final AtomicInteger failures = new AtomicInteger();
+	/** The last download progress that the download thread reported to this test's listener. */
+	private final AtomicInteger reported = new AtomicInteger();
 
 	@Before
 	public void setUp() throws Exception {
@@ -146,29 +147,12 @@ public class BrowserAppDownloadTest {
 
 	/** The player's view of the id. */
 	private View view(int id) {
-		return find(((H5VideoPlayer) player).getVideoView(), id);
-	}
-
-	private static View find(View root, int id) {
-		ArrayList<View> queue = new ArrayList<View>();
-		queue.add(root);
-		while (!queue.isEmpty()) {
-			View v = queue.remove(0);
-			if (v.getId() == id) {
-				return v;
-			}
-			if (v instanceof ViewGroup) {
-				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-					queue.add(((ViewGroup) v).getChildAt(i));
-				}
-			}
-		}
-		return null;
+		return PlayerTestSupport.shown(((H5VideoPlayer) player).getVideoView(), id);
 	}
 
 	/** The guide dialog's view of the id (the dialog the download button opened). */
 	private static View guide(int id) {
-		return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
+		return PlayerTestSupport.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
 	}
 
 	/** Plays in fullscreen, opens the guide through the download button and returns the guide's button. */
@@ -176,11 +160,45 @@ public class BrowserAppDownloadTest {
 		playFullscreen();
 		view(82).performClick();
 		ShadowLooper.idleMainLooper();
+		// the download thread tells its listeners in the order they registered: the bubble manager first
+		DownloadBubbleManager.getInstance();
+		QBDownloadManager.getInstance().registerQBDownloadListener(new QBDownloadListener() {
+			@Override
+			public void onDownloadStart(boolean isHighCurrency) {
+			}
+
+			@Override
+			public void onDownloadProgress(boolean isHighCurrency, int progress) {
+				reported.set(progress);
+			}
+
+			@Override
+			public void onDownloadPause(boolean isHighCurrency, int progress) {
+			}
+
+			@Override
+			public void onDownloadResume(boolean isHighCurrency, int progress) {
+			}
+
+			@Override
+			public void onDownloadSucess(boolean isHighCurrency, String path, Bundle bundle) {
+			}
+
+			@Override
+			public void onDownloadFailed(boolean isHighCurrency, Bundle bundle) {
+			}
+		});
 		return (TextView) guide(74);
 	}
 
-	/** Waits until the download thread has sent the first half and the views show it. */
-	private static void awaitHalf() throws Exception {
+	/**
+	 * Waits until the download thread has sent the first half and the views show it. The views may
+	 * show 50 % from an earlier step's task while the task of the 50 % step is still to come; once
+	 * this test's listener heard of 50 %, that task is queued, and the main looper runs it.
+	 */
+	private void awaitHalf() throws Exception {
+		ModuleTestSupport.await(() -> reported.get() == 50);
+		ShadowLooper.idleMainLooper();
 		ModuleTestSupport.await(() -> QBDownloadManager.getInstance().getDownloadStatus() == 4
 				&& DownloadBubbleManager.getInstance().state == 4
 				&& ((TextView) guide(74)).getText().toString().contains("50%"));

@@ -2,6 +2,7 @@ package com.tencent.mtt.video.internal.player.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.tencent.mtt.video.internal.player.PlayerTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,8 @@ public class ControlUiJobsTest {
 	private H5VideoPlayer player;
 	/** The video: 60 s, prepared in 0.1 s. */
 	private ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(60000, 100);
+	/** The wall time (System.currentTimeMillis) of the last tap's up, 0 before the first. */
+	private long lastTap;
 
 	@Before
 	public void setUp() throws Exception {
@@ -68,10 +71,7 @@ public class ControlUiJobsTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), media);
 		H5VideoInfo info = PlayerTestSupport.info(URL);
 		player = PlayerTestSupport.create(activity, page, info, features);
-		player.play(info, 0);
-		idle(0);
-		PlayerTestSupport.createSurface(player);
-		idle(200);
+		PlayerTestSupport.playInline(player, info);
 	}
 
 	private VideoMediaControllerView controls() {
@@ -100,13 +100,17 @@ public class ControlUiJobsTest {
 		event.recycle();
 	}
 
-	/** A single tap; the gesture listener takes taps less than 275 ms of wall time apart as a double tap. */
+	/**
+	 * A single tap; the gesture listener takes a tap up less than 275 ms of wall time after the last
+	 * one as a double tap, so this waits out what is left of 280 ms since the last tap.
+	 */
 	private void tap(View v) throws InterruptedException {
-		Thread.sleep(280);
+		Thread.sleep(Math.max(0, lastTap + 280 - System.currentTimeMillis()));
 		long down = SystemClock.uptimeMillis();
 		touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 3f, down);
 		idle(50);
 		touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 3f, down);
+		lastTap = System.currentTimeMillis();
 		idle(0);
 	}
 
@@ -182,6 +186,15 @@ public class ControlUiJobsTest {
 		assertEquals(45000, page.seekPosition);
 		assertTrue(player.getCurrentPosition() >= 45000);
 		assertTrue(player.isPlaying());
+
+		// a tap on the middle of the bar seeks to half the duration
+		float x = bar.getWidth() / 2f;
+		down = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 5, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, 5, 0));
+		idle(100);
+		assertTrue(String.valueOf(page.seekPosition), page.seekPosition >= 29700 && page.seekPosition <= 30300);
+		assertTrue(player.getCurrentPosition() >= page.seekPosition);
 	}
 
 	@Test
@@ -189,11 +202,16 @@ public class ControlUiJobsTest {
 		ShadowSettings.setCanDrawOverlays(true);
 		playInline(256);
 		assertEquals(101, player.getScreenMode());
+		// fullscreen puts the player's view in the window's decor view, the page takes it back
 		click(45);
 		assertEquals(player.getDefaultScreenMode(), player.getScreenMode());
+		assertEquals(102, player.getScreenMode());
+		assertSame(activity.getWindow().getDecorView(), player.getVideoView().getParent());
 		assertTrue(player.isPlaying());
 		click(45);
 		assertEquals(101, player.getScreenMode());
+		assertSame(page.container, player.getVideoView().getParent());
+		assertTrue(player.isPlaying());
 
 		// the top bar's back (32) and the back key leave fullscreen for the page
 		click(45);
@@ -214,24 +232,6 @@ public class ControlUiJobsTest {
 		assertEquals(103, player.getScreenMode());
 		click(49);
 		assertEquals(102, player.getScreenMode());
-	}
-
-	@Test
-	public void theLockButtonLocksAndUnlocksTheControls() {
-		playInline(0);
-		click(45);
-		View lock = view(62);
-		assertTrue(lock.isShown());
-		click(62);
-		assertTrue(controls().isLocked());
-		assertTrue(player.isFullScreenLocked());
-		// locked: the top bar's buttons are gone, the lock stays
-		assertFalse(view(32).isShown());
-		assertTrue(lock.isShown());
-		click(62);
-		assertFalse(controls().isLocked());
-		assertFalse(player.isFullScreenLocked());
-		assertTrue(view(32).isShown());
 	}
 
 	@Test

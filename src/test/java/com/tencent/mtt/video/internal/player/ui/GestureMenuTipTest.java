@@ -30,7 +30,6 @@ import com.tencent.mtt.video.internal.player.H5VideoPlayer;
 import com.tencent.mtt.video.internal.player.PlayerTestSupport;
 import com.tencent.mtt.video.internal.player.PlayerTestSupport.PageProxy;
 import com.tencent.mtt.video.internal.player.ui.floatelement.VolumeController;
-import com.tencent.tbs.common.stat.TBSStatManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +98,8 @@ public class GestureMenuTipTest {
 		info.mWebTitle = "Harbour at dawn";
 		player = PlayerTestSupport.create(activity, page, info, 0);
 		controls = PanelTestSupport.controllerOf(player);
-		player.play(info, 0);
-		idle(0);
-		PlayerTestSupport.createSurface(player);
-		idle(5000);
+		PlayerTestSupport.playInline(player, info);
+		idle(4800);
 		assertTrue(player.isPlaying());
 	}
 
@@ -155,11 +152,6 @@ public class GestureMenuTipTest {
 
 	private static String mmss(int ms) {
 		return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
-	}
-
-	private static int statCount(String key) {
-		return (Integer) ReflectionHelpers.callInstanceMethod(TBSStatManager.getInstance(), "getCount",
-				ReflectionHelpers.ClassParameter.from(String.class, key));
 	}
 
 	/** The volume once the background step has set it and the tip has come up. */
@@ -240,13 +232,13 @@ public class GestureMenuTipTest {
 		menuListener.onClick(off);
 		assertTrue(ShadowLog.getLogsForTag("H5VideoPlayer").toString().contains("switchSubtitle 0"));
 
-		int accepted = statCount("BZNT111_3");
+		int accepted = PanelTestSupport.statCount("BZNT111_3");
 		player.getVideoView().findViewById(83).performClick();
 		idle(500);
 		View fast = shownView(-63741);
 		assertEquals("1.5X", ((TextView) fast).getText().toString());
 		fast.performClick();
-		assertEquals(accepted + 1, statCount("BZNT111_3"));
+		assertEquals(accepted + 1, PanelTestSupport.statCount("BZNT111_3"));
 		assertEquals("1.5", controls.getPlaySpeedText());
 		assertEquals(1.5f, (float) ReflectionHelpers.getField(ReflectionHelpers.getField(player, "mediaPlayer"), "mSpeed"), 0f);
 	}

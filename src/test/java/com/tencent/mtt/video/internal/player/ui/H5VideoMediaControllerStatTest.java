@@ -10,7 +10,6 @@ import com.tencent.mtt.video.export.VideoProxyDefault;
 import com.tencent.mtt.video.internal.MediaTestSupport;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
-import com.tencent.tbs.common.stat.TBSStatManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The behaviour keys (TBSStatManager) that the user's actions on the controls send. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +29,9 @@ public class H5VideoMediaControllerStatTest {
 	private final Map<String, Integer> before = new HashMap<String, Integer>();
 	private H5VideoPlayer player;
 
-	private static int count(String key) {
-		return (Integer) ReflectionHelpers.callInstanceMethod(TBSStatManager.getInstance(), "getCount",
-				ClassParameter.from(String.class, key));
-	}
-
 	/** How often the key was sent since the test began. */
 	private int sent(String key) {
-		return count(key) - before.get(key);
+		return PanelTestSupport.statCount(key) - before.get(key);
 	}
 
 	private void click(int id) {
@@ -65,7 +57,7 @@ public class H5VideoMediaControllerStatTest {
 		};
 		player = (H5VideoPlayer) VideoManager.getInstance().createVideoPlayer(activity, page, info, null, null);
 		for (String key : new String[] { "N338", "N329", "ADNT143_1", "N344", "ADNT88_1", "N357", "ADNT144_2" }) {
-			before.put(key, count(key));
+			before.put(key, PanelTestSupport.statCount(key));
 		}
 		player.play(info, 0);
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);

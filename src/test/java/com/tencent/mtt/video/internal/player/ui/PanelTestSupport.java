@@ -10,6 +10,7 @@ import com.tencent.mtt.video.export.H5VideoInfo;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
 import com.tencent.mtt.video.internal.player.PlayerTestSupport;
+import com.tencent.tbs.common.stat.TBSStatManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +74,12 @@ final class PanelTestSupport {
 
 	static H5VideoMediaController controllerOf(H5VideoPlayer player) {
 		return ReflectionHelpers.getField(player, "uiController");
+	}
+
+	/** How often the behaviour key has been sent to TBSStatManager. */
+	static int statCount(String key) {
+		return (Integer) ReflectionHelpers.callInstanceMethod(TBSStatManager.getInstance(), "getCount",
+				ReflectionHelpers.ClassParameter.from(String.class, key));
 	}
 
 	static void idle(long ms) {

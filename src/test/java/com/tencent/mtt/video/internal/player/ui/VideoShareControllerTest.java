@@ -32,6 +32,8 @@ import com.tencent.mtt.video.internal.utils.ScreenUtils;
 import com.tencent.mtt.video.internal.utils.UrlChecker;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,7 +122,8 @@ public class VideoShareControllerTest {
 
 	@Test
 	public void theSnapshotShareFallsBackToTheDefaultImageWhenNoFrameComesIn3s() throws Exception {
-		// the frame grab waits behind other background work
+		VideoShareController menu = openShareMenu();
+		// the frame grab waits behind other background work (queued once the player has started)
 		final CountDownLatch busy = new CountDownLatch(1);
 		BackgroundExecutor.getInstance().execute(() -> {
 			try {
@@ -129,7 +132,7 @@ public class VideoShareControllerTest {
 				Thread.currentThread().interrupt();
 			}
 		});
-		openShareMenu().findViewById(102).performClick();
+		menu.findViewById(102).performClick();
 		long clicked = SystemClock.uptimeMillis();
 		while (SystemClock.uptimeMillis() < clicked + 2900) {
 			assertNull(shadowOf(app).peekNextStartedActivity());
@@ -148,7 +151,10 @@ public class VideoShareControllerTest {
 
 		// the late frame shares nothing more
 		busy.countDown();
-		Thread.sleep(200);
+		// the executor runs its tasks one at a time, in order: the marker is done after the frame grab
+		FutureTask<Void> grabbed = new FutureTask<Void>(() -> null);
+		BackgroundExecutor.getInstance().execute(grabbed);
+		grabbed.get(5, TimeUnit.SECONDS);
 		PanelTestSupport.idle(500);
 		assertNull(shadowOf(app).peekNextStartedActivity());
 	}

@@ -147,10 +147,7 @@ public class PanelJobsTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(100000, 50));
 		H5VideoInfo info = new H5VideoInfo();
 		info.mVideoUrl = url;
-		player.play(info, 0);
-		idle(0);
-		PlayerTestSupport.createSurface(player);
-		idle(200);
+		PlayerTestSupport.playInline(player, info);
 		assertTrue(player.isPlaying());
 
 		VideoControllerBottomBar bar = controls.progressView;
@@ -177,13 +174,16 @@ public class PanelJobsTest {
 		View lock = controls.findViewById(62);
 		VideoControllerBottomBar bar = controls.progressView;
 		int barHeight = bar.getLayoutParams().height;
+		assertTrue(lock.isShown());
 		assertTrue(lock.performClick());
 		idle(0);
 		assertTrue(controls.isLocked());
 		assertTrue(player.isFullScreenLocked());
 		assertEquals(View.GONE, controls.rightButtonsLayout.getVisibility());
-		// the top bar keeps only its battery strip; the bottom bar is a thin track without buttons
+		// the top bar keeps only its battery strip; the bottom bar is a thin track without buttons;
+		// the lock stays
 		assertFalse(controls.bottomView.findViewById(32).isShown());
+		assertTrue(lock.isShown());
 		assertEquals(View.VISIBLE, bar.portraitSeekBar.getVisibility());
 		assertEquals((VideoResources.getDimen("video_dp_1") + VideoResources.getDimen("video_dp_1_5")) / 2,
 				bar.getLayoutParams().height);
