@@ -107,6 +107,8 @@ public class HostExample {
 			}
 		}
 		VideoManager.getInstance().destroyVideoPlayer(player);
+		System.out.println("stopped: position " + player.getCurrentPosition() + " ms, view "
+				+ (page.getChildCount() == 0 ? "out of the page" : "still in the page"));
 	}
 
 	/** The duration in ms: the mvhd box of an MP4/MOV file, else what javax.sound reads. */

@@ -8,6 +8,8 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.widget.Toast;
 
+import com.tencent.mtt.video.browser.export.player.ui.IH5VideoQbAbilityControllerHolder;
+
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -84,6 +86,11 @@ public class VideoHost {
 			mContext.startActivity(intent);
 		} catch (Exception e) {
 		}
+	}
+
+	/** The host's ability controllers for each player; null when the host brings none. */
+	public IH5VideoQbAbilityControllerHolder getAbilityControllerHolder() {
+		return null;
 	}
 
 	/** Host calls by name (e.g. "openUrlByMiniQb"); null for a call the host does not handle. */

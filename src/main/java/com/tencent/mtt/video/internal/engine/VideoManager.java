@@ -326,6 +326,11 @@ public class VideoManager implements AudioManager.OnAudioFocusChangeListener, IQ
 	}
 
 	public synchronized void destroyVideoPlayer(IH5VideoPlayer player) {
+		// a player still running ends itself first; its doExitPlay comes back here once destroyed
+		if (player instanceof H5VideoPlayer && !((H5VideoPlayer) player).isDestroyed()) {
+			player.doExitPlay(true);
+			return;
+		}
 		mPlayers.remove(player);
 		if (mPlayers.size() == 0) {
 			getBroadcastReceiverManager().unregisterReceivers();

@@ -28,6 +28,7 @@ import com.tencent.common.utils.LogUtils;
 import com.tencent.common.utils.StringUtils;
 import com.tencent.mtt.video.browser.export.data.H5VideoEpisodeInfo;
 import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
+import com.tencent.mtt.video.browser.export.player.ui.IPopAdvController;
 import com.tencent.mtt.video.export.FeatureSupport;
 import com.tencent.mtt.video.export.H5VideoInfo;
 import com.tencent.mtt.video.export.IH5VideoPlayer;
@@ -1528,6 +1529,18 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
 
     public Object invokeMethod(String method, Bundle data) {
         return this.proxy.invokeWebViewClientMiscCallBackMethod(method, data);
+    }
+
+    public IPopAdvController getPopAdvController() {
+        return this.uiController.getPopAdvController();
+    }
+
+    public FrameLayout createAdContainerLayout() {
+        return this.uiController.createAdContainerLayout();
+    }
+
+    public void handleAdContainer(int type, Bundle bundle) {
+        this.uiController.handleAdContainer(type, bundle);
     }
 
     /** Ability dialogs open over a paused video. */

@@ -1,6 +1,7 @@
 package com.tencent.mtt.video.internal.livestat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,8 +9,10 @@ import android.net.Uri;
 
 import com.taf.JceStruct;
 import com.tencent.common.wup.server.WupServer;
+import com.tencent.mtt.video.export.IH5VideoPlayer;
 import com.tencent.mtt.video.internal.MediaTestSupport;
 import com.tencent.mtt.video.internal.ModuleTestSupport;
+import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.jce.MTT.VideoSrcInfo;
 import com.tencent.mtt.video.internal.jce.MTT.VideoSrcReportReq;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
@@ -85,6 +88,26 @@ public class VideoStatHelperTest {
 		assertEquals(position, src.lPlayRealTime, 50);
 		assertEquals(3, src.iPlayerType);
 		assertTrue(src.lPlayTotalTime >= src.lPlayRealTime);
+	}
+
+	@Test
+	public void theHostsDestroyOfAPlayingPlayerStopsItTakesItsViewOutAndReports() throws Exception {
+		String url = "http://localhost/videos/destroyed.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 300));
+		PlayerTestSupport.HostPage page = new PlayerTestSupport.HostPage(activity, 640, 360);
+		IH5VideoPlayer player = PlayerTestSupport.playOnPage(activity, page, url, PAGE, 101);
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+		assertTrue(((H5VideoPlayer) player).isPlaying());
+
+		VideoManager.getInstance().destroyVideoPlayer(player);
+		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+		assertFalse(((H5VideoPlayer) player).isPlaying());
+		assertEquals(0, player.getCurrentPosition());
+		assertEquals(0, page.container.getChildCount());
+		assertTrue(VideoManager.getInstance().getVideoPlayerList().isEmpty());
+		List<JceStruct> reports = sourceReports();
+		assertEquals(1, reports.size());
+		assertEquals(url, ((VideoSrcReportReq) reports.get(0)).stVideoSrcInfo.sSrcUrl);
 	}
 
 	@Test

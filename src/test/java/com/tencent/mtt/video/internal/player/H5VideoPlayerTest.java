@@ -28,6 +28,7 @@ import android.view.WindowManager;
 import com.tencent.mtt.SdkVideoService;
 import com.tencent.mtt.video.browser.export.data.H5VideoEpisodeInfo;
 import com.tencent.mtt.video.export.H5VideoInfo;
+import com.tencent.mtt.video.export.IH5VideoPlayer;
 import com.tencent.mtt.video.export.ISdkVideoClient;
 import com.tencent.mtt.video.export.ISdkVideoService;
 import com.tencent.mtt.video.internal.MediaTestSupport;
@@ -87,6 +88,26 @@ public class H5VideoPlayerTest {
 		assertFalse(player.isPlaying());
 		assertTrue(player.isCompletedState());
 		assertEquals(4, player.getPlayerState());
+	}
+
+	@Test
+	public void theHostPausesSeeksSwitchesTheScreenAndExitsThroughTheExportedPlayer() {
+		addMedia(URL, 10000, 100);
+		IH5VideoPlayer player = playInline(0);
+		player.dispatchPauseByUser(0);
+		assertFalse(((H5VideoPlayer) player).isPlaying());
+		player.seekTo(4000, true);
+		idle(100);
+		assertEquals(4000, proxy.seekPosition);
+		assertEquals(4000, player.getCurrentPosition());
+		player.switchScreen(102);
+		assertEquals(102, player.getScreenMode());
+		player.switchScreen(101);
+		assertEquals(101, player.getScreenMode());
+		assertEquals(1, proxy.container.getChildCount());
+		player.doExitPlay(true);
+		assertEquals(0, proxy.container.getChildCount());
+		assertTrue(VideoManager.getInstance().getVideoPlayerList().isEmpty());
 	}
 
 	@Test

@@ -160,6 +160,17 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		this.floatElementManager.setParentView(controlView);
 		this.floatElementHelper = new AdDialogController(this, context);
 		statusSyncer = new PanelController2(this, controlView);
+
+		IH5VideoQbAbilityControllerHolder holder = VideoManager.getInstance().getVideoHost().getAbilityControllerHolder();
+		if (holder != null) {
+			episodeController = holder.createEpisodeController(context, this);
+			playController = holder.createPlayController(context, this);
+			liveController = holder.createLiveController(context, this);
+			shareController = holder.createShareController(context, this);
+			dlnaController = holder.createDlnaController(context, this);
+			errorController = holder.createErrorController(context, this);
+			cacheController = holder.createCacheController(context, this);
+		}
 	}
 
 	@Override
@@ -1031,6 +1042,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		default:
 			break;
 		}
+		panelState.castStatus = isDlnaAvailable() ? 0 : 1;
 
 		controlView.updatePlaybackState(panelState);
 	}
@@ -2135,6 +2147,11 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 
 	public void releaseVrController() {
 		playerController.releaseVrController();
+	}
+
+	/** The host's adverts over this player (IPopAdvController). */
+	public PopAdvControllerImpl getPopAdvController() {
+		return reportHelper;
 	}
 
 	public FrameLayout createAdContainerLayout() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -21,7 +22,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.mtt.video.browser.export.player.ui.IH5VideoMediaController;
+import com.tencent.mtt.video.browser.export.player.ui.IH5VideoQbAbilityControllerHolder;
+import com.tencent.mtt.video.browser.export.player.ui.VideoMediaAbilityControllerBase;
 import com.tencent.mtt.video.export.H5VideoInfo;
+import com.tencent.mtt.video.export.VideoHost;
+import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.MediaTestSupport;
 import com.tencent.mtt.video.internal.ModuleTestSupport;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
@@ -32,6 +38,8 @@ import com.tencent.mtt.video.internal.player.ui.panel.BatteryView;
 import com.tencent.mtt.video.internal.player.ui.panel.VideoMediaControllerView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Date;
 
 import org.junit.Before;
@@ -365,6 +373,90 @@ public class ControlUiJobsTest {
 		MediaTestSupport.setNetwork(app, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ModuleTestSupport.await(() -> shadowOf(battery.extraIcon).getCreatedFromResId() == mobile);
+	}
+
+	/** The host's ability controllers: the play list's and the casting one record their requests. */
+	static class HostAbilities implements IH5VideoQbAbilityControllerHolder {
+		final List<String> requests = new ArrayList<String>();
+
+		@Override
+		public VideoMediaAbilityControllerBase createPlayController(Context context, IH5VideoMediaController controller) {
+			return new VideoMediaAbilityControllerBase(context, controller) {
+				@Override
+				public void request(Object param) {
+					requests.add("episodes " + mMediaController.getVideoUrl());
+				}
+			};
+		}
+
+		@Override
+		public VideoMediaDlnaAbilityController createDlnaController(Context context, IH5VideoMediaController controller) {
+			return new VideoMediaDlnaAbilityController(context, controller) {
+				@Override
+				public void request(Object param) {
+					requests.add("cast " + mMediaController.getVideoUrl());
+				}
+
+				@Override
+				public void onVideoStartShowing() {
+				}
+			};
+		}
+
+		@Override
+		public VideoMediaAbilityControllerBase createEpisodeController(Context context, IH5VideoMediaController controller) {
+			return null;
+		}
+
+		@Override
+		public VideoMediaAbilityControllerBase createLiveController(Context context, IH5VideoMediaController controller) {
+			return null;
+		}
+
+		@Override
+		public VideoMediaAbilityControllerBase createShareController(Context context, IH5VideoMediaController controller) {
+			return null;
+		}
+
+		@Override
+		public IH5VideoErrorController createErrorController(Context context, IH5VideoMediaController controller) {
+			return null;
+		}
+
+		@Override
+		public VideoMediaCacheAbilityController createCacheController(Context context, IH5VideoMediaController controller) {
+			return null;
+		}
+	}
+
+	@Test
+	public void theHostsControllersTakeTheEpisodesAndCastingButtonsWhichWithoutThemStayHidden() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		MediaTestSupport.setNetwork(app, ConnectivityManager.TYPE_WIFI, 0);
+		playInline(0);
+		fullscreenStrip();
+		assertFalse(view(41).isShown());
+		assertFalse(view(43).isShown());
+		player.doExitPlay(true);
+
+		final HostAbilities abilities = new HostAbilities();
+		VideoManager.getInstance().setVideoHost(new VideoHost(app) {
+			@Override
+			public IH5VideoQbAbilityControllerHolder getAbilityControllerHolder() {
+				return abilities;
+			}
+		});
+		// a local file has its folder as its episodes
+		String local = "file:///sdcard/Movies/harbour.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), media);
+		H5VideoInfo info = PlayerTestSupport.info(local);
+		player = PlayerTestSupport.create(activity, page, info, 0);
+		PlayerTestSupport.playInline(player, info);
+		fullscreenStrip();
+		click(43);
+		// the play list hides the controls
+		click(41);
+		assertEquals("[cast " + local + ", episodes " + local + "]", abilities.requests.toString());
 	}
 
 	/** Goes fullscreen, where the strip shows, once the module listens to the system broadcasts. */

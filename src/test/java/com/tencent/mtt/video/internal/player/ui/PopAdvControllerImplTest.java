@@ -9,12 +9,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.tencent.mtt.video.browser.export.player.ui.IPopAdvController;
 import com.tencent.mtt.video.browser.export.player.ui.IPopAdvProvider;
 import com.tencent.mtt.video.browser.export.player.ui.PopAdvDlgParams;
+import com.tencent.mtt.video.export.IH5VideoPlayer;
+import com.tencent.mtt.video.export.VideoHost;
 import com.tencent.mtt.video.internal.MediaTestSupport;
+import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
 import com.tencent.mtt.video.internal.player.ui.PanelTestSupport.PageElement;
 
@@ -24,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopAdvControllerImplTest {
@@ -62,14 +70,14 @@ public class PopAdvControllerImplTest {
 
 	private Activity activity;
 	private H5VideoPlayer player;
-	private PopAdvControllerImpl adverts;
+	private IPopAdvController adverts;
 
 	@Before
 	public void setUp() throws Exception {
 		MediaTestSupport.startModule();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		player = PanelTestSupport.play(activity, new PageElement(activity), PanelTestSupport.PAGE, 101, 0, 0);
-		adverts = ReflectionHelpers.getField(PanelTestSupport.controllerOf(player), "reportHelper");
+		adverts = ((IH5VideoPlayer) player).getPopAdvController();
 	}
 
 	/** True when view lies inside the player's view. */
@@ -143,5 +151,24 @@ public class PopAdvControllerImplTest {
 		PanelTestSupport.idle(100);
 		assertFalse(adverts.isAdvShowing(product));
 		assertFalse(overPlayer(product.view));
+	}
+
+	@Test
+	public void theHostsAdContainerLiesOverThePlayerAndItsClickOpensTheUrlThroughTheHost() {
+		final List<String> opened = new ArrayList<String>();
+		VideoManager.getInstance().setVideoHost(new VideoHost(activity.getApplication()) {
+			@Override
+			public void openUrl(String url, boolean fromAdv) {
+				opened.add(url + (fromAdv ? " from an advert" : ""));
+			}
+		});
+		IH5VideoPlayer host = player;
+		FrameLayout container = host.createAdContainerLayout();
+		host.handleAdContainer(2, null);
+		assertTrue(overPlayer(container));
+		Bundle click = new Bundle();
+		click.putString("advUrl", "http://ads.test/landing");
+		host.handleAdContainer(1, click);
+		assertEquals("[http://ads.test/landing from an advert]", opened.toString());
 	}
 }

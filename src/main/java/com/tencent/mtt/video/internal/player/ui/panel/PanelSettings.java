@@ -21,6 +21,8 @@ public class PanelSettings {
     public int state = 0;
     public int visibility = 0;
     public int volume = 1;
+    /** The casting button (43): 0 shown, 1 hidden. */
+    public int castStatus = 1;
     // Kept by H5VideoMediaController for views that show them; none of the panels reads them.
     /** The title: 0 in the page (101, 106), 1 in fullscreen. */
     public int titleStatus = 0;

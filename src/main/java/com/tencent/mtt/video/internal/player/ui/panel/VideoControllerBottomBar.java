@@ -103,6 +103,8 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
   private boolean centerHidden = true;
   private StatefulTextView speedButton = null;
   private StatefulTextView clarityButton = null;
+  private StatefulTextView episodeButton = null;
+  private StatefulTextView castButton = null;
   private View spacerView = null;
 
   public VideoControllerBottomBar(Context context, View.OnClickListener listener) {
@@ -305,14 +307,11 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     speedParams.setMargins(VideoResources.getDimen("video_dp_30"), 0, 0, 0);
     bottomLayout.addView(speedButton, speedParams);
 
-    clarityButton = new StatefulTextView(context);
-    clarityButton.setTextSize(0, (VideoResources.getDimen("video_dp_16")));
-    clarityButton.setGravity(Gravity.CENTER_VERTICAL);
-    clarityButton.setOnClickListener(this.clickListener);
-    clarityButton.setId(40);
-    clarityButton.setViewState(1);
-    clarityButton.setTextColor(VideoResources.getColor("video_seekbar_played"));
-    bottomLayout.addView(clarityButton, new LinearLayout.LayoutParams(speedParams));
+    clarityButton = addTextButton(context, 40, speedParams);
+    episodeButton = addTextButton(context, 41, speedParams);
+    episodeButton.setText(VideoResources.getString("video_episodes"));
+    castButton = addTextButton(context, 43, speedParams);
+    castButton.setText(VideoResources.getString("video_cast"));
     
     fullScreenButton = new FullScreenButton(context);
     fullScreenButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -475,7 +474,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
       this.titleView.setPanelState(paramPanelSettings.ratio);
       this.fullScreenButton.setState(paramPanelSettings.index);
       this.speedButton.setViewState(paramPanelSettings.enabled);
-      setClarityState(paramPanelSettings.volume);
+      setAbilityStates(paramPanelSettings);
       // A statistics event is sent on every call in which enabled is 0, not only when it first
       // becomes 0.
       if (paramPanelSettings.enabled == 0) {
@@ -489,7 +488,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
       this.titleView.setPanelState(paramPanelSettings.ratio);
       this.fullScreenButton.setState(paramPanelSettings.index);
       this.speedButton.setViewState(paramPanelSettings.enabled);
-      setClarityState(paramPanelSettings.volume);
+      setAbilityStates(paramPanelSettings);
       if (paramPanelSettings.enabled == 0) {
         TBSStatManager.getInstance().userBehaviorStatistics("BZNT101" + StatUtils.getStatKey(104));
       }
@@ -502,6 +501,26 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     }
   }
   
+  /** A text button after the speed button, hidden until its state shows it. */
+  private StatefulTextView addTextButton(Context context, int id, LinearLayout.LayoutParams params) {
+    StatefulTextView button = new StatefulTextView(context);
+    button.setTextSize(0, (VideoResources.getDimen("video_dp_16")));
+    button.setGravity(Gravity.CENTER_VERTICAL);
+    button.setOnClickListener(this.clickListener);
+    button.setId(id);
+    button.setViewState(1);
+    button.setTextColor(VideoResources.getColor("video_seekbar_played"));
+    bottomLayout.addView(button, new LinearLayout.LayoutParams(params));
+    return button;
+  }
+
+  /** The host's abilities: episodes (key 41, 0 shown, 1 hidden), casting (0 shown, 1 hidden) and clarity. */
+  private void setAbilityStates(PanelSettings settings) {
+    this.episodeButton.setViewState(settings.brightness);
+    this.castButton.setViewState(settings.castStatus);
+    setClarityState(settings.volume);
+  }
+
   /**
    * The clarity button's status (key 40): 1 hidden, 2 dimmed for a single clarity, 3 while its
    * list is open, and 11 + n showing the current clarity n of video_hd_items_list.
@@ -512,6 +531,12 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
       status = 0;
     }
     this.clarityButton.setViewState(status);
+  }
+
+  private void setAbilityVisibility(int visibility) {
+    this.clarityButton.setBaseVisibility(visibility);
+    this.episodeButton.setBaseVisibility(visibility);
+    this.castButton.setBaseVisibility(visibility);
   }
 
   public void setUiMode(int paramInt) {
@@ -541,7 +566,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
           localLayoutParams.height = getHeightForMode(paramInt);
         }
         this.speedButton.setBaseVisibility(VISIBLE);
-        this.clarityButton.setBaseVisibility(VISIBLE);
+        setAbilityVisibility(VISIBLE);
         int j = spacing20;
         // With the rotate button hidden, the right padding grows by 12 dp so the last visible
         // control is not flush with the edge.
@@ -569,7 +594,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
         this.centerContainer.setVisibility(VISIBLE);
         this.playButton.setExtraWidth(VideoResources.getDimen("video_dp_14"), VideoResources.getDimen("video_dp_8"));
         this.speedButton.setBaseVisibility(VISIBLE);
-        this.clarityButton.setBaseVisibility(VISIBLE);
+        setAbilityVisibility(VISIBLE);
         this.rotateButton.setExtraWidth(padding15, padding15);
         // This mode always starts with the portrait rotate icon.
         this.rotateButton.setState(10001);
@@ -607,7 +632,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
         this.centerContainer.setVisibility(INVISIBLE);
         this.leftTimeView.setTextSize(0, textSizeTiny);
         this.speedButton.setBaseVisibility(GONE);
-        this.clarityButton.setBaseVisibility(GONE);
+        setAbilityVisibility(GONE);
         FrameLayout.LayoutParams localLayoutParams1 = (FrameLayout.LayoutParams)this.bottomLayout.getLayoutParams();
         if (localLayoutParams1 != null) {
           localLayoutParams1.height = this.topOffsetSmall;
