@@ -144,6 +144,7 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
             // Prefetches the next sub id (current + 1) into cachedEpisodeInfo. It is written on a
             // background thread and read by getCachedEpisodeInfo.
             cachedEpisodeInfo = queryEpisodeInfo(resultEpisode.getSubId() + 1, webUrl);
+            messageHandler.obtainMessage(7, cachedEpisodeInfo).sendToTarget();
         }
     }
 
@@ -504,6 +505,12 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
                 }
                 case 6: { // 当前播放分集更新
                     handleEpisodeMessage(msg);
+                    break;
+                }
+                case 7: { // the next episode's lookup answered
+                    if (msg.obj instanceof H5VideoEpisodeInfo && playbackController.isDestroyed() == false) {
+                        playbackController.onEpisodeInfoLoaded((H5VideoEpisodeInfo) msg.obj, false);
+                    }
                     break;
                 }
                 default:

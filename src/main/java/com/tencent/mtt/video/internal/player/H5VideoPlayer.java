@@ -248,6 +248,10 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
             this.episodeManager.reset();
             this.episodeManager.sendRequestMessage(info.mWebUrl);
         }
+        // the previous video's reports go first; each video has its own live statistics
+        reportPlayStat();
+        this.playerStat.reportClose();
+        this.playerStat = new LiveStatData(this.context, this);
         this.statReporter.clearData();
         this.statReporter.sourceUrl = this.videoUrl;
         this.statReporter.sourcePageUrl = info.mWebUrl;
@@ -382,17 +386,25 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
         if (this.videoInfo != null && this.videoInfo.mPostion > 0) {
             mp.seekTo(this.videoInfo.mPostion);
         }
-        H5VideoEpisodeInfo next = hasEpisodes() ? this.episodeManager.getCachedEpisodeInfo() : null;
-        if (next != null && VideoSettings.getInstance().isPreloadEnabled()) {
-            H5VideoInfo nextInfo = VideoManager.initH5VideoFromEpisodeInfo(next, null);
-            nextInfo.mVideoUrl = next.mVideoUrl;
-            BackgroundExecutor.getInstance().execute(new WifiPreloadTask(this, this.videoUrl, nextInfo));
-        }
+        preloadNextEpisode();
         if (this.pendingStart && this.active && !this.appBackground) {
             startMedia();
         } else {
             this.playerState = 4;
             updatePlayerState();
+        }
+    }
+
+    /**
+     * Preloads the drama's next episode. While the loader still looks it up, its answer comes to
+     * onEpisodeInfoLoaded, which calls this again.
+     */
+    private void preloadNextEpisode() {
+        H5VideoEpisodeInfo next = hasEpisodes() ? this.episodeManager.getCachedEpisodeInfo() : null;
+        if (next != null && VideoSettings.getInstance().isPreloadEnabled()) {
+            H5VideoInfo nextInfo = VideoManager.initH5VideoFromEpisodeInfo(next, null);
+            nextInfo.mVideoUrl = next.mVideoUrl;
+            BackgroundExecutor.getInstance().execute(new WifiPreloadTask(this, this.videoUrl, nextInfo));
         }
     }
 
@@ -1661,6 +1673,14 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
         }
         if (notify) {
             updatePlayerState();
+        }
+        if (episode != null && episode == this.episodeManager.cachedEpisodeInfo) {
+            // the lookup of the next episode answered: play it after completion, else preload it
+            if (this.isCompleted) {
+                playNext();
+            } else {
+                preloadNextEpisode();
+            }
         }
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.taf.JceStruct;
 import com.tencent.common.wup.server.WupServer;
 import com.tencent.mtt.video.export.FeatureSupport;
+import com.tencent.mtt.video.export.H5VideoInfo;
 import com.tencent.mtt.video.export.VideoProxyDefault;
 import com.tencent.mtt.video.internal.MediaTestSupport;
 import com.tencent.mtt.video.internal.ModuleTestSupport;
@@ -19,6 +20,7 @@ import com.tencent.mtt.video.internal.player.PlayerTestSupport;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -119,6 +121,28 @@ public class LiveStatDataTest {
 		assertEquals(0, logs.get(0).iLagTime);
 		assertTrue(logs.get(1).iLagTime >= 50);
 		assertEquals(logs.get(1).iLagTime, logs.get(2).iLagTime);
+	}
+
+	@Test
+	public void twoLiveStreamsInOnePlayerEachSendTheirLogs() throws Exception {
+		String first = "http://localhost/live/room3.m3u8";
+		String second = "http://localhost/live/room4.m3u8";
+		addLiveStream(first, 3600000);
+		addLiveStream(second, 3600000);
+		H5VideoPlayer player = play(first, LIVE_PAGE);
+		ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+		H5VideoInfo info = PlayerTestSupport.info(second);
+		info.mWebUrl = LIVE_PAGE;
+		player.play(info, 0);
+		ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+		player.doExitPlay(true);
+
+		// a periodic log 5 s after each start, and each stream's close log
+		List<String> sent = new ArrayList<String>();
+		for (PlayerLogInfo log : liveLogs()) {
+			sent.add(log.iLiveStatus + " " + log.sVideoUrl);
+		}
+		assertEquals(Arrays.asList("1 " + first, "4 " + first, "1 " + second, "4 " + second), sent);
 	}
 
 	@Test

@@ -88,6 +88,28 @@ public class VideoStatHelperTest {
 	}
 
 	@Test
+	public void twoVideosInOnePlayerSendTwoReportsEachWithItsOwnPlayTime() throws Exception {
+		String first = "http://localhost/videos/first.mp4";
+		String second = "http://localhost/videos/second.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(60000, 300));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(60000, 300));
+		H5VideoPlayer player = play(first);
+		ShadowLooper.idleMainLooper(6300, TimeUnit.MILLISECONDS);
+		player.play(PlayerTestSupport.info(second), 0);
+		ShadowLooper.idleMainLooper(2300, TimeUnit.MILLISECONDS);
+		player.doExitPlay(true);
+
+		List<JceStruct> reports = sourceReports();
+		assertEquals(2, reports.size());
+		VideoSrcInfo src = ((VideoSrcReportReq) reports.get(0)).stVideoSrcInfo;
+		assertEquals(first, src.sSrcUrl);
+		assertEquals(6000, src.lPlayRealTime, 50);
+		src = ((VideoSrcReportReq) reports.get(1)).stVideoSrcInfo;
+		assertEquals(second, src.sSrcUrl);
+		assertEquals(2000, src.lPlayRealTime, 50);
+	}
+
+	@Test
 	public void anErrorIsReportedWithItsCodeAndPositionAndALocalFileIsNotReported() throws Exception {
 		String url = "http://localhost/videos/broken.mp4";
 		ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(60000, 300);

@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
 import android.os.IBinder;
 import android.view.Surface;
 import android.os.SystemClock;
@@ -25,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mtt.SdkVideoService;
 import com.tencent.mtt.video.browser.export.data.H5VideoEpisodeInfo;
 import com.tencent.mtt.video.export.H5VideoInfo;
@@ -36,6 +38,9 @@ import com.tencent.mtt.video.internal.data.H5VideoDataManager;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.PlayerTestSupport.PageProxy;
 import com.tencent.mtt.video.internal.player.ui.NativeSurfaceCreator;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -197,6 +202,39 @@ public class H5VideoPlayerTest {
 		assertEquals(episodeUrl(2), player.getVideoUrl());
 		assertEquals(2, player.getEpisodeInfo().mSubId);
 		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void onWifiTheFirstPrepareOfAnEpisodePreloadsTheNextEpisode() throws Exception {
+		final byte[] bytes = new byte[64 * 1024];
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		server.start();
+		MediaTestSupport.setNetwork(activity, ConnectivityManager.TYPE_WIFI, 0);
+		String drama = "http://page.test/drama";
+		H5VideoEpisodeInfo next = episode(drama, 2);
+		next.mVideoUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/drama/2.mp4";
+		H5VideoDataManager data = VideoManager.getInstance().getH5VideoDataManager();
+		data.updateEpisodePlayedTime(next);
+		Thread.sleep(5);
+		data.updateEpisodePlayedTime(episode(drama, 1));
+		addMedia(episodeUrl(1), 10000, 100);
+		final H5VideoPlayer player = create(activity, proxy, null, 0);
+		H5VideoInfo info = info(episodeUrl(1));
+		info.mWebUrl = drama;
+		player.play(info, 0);
+		idle(0);
+		ModuleTestSupport.await(player::hasEpisodes);
+		idle(200);
+		assertTrue(player.isPlaying());
+		ModuleTestSupport.await(() -> player.preloadTask != null && player.preloadTask.getCachedSize() == bytes.length);
+		assertEquals(next.mVideoUrl, player.preloadTask.getUrl());
+		player.doExitPlay(true);
+		server.stop(0);
 	}
 
 	private static String episodeUrl(int subId) {

@@ -717,6 +717,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		boolean result = this.playerController.setPlaySpeed(speed);
 		if (result) {
 			this.playSpeed = speed;
+			onSpeedChanged(getPlaySpeedText(), true);
 			if (this.playerController.getScreenMode() == 102) {
 				// The stat suffix is the speed id minus 30, so id 33 logs "BZNT111_3" in mode 102.
 				// Unknown ids play at 1.0.
@@ -1989,6 +1990,9 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		}
 		if (statusSyncer != null) {
 			statusSyncer.onScreenChanged(oldMode, newMode);
+		}
+		if (newMode == 107 && fullScreenView != null) {
+			fullScreenView.syncWithPlayer(this.playerController.getPlayerState());
 		}
 		// The rotation watcher is active only in mode 102. It is created lazily and only on phones
 		// with a navigation bar, and it is disabled in every other mode.

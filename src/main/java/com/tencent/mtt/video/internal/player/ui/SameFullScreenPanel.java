@@ -594,6 +594,13 @@ public class SameFullScreenPanel extends FrameLayout implements View.OnClickList
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // refresh hides the bars while the panel is shorter than PANEL_HEIGHT, as before its layout
+        syncWithPlayer(videoPlayer.getPlayerState());
+    }
+
+    @Override
     public void showChildPanel(View v) {
         // Adding a view that already has a parent throws, so a panel that is already attached is
         // left in place.

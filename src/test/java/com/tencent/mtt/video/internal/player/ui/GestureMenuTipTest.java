@@ -241,6 +241,13 @@ public class GestureMenuTipTest {
 		assertEquals(accepted + 1, PanelTestSupport.statCount("BZNT111_3"));
 		assertEquals("1.5", controls.getPlaySpeedText());
 		assertEquals(1.5f, (float) ReflectionHelpers.getField(ReflectionHelpers.getField(player, "mediaPlayer"), "mSpeed"), 0f);
+
+		// the speed button and a toast show the speed taken
+		player.getVideoView().findViewById(83).performClick();
+		idle(500);
+		shownView(-63740).performClick();
+		assertEquals("2.0X", ((TextView) player.getVideoView().findViewById(83)).getText().toString());
+		assertEquals("Playback speed: 2.0倍", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The page's video is a saved episode of a site series (drama type 1), which keeps its clarity. */

@@ -40,6 +40,15 @@ public class SameFullScreenPanelTest {
 	}
 
 	@Test
+	public void enteredWhilePlayingThePanelShowsItsRotateButton() throws Exception {
+		H5VideoPlayer player = PanelTestSupport.play(activity, page, PanelTestSupport.PAGE, 101, 0, 0);
+		assertTrue(player.isPlaying());
+		player.switchScreen(107);
+		PanelTestSupport.idle(500);
+		assertTrue(sameLayerPanel(player).findViewById(63).isShown());
+	}
+
+	@Test
 	public void theBackButtonLeavesThePlayer() throws Exception {
 		H5VideoPlayer player = PanelTestSupport.play(activity, page, PanelTestSupport.PAGE, 107, 0, 0);
 		sameLayerPanel(player).findViewById(32).performClick();
