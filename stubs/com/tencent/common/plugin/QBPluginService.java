@@ -5,8 +5,8 @@
  * <package>.properties describing the package (version, md5, size, ext). A request downloads the
  * zip with progress reports, checks its md5 when one is given, and unzips it into the package's
  * install folder under the app's files. This stand-in ships no package: one its source lacks
- * fails as a failed download does, and so does the decoder plug-in, whose native libraries can't
- * be had here.
+ * fails as a failed download does (at once when no source is set), and so does the decoder
+ * plug-in, whose native libraries can't be had here.
  */
 package com.tencent.common.plugin;
 
@@ -165,7 +165,12 @@ public class QBPluginService {
 			mTasks.put(packageName, task);
 		}
 		notifyState(packageName, STATE_QUEUED);
-		mExecutor.execute(task);
+		// with no source there is nothing to fetch: the request is answered at once, on the caller's thread
+		if (TextUtils.isEmpty(System.getProperty(SOURCE_PROPERTY, ""))) {
+			task.run();
+		} else {
+			mExecutor.execute(task);
+		}
 	}
 
 	/** Stops the package's running task, if any; its listeners are told STATE_STOPPED. */

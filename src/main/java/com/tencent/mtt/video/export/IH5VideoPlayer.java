@@ -11,4 +11,7 @@ public interface IH5VideoPlayer extends IMTTVideoPlayer {
 	int getScreenMode();
 
 	void play(H5VideoInfo info, int playMode);
+
+	/** The page's video plays on the host's MSE player from the next play on (null: no more). */
+	void setMSEMediaPlayer(IMSEMediaPlayer player);
 }

@@ -31,6 +31,7 @@ import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
 import com.tencent.mtt.video.export.FeatureSupport;
 import com.tencent.mtt.video.export.H5VideoInfo;
 import com.tencent.mtt.video.export.IH5VideoPlayer;
+import com.tencent.mtt.video.export.IMSEMediaPlayer;
 import com.tencent.mtt.video.export.IMTTVideoPlayer;
 import com.tencent.mtt.video.export.PlayerEnv;
 import com.tencent.mtt.video.export.VideoProxyDefault;
@@ -44,9 +45,11 @@ import com.tencent.mtt.video.internal.livestat.LiveStatData;
 import com.tencent.mtt.video.internal.livestat.VideoStatHelper;
 import com.tencent.mtt.video.internal.media.IMediaPlayer;
 import com.tencent.mtt.video.internal.media.IMediaPlayerInter;
+import com.tencent.mtt.video.internal.media.MseMediaPlayerAdapter;
 import com.tencent.mtt.video.internal.media.SystemMediaPlayer;
 import com.tencent.mtt.video.internal.media.WonderPlayer;
 import com.tencent.mtt.video.internal.media.WonderPlayerSoSession;
+import com.tencent.mtt.video.internal.media.tvk.TVKMediaPlayerWrapper;
 import com.tencent.mtt.video.internal.player.ui.GestureDispatcher;
 import com.tencent.mtt.video.internal.player.ui.H5VideoMediaController;
 import com.tencent.mtt.video.internal.player.ui.VideoInlinePanel;
@@ -114,6 +117,9 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
     VideoStatHelper statReporter;
     LiveStatData playerStat;
     WonderPlayerSoSession playerPlugin;
+    final DecoderPluginCallback pluginCallback = new DecoderPluginCallback(this);
+    /** The host's MSE player (setMSEMediaPlayer), on which the videos play when set. */
+    IMSEMediaPlayer msePlayer;
     LocalFileLister localFileLister;
     SubtitleController subtitleController;
 
@@ -278,20 +284,34 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
     }
 
     /**
-     * Makes a media player and prepares it: WonderPlayer when the decoder plug-in is loaded and the
-     * system player was not asked for, else the system player.
+     * Makes a media player and prepares it: the host's MSE player when it handed one over, the
+     * video SDK's for an h5tenvideo id, WonderPlayer when the decoder plug-in is loaded and the
+     * system player was not asked for, else the system player. A WonderPlayer whose plug-in is not
+     * loaded waits for the plug-in: message 211 restarts on it, 217 plays on the system player.
      */
     void startPlayer(IMediaPlayer.DecodeType decodeType, boolean retry) {
         LogUtils.d(TAG, "startPlayer " + decodeType + ", retry " + retry);
         this.requestType = retry ? 2 : 1;
         this.decodeType = decodeType;
         try {
-            if (this.playerType == IMediaPlayer.PlayerType.WONDER_PLAYER && this.playerPlugin.isHardwareDecodeReady()) {
+            if (this.msePlayer != null) {
+                this.pendingStart = true;
+                this.surfaceProvider.requestSurface(this.decodeType, false, false);
+                new PlayerCallbackHolder(this, null, IMediaPlayer.PlayerType.OUTSIDE_PLAYER, this.decodeType)
+                        .onCreateResult(new MseMediaPlayerAdapter(this.msePlayer), null, 0, 0);
+                return;
+            }
+            if ("h5tenvideo".equals(getVideoUri().getScheme())) {
+                this.mediaPlayer = new TVKMediaPlayerWrapper(this.appContext, this.decodeType, this.playerType, this);
+            } else if (this.playerType == IMediaPlayer.PlayerType.WONDER_PLAYER && this.playerPlugin.isHardwareDecodeReady()) {
                 if (decodeType == IMediaPlayer.DecodeType.UNKNOW) {
                     this.decodeType = this.playerPlugin.getDecodeType();
                 }
                 VideoSettings.getInstance().setWdpDecodeType(this.decodeType.value());
                 this.mediaPlayer = WonderPlayer.newInstance(this.decodeType.value(), this.decodeType.value());
+            } else if (this.playerType == IMediaPlayer.PlayerType.WONDER_PLAYER) {
+                this.playerPlugin.loadPlugin(this.pluginCallback, false);
+                return;
             } else {
                 this.playerType = IMediaPlayer.PlayerType.SYSTEM_PLAYER;
                 this.mediaPlayer = new SystemMediaPlayer();
@@ -306,6 +326,12 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
             LogUtils.e(TAG, e);
             onError(this.mediaPlayer, 1, -10105, e);
         }
+    }
+
+    /** The host's MSE player: the next play plays on it, through MseMediaPlayerAdapter. */
+    @Override
+    public void setMSEMediaPlayer(IMSEMediaPlayer player) {
+        this.msePlayer = player;
     }
 
     private void setMediaPlayer(IMediaPlayerInter mp) {
@@ -1664,11 +1690,12 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
         }
     }
 
-    /** Message 217: the decoder plug-in could not be downloaded. */
+    /** Message 217: the decoder plug-in could not be had, so the system player plays. */
     @Override
     public void onDownloadSoFailed(String downloadUrl) {
         LogUtils.d(TAG, "onDownloadSoFailed " + downloadUrl);
-        handlePlayerError(201, 3005);
+        this.playerType = IMediaPlayer.PlayerType.SYSTEM_PLAYER;
+        startPlayer(IMediaPlayer.DecodeType.UNKNOW, false);
     }
 
     @Override

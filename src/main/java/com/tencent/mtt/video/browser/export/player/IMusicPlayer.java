@@ -13,6 +13,9 @@ public interface IMusicPlayer {
 	/** true loads the decoder plug-in, false uses the system player */
 	void preLoad(boolean autoPlayer);
 
+	/** The host's yes to IMusicEvent.onNeedDownloadWonderPlayer: 1 loads the plug-in at once, 2 normally. */
+	void loadOrDownlad(int flag);
+
 	void start();
 
 	void pause();
