@@ -116,14 +116,19 @@ public class ReaderMusicPlayerTest {
 	}
 
 	@Test
-	public void theDecoderPluginsAbsenceIsReportedAndNoNativeIsTried() throws Exception {
-		// on mobile data the user is asked before the plug-in is downloaded
+	public void onMobileDataTheReadersConfirmationStartsThePluginDownload() throws Exception {
 		MediaTestSupport.setNetwork(app, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS);
-		musicPlayer("/sdcard/books/a.ape", null).preLoad(true);
+		IMusicPlayer player = musicPlayer("/sdcard/books/a.ape", null);
+		player.preLoad(true);
 		assertEquals("[ask ape []]", events.toString());
+		player.loadOrDownlad(1);
+		ModuleTestSupport.await(() -> events.toString().contains("finished"));
+		assertEquals("[ask ape [], download, finished 1]", events.toString());
+	}
 
-		// on Wi-Fi it is asked for, and the service's failure reaches the event
-		events.clear();
+	@Test
+	public void theDecoderPluginsAbsenceIsReportedAndNoNativeIsTried() throws Exception {
+		// on Wi-Fi it is asked for without asking the user, and the service's failure reaches the event
 		MediaTestSupport.setNetwork(app, ConnectivityManager.TYPE_WIFI, 0);
 		IMusicPlayer player = musicPlayer("/sdcard/books/a.ape", null);
 		player.preLoad(true);

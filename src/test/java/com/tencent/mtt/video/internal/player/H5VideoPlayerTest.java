@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.view.Surface;
 import android.os.SystemClock;
@@ -28,14 +29,22 @@ import android.view.WindowManager;
 import com.tencent.mtt.SdkVideoService;
 import com.tencent.mtt.video.browser.export.data.H5VideoEpisodeInfo;
 import com.tencent.mtt.video.export.H5VideoInfo;
+import com.tencent.mtt.video.export.IMSEMediaPlayer;
 import com.tencent.mtt.video.export.ISdkVideoClient;
 import com.tencent.mtt.video.export.ISdkVideoService;
 import com.tencent.mtt.video.internal.MediaTestSupport;
 import com.tencent.mtt.video.internal.ModuleTestSupport;
 import com.tencent.mtt.video.internal.data.H5VideoDataManager;
 import com.tencent.mtt.video.internal.engine.VideoManager;
+import com.tencent.mtt.video.internal.media.IMediaPlayer;
 import com.tencent.mtt.video.internal.player.PlayerTestSupport.PageProxy;
 import com.tencent.mtt.video.internal.player.ui.NativeSurfaceCreator;
+import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
+
+import java.io.File;
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -240,6 +249,94 @@ public class H5VideoPlayerTest {
 		idle(0);
 		assertFalse(player.isActive());
 		assertFalse(player.isPlaying());
+	}
+
+	@Test
+	public void aPlayAsksForTheDecoderPluginAndItsFailurePlaysOnTheSystemPlayer() throws Exception {
+		// the plug-in source holds a decoder package that is no zip: it downloads, brings no decoder
+		File source = Files.createTempDirectory("plugins").toFile();
+		Files.write(new File(source, "com.tencent.qb.plugin.videodecode.zip").toPath(), new byte[4096]);
+		System.setProperty("qb.plugin.source", source.getPath());
+		try {
+			addMedia(URL, 10000, 100);
+			final H5VideoPlayer player = create(activity, proxy, null, 0);
+			player.play(info(URL), 0);
+			ModuleTestSupport.await(() -> player.getPlayerType() == IMediaPlayer.PlayerType.SYSTEM_PLAYER);
+			createSurface(player);
+			idle(200);
+			// message 109 showed the download (state 1) before 217 went on with the system player
+			assertEquals("[1]", player.statReporter.javaLogMap.get("PlayerState").toString());
+			assertTrue(player.isPlaying());
+		} finally {
+			System.clearProperty("qb.plugin.source");
+		}
+	}
+
+	@Test
+	public void videoSdkIdsPlayThroughTheSdkAndAnUnknownIdEndsInTheErrorPanel() {
+		String urlFormat = TVK_SDKMgr.sVideoUrlFormat;
+		TVK_SDKMgr.sVideoUrlFormat = "http://tvk.test/videos/%s.mp4";
+		try {
+			addMedia("http://tvk.test/videos/v1.mp4", 2000, 100);
+			addMedia("http://tvk.test/videos/v2.mp4", 3000, 100);
+			H5VideoPlayer player = create(activity, proxy, null, 0);
+			PlayerTestSupport.playInline(player, info("h5tenvideo://v1"));
+			assertTrue(player.isPlaying());
+			idle(2000);
+			PlayerTestSupport.playInline(player, info("h5tenvideo://v2"));
+			assertEquals(3000, player.getDuration());
+			idle(3000);
+			assertEquals(2, proxy.count("completion"));
+
+			PlayerTestSupport.playInline(player, info("h5tenvideo://unknown"));
+			assertEquals(8, player.getPlayerState());
+			assertTrue(shown(player.videoView, 23).isShown());
+		} finally {
+			TVK_SDKMgr.sVideoUrlFormat = urlFormat;
+		}
+	}
+
+	@Test
+	public void aPageVideoPlaysOnTheHostsMsePlayer() throws Exception {
+		String blob = "blob:http://page.test/4f1c";
+		addMedia(blob, 3000, 100);
+		H5VideoPlayer player = create(activity, proxy, null, 0);
+		player.setMSEMediaPlayer(hostMsePlayer(blob));
+		PlayerTestSupport.playInline(player, info(blob));
+		assertEquals(IMediaPlayer.PlayerType.OUTSIDE_PLAYER, player.getPlayerType());
+		assertEquals(3000, proxy.duration);
+		assertTrue(player.isPlaying());
+		int position = player.getCurrentPosition();
+		idle(1000);
+		assertEquals(position + 1000, player.getCurrentPosition());
+		idle(2000);
+		assertEquals(1, proxy.count("completion"));
+	}
+
+	/**
+	 * The host's MSE player: android's MediaPlayer on url, answering the IMSEMediaPlayer calls it has
+	 * and telling the listener of prepared and completion; other calls do nothing.
+	 */
+	private static IMSEMediaPlayer hostMsePlayer(String url) throws Exception {
+		final MediaPlayer mp = new MediaPlayer();
+		mp.setDataSource(url);
+		final IMSEMediaPlayer[] mse = new IMSEMediaPlayer[1];
+		mse[0] = (IMSEMediaPlayer) Proxy.newProxyInstance(IMSEMediaPlayer.class.getClassLoader(),
+				new Class<?>[] { IMSEMediaPlayer.class }, (self, method, args) -> {
+					if (method.getName().equals("setListener")) {
+						IMSEMediaPlayer.IListener listener = (IMSEMediaPlayer.IListener) args[0];
+						mp.setOnPreparedListener(m -> listener.onPrepared(mse[0]));
+						mp.setOnCompletionListener(m -> listener.onCompletion(mse[0]));
+						return null;
+					}
+					try {
+						return MediaPlayer.class.getMethod(method.getName(), method.getParameterTypes()).invoke(mp, args);
+					} catch (NoSuchMethodException e) {
+						Class<?> type = method.getReturnType();
+						return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
+					}
+				});
+		return mse[0];
 	}
 
 	// ---- rules the jobs rest on
