@@ -35,4 +35,7 @@ public interface IH5VideoPlayer extends IMTTVideoPlayer {
 	FrameLayout createAdContainerLayout();
 
 	void handleAdContainer(int type, Bundle bundle);
+
+	/** The page's video plays on the host's MSE player from the next play on (null: no more). */
+	void setMSEMediaPlayer(IMSEMediaPlayer player);
 }

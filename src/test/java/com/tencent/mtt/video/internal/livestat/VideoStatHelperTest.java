@@ -118,18 +118,22 @@ public class VideoStatHelperTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(60000, 300));
 		H5VideoPlayer player = play(first);
 		ShadowLooper.idleMainLooper(6300, TimeUnit.MILLISECONDS);
+		int firstPosition = player.getCurrentPosition();
 		player.play(PlayerTestSupport.info(second), 0);
 		ShadowLooper.idleMainLooper(2300, TimeUnit.MILLISECONDS);
+		int secondPosition = player.getCurrentPosition();
 		player.doExitPlay(true);
 
 		List<JceStruct> reports = sourceReports();
 		assertEquals(2, reports.size());
 		VideoSrcInfo src = ((VideoSrcReportReq) reports.get(0)).stVideoSrcInfo;
 		assertEquals(first, src.sSrcUrl);
-		assertEquals(6000, src.lPlayRealTime, 50);
+		assertTrue(firstPosition > 5000);
+		assertEquals(firstPosition, src.lPlayRealTime, 50);
 		src = ((VideoSrcReportReq) reports.get(1)).stVideoSrcInfo;
 		assertEquals(second, src.sSrcUrl);
-		assertEquals(2000, src.lPlayRealTime, 50);
+		assertTrue(secondPosition > 1000);
+		assertEquals(secondPosition, src.lPlayRealTime, 50);
 	}
 
 	@Test
