@@ -206,20 +206,9 @@ public class H5VideoPlayerTest {
 	}
 	@Test
 	public void afterCompletionTheDramasNextEpisodePlays() throws Exception {
-		String drama = "http://page.test/drama";
-		H5VideoDataManager data = VideoManager.getInstance().getH5VideoDataManager();
-		data.updateEpisodePlayedTime(episode(drama, 2));
-		// the drama's current episode is the one saved last
-		Thread.sleep(5);
-		data.updateEpisodePlayedTime(episode(drama, 1));
 		addMedia(episodeUrl(1), 2000, 100);
 		addMedia(episodeUrl(2), 2000, 100);
-		final H5VideoPlayer player = create(activity, proxy, null, 0);
-		H5VideoInfo info = info(episodeUrl(1));
-		info.mWebUrl = drama;
-		player.play(info, 0);
-		idle(0);
-		ModuleTestSupport.await(player::hasEpisodes);
+		final H5VideoPlayer player = playFirstEpisode(episode(DRAMA, 2));
 		createSurface(player);
 		idle(200);
 		assertTrue(player.isPlaying());
@@ -245,26 +234,37 @@ public class H5VideoPlayerTest {
 		});
 		server.start();
 		MediaTestSupport.setNetwork(activity, ConnectivityManager.TYPE_WIFI, 0);
-		String drama = "http://page.test/drama";
-		H5VideoEpisodeInfo next = episode(drama, 2);
+		H5VideoEpisodeInfo next = episode(DRAMA, 2);
 		next.mVideoUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/drama/2.mp4";
-		H5VideoDataManager data = VideoManager.getInstance().getH5VideoDataManager();
-		data.updateEpisodePlayedTime(next);
-		Thread.sleep(5);
-		data.updateEpisodePlayedTime(episode(drama, 1));
 		addMedia(episodeUrl(1), 10000, 100);
-		final H5VideoPlayer player = create(activity, proxy, null, 0);
-		H5VideoInfo info = info(episodeUrl(1));
-		info.mWebUrl = drama;
-		player.play(info, 0);
-		idle(0);
-		ModuleTestSupport.await(player::hasEpisodes);
+		final H5VideoPlayer player = playFirstEpisode(next);
 		idle(200);
 		assertTrue(player.isPlaying());
 		ModuleTestSupport.await(() -> player.preloadTask != null && player.preloadTask.getCachedSize() == bytes.length);
 		assertEquals(next.mVideoUrl, player.preloadTask.getUrl());
 		player.doExitPlay(true);
 		server.stop(0);
+	}
+
+	private static final String DRAMA = "http://page.test/drama";
+
+	/**
+	 * Saves the drama's next episode and then its episode 1, which makes 1 the current one, and
+	 * plays episode 1 until the player knows its episodes.
+	 */
+	private H5VideoPlayer playFirstEpisode(H5VideoEpisodeInfo next) throws Exception {
+		H5VideoDataManager data = VideoManager.getInstance().getH5VideoDataManager();
+		data.updateEpisodePlayedTime(next);
+		// the drama's current episode is the one saved last
+		Thread.sleep(5);
+		data.updateEpisodePlayedTime(episode(DRAMA, 1));
+		final H5VideoPlayer player = create(activity, proxy, null, 0);
+		H5VideoInfo info = info(episodeUrl(1));
+		info.mWebUrl = DRAMA;
+		player.play(info, 0);
+		idle(0);
+		ModuleTestSupport.await(player::hasEpisodes);
+		return player;
 	}
 
 	private static String episodeUrl(int subId) {
