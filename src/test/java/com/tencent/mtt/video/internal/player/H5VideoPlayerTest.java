@@ -313,7 +313,8 @@ public class H5VideoPlayerTest {
 	@Test
 	public void aPlayAsksForTheDecoderPluginAndItsFailurePlaysOnTheSystemPlayer() throws Exception {
 		// the plug-in source holds a decoder package that is no zip: it downloads, brings no decoder
-		File source = Files.createTempDirectory("plugins").toFile();
+		File source = new File(activity.getCacheDir(), "plugins");
+		source.mkdirs();
 		Files.write(new File(source, "com.tencent.qb.plugin.videodecode.zip").toPath(), new byte[4096]);
 		System.setProperty("qb.plugin.source", source.getPath());
 		try {
