@@ -514,7 +514,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     return button;
   }
 
-  /** The host's abilities: episodes (key 41, 0 shown, 1 hidden), casting (0 shown, 1 hidden) and clarity. */
+  /** The text buttons: episodes (key 41) and casting (castStatus), 0 shown, 1 hidden; clarity (key 40). */
   private void setAbilityStates(PanelSettings settings) {
     this.episodeButton.setViewState(settings.brightness);
     this.castButton.setViewState(settings.castStatus);
