@@ -43,11 +43,11 @@ class CpuSampleHandler extends Handler{
 				LogUtils.d("CpuUsageMonitor","total Cpu:" + owner.averageTotalCpu + ",qb cpu:" + owner.averageQbCpu);
 			}
 
-			// Checked under handlerLock, so once stopMonitoring clears handler no further sample
-			// is queued.
+			// Checked under handlerLock, so once stopMonitoring clears or replaces handler this loop
+			// queues no further sample.
 			synchronized (owner.handlerLock) {
-				if(owner.handler!=null){
-					owner.handler.sendEmptyMessageDelayed(0, owner.sampleIntervalMs);					
+				if(owner.handler==this){
+					sendEmptyMessageDelayed(0, owner.sampleIntervalMs);					
 				}
 			}
 		}	
