@@ -181,7 +181,6 @@ public class VideoRecommendClient implements IWUPRequestCallBack {
 		}
 		if (rsp != null && rsp.vFeedsRecommendedVideo != null
 				&& rsp.vFeedsRecommendedVideo.size() > 0) {
-			feedsVideos.addAll(rsp.vFeedsRecommendedVideo);
 			videos = (ArrayList<FeedsRecommendedVideo>) rsp.vFeedsRecommendedVideo.clone();
 			if (recommendListener != null) {
 				recommendListener.onRecommendReceived(videos);
