@@ -258,11 +258,11 @@ public class VideoScreenManager {
 					result = activity;
 				} 
 
-				if(orientationTags.get(activity)!=null&&orientationTags.get(activity).size()>=1){
-					env.requestScreen(activity, 3,-1);
+				if(orientationLockTags.get(activity)!=null&&orientationLockTags.get(activity).size()>=1){
+					env.requestScreen(activity, 2,-1);
 					screenSet = true;
-				} else if(orientationLockTags.get(activity) !=null && orientationLockTags.get(activity).size()>=1){
-					env.requestScreen(activity , 2,-1);
+				} else if(orientationTags.get(activity) !=null && orientationTags.get(activity).size()>=1){
+					env.requestScreen(activity , 3,-1);
 					screenSet = true;
 				}
 			}
