@@ -71,6 +71,8 @@ public class PlaySampler {
             accumulatePlayTime();
             sampleSpeed();
             accumulatedTime = 0;
+        } else {
+            lastAccumTime = -1;
         }
     }
 
