@@ -321,6 +321,8 @@ public class VideoStatHelper {
         pageTag = "";
         totalPlayStartTime = 0L;
         retryCount = 0;
+        videoType = -1;
+        autoPlay = false;
 
         synchronized (javaLogMap) {
             javaLogMap.clear();
