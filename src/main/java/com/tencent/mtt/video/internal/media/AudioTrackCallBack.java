@@ -239,7 +239,7 @@ public class AudioTrackCallBack {
 		}
 		LogUtils.d(TAG, "Fixed_fill_size = " + Fixed_fill_size + ", WONDER_SOUND_BUFFER_SIZE = " + WONDER_SOUND_BUFFER_SIZE);
 
-		g_LatencyUs = 2 * latency_ms;
+		g_LatencyUs = 2 * latency_ms * 1000L;
 		LogUtils.d(TAG, "g_LatencyUs: " + g_LatencyUs);
 
 		try {
