@@ -72,9 +72,7 @@ public class SystemMediaPlayer extends MediaPlayerBase {
 	@Override
 	public void start() {
 		mPlayer.start();
-		if (mSpeed != 1.0f) {
-			applySpeed();
-		}
+		applySpeed();
 	}
 
 	@Override
