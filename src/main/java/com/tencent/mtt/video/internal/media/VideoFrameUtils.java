@@ -61,7 +61,7 @@ public class VideoFrameUtils
     try
     {
       ByteBuffer localByteBuffer = ByteBuffer.wrap(arrayOfByte);
-      localBitmap = Bitmap.createBitmap(paramQImageParams.mWidth, paramQImageParams.mHeight, Bitmap.Config.RGB_565);
+      localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
       localBitmap.copyPixelsFromBuffer(localByteBuffer);
     }
     catch (Throwable localThrowable)
