@@ -194,7 +194,7 @@ public class WonderPlayerSoSession extends BasePluginSession
     if ((localQBPluginItemInfo != null) && (!TextUtils.isEmpty(localQBPluginItemInfo.mPackageName)))
     {
       // the ext info was already parsed, keep the cached value
-      if ((this.decodeExt.equals(localQBPluginItemInfo.mExt)) && (this.decodeValue != IMediaPlayer.DecodeType.UNKNOW.value()))
+      if ((TextUtils.equals(this.decodeExt, localQBPluginItemInfo.mExt)) && (this.decodeValue != IMediaPlayer.DecodeType.UNKNOW.value()))
       {
         String str1 = "ext1:" + (!TextUtils.isEmpty(localQBPluginItemInfo.mExt) ? Base64.encode(localQBPluginItemInfo.mExt.getBytes()) : "")
             + "#dis:" + ScreenUtils.getDisplayInfo() + " #result:" + this.decodeValue + "#pluginVers:"
