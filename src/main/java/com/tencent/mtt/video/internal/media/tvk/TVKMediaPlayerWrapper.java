@@ -110,6 +110,8 @@ public class TVKMediaPlayerWrapper extends MediaPlayerBase
 	@Override
 	public IMediaPlayer.PlayerType getPlayerType() {
 		// Anything other than a PlayerType from query 36 maps to UNKNOW.
+		if (mTVKVideoPlayer == null)
+			return IMediaPlayer.PlayerType.UNKNOW;
 		Object o = mTVKVideoPlayer.getExtendMediaInfo(36, null);
 		if (o instanceof IMediaPlayer.PlayerType)
 			return (IMediaPlayer.PlayerType)o;
@@ -118,7 +120,8 @@ public class TVKMediaPlayerWrapper extends MediaPlayerBase
 	
 	@Override
 	public void setSurface(Surface surface) {
-		mTVKVideoPlayer.setDisplay(surface);
+		if (mTVKVideoPlayer != null)
+			mTVKVideoPlayer.setDisplay(surface);
 	}
 	
 	@Override
@@ -161,7 +164,9 @@ public class TVKMediaPlayerWrapper extends MediaPlayerBase
 			throw new IOException("tvk_video_id is null");
 
 		// Listeners are registered before openMediaPlayer so that events raised while opening are
-		// not missed. This assumes the constructor created mTVKVideoPlayer.
+		// not missed. Without a player from the constructor, an IOException is thrown.
+		if (mTVKVideoPlayer == null)
+			throw new IOException("tvk player is null");
 		mTVKVideoPlayer.setOnExtendEventListener(this);
 		mTVKVideoPlayer.setOnVideoPreparedListener(mTVKMediaListener);
 		mTVKVideoPlayer.setOnSeekCompleteListener(mTVKMediaListener);
