@@ -28,11 +28,13 @@ import java.util.concurrent.TimeoutException;
  */
 public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisoder {
     class EpisodeReqDoneTask implements Runnable {
+        private final H5VideoEpisodeInfo current = episodeInfo;
+
         @Override
         public void run() {
             // Runs in the background, so it queries directly. Message 4 carries the episode this
             // query returns.
-            H5VideoEpisodeInfo info = findEpisodeInfo(episodeInfo.mDramaId);
+            H5VideoEpisodeInfo info = current != null ? findEpisodeInfo(current.mDramaId) : null;
             messageHandler.sendMessage(messageHandler.obtainMessage(4, info));
         }
     }
@@ -60,12 +62,16 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
         private int subId;
         private String videoId;
         private boolean isVipUser;
+        private String coverUrl;
+        private boolean hasTotalTime;
 
         EpisodeRefreshTask(String videoId, String dramaId, int subId, boolean isVipUser) {
             this.videoId = videoId;
             this.dramaId = dramaId;
             this.subId = subId;
             this.isVipUser = isVipUser;
+            this.coverUrl = episodeInfo.mCoverUrl;
+            this.hasTotalTime = episodeInfo.mTotalTime > 0;
         }
 
         @Override
@@ -74,7 +80,7 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
             // posts reqReasonRetry (4) with no object, and case 4 then falls back.
             H5VideoEpisodeInfo info = queryEpisodeInfo(subId, this.dramaId);
             if (info != null) {
-                info.mCoverUrl = episodeInfo.mCoverUrl;
+                info.mCoverUrl = coverUrl;
                 info.mId = videoId;
                 info.mIsVip = isVipUser;
                 messageHandler.sendMessage(
@@ -83,7 +89,7 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
                 messageHandler.sendEmptyMessage(reqReasonRetry);
             }
             // The episode list is requested again only when mTotalTime is positive.
-            if (episodeInfo.mTotalTime > 0)
+            if (hasTotalTime)
                 loadEpisodesAsync(H5VideoEpisodeLoader.this, isVipUser);
         }
     }
@@ -176,6 +182,7 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
             // subMode 10 comes from handler case 0 for a new page URL, and its result gets mSubId
             // -1 before it is posted.
             if (subMode == 10 && info != null) {
+                info = info.clone();
                 info.mSubId = -1;
             }
             messageHandler.obtainMessage(6, 0, 0, info != null ? info.clone() : null).sendToTarget();
@@ -183,9 +190,11 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
     }
 
     class ClearEpisodeTask implements Runnable {
+        private final H5VideoEpisodeInfo target = episodeInfo;
+
         @Override
         public void run() {
-            VideoManager.getInstance().getH5VideoDataManager().removeEpisodeInfo(episodeInfo);
+            VideoManager.getInstance().getH5VideoDataManager().removeEpisodeInfo(target);
         }
     }
 
