@@ -430,7 +430,7 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
         H5VideoEpisodeInfo next = hasEpisodes() ? this.episodeManager.getCachedEpisodeInfo() : null;
         if (next != null && VideoSettings.getInstance().isPreloadEnabled()) {
             H5VideoInfo nextInfo = VideoManager.initH5VideoFromEpisodeInfo(next, null);
-            nextInfo.mVideoUrl = next.mVideoUrl;
+            nextInfo.mVideoUrl = next.mVideoUrl != null ? next.mVideoUrl.replaceFirst("^clarity\\d", "") : null;
             BackgroundExecutor.getInstance().execute(new WifiPreloadTask(this, this.videoUrl, nextInfo));
         }
     }
@@ -812,6 +812,11 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
     }
 
     public void onActivityResume(Context context, boolean forceResume) {
+        // Another activity's resume leaves a player of a paused activity paused; the lite window
+        // floats over every activity and goes on.
+        if (context != null && context != getActivity() && getScreenMode() != 103) {
+            return;
+        }
         this.appBackground = false;
         if (this.screenController.isSwitchPending()) {
             this.screenController.setSwitchPending(false);
