@@ -30,6 +30,7 @@ public class H5VideoSurfaceCreator extends VideoSurfaceCreatorBase {
     class SurfaceCreateTask implements Runnable {
         @Override
         public void run() {
+            if (surfaceTexture == null) return;
             getSurface();
             host.onSurfaceCreated();
         }
