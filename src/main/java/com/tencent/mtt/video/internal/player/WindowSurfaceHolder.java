@@ -26,13 +26,16 @@ public class WindowSurfaceHolder {
     private void ensureSurface() {
         if (this.cachedSurface == null) {
             this.cachedSurface = this.playerHost.getVideoSurface();
+            if (this.windowListener != null) {
+                this.cachedSurface.setWindowSurfaceListener(this.windowListener);
+            }
         }
         this.surfaceView = this.cachedSurface;
     }
 
     /**
-     * The listener is applied immediately only when the surface is already resolved; otherwise it
-     * is just stored.
+     * The listener is applied immediately when the surface is already resolved; otherwise it is
+     * stored and applied once the surface is resolved.
      */
     public void setWindowListener(IWindowSurfaceListener listener) {
         this.windowListener = listener;
