@@ -537,8 +537,9 @@ public class DownloadBubbleManager implements Handler.Callback, BroadcastListene
                 break;
             case 3:
                 obj.onInstalling();
-                // Each view told about state 3 queues one message 3, and that message calls
-                // afterInstalling on every registered view.
+                // Only one message 3 is kept pending, and that message calls afterInstalling on
+                // every registered view.
+                handler.removeMessages(3);
                 handler.sendEmptyMessageDelayed(3, 1500);
                 break;
             case 4:
@@ -550,6 +551,7 @@ public class DownloadBubbleManager implements Handler.Callback, BroadcastListene
                 break;
             case 6:
                 obj.onFailed();
+                handler.removeMessages(2);
                 handler.sendEmptyMessageDelayed(2, 2000);
                 break;
             case 9:
@@ -682,7 +684,8 @@ public class DownloadBubbleManager implements Handler.Callback, BroadcastListene
         // rather than equals.
         if (TextUtils.equals(action, Intent.ACTION_PACKAGE_REMOVED)) {
             String pkg = intent.getDataString();
-            if(!TextUtils.isEmpty(pkg) &&pkg.contains("com.tencent.mtt")){
+            if(!TextUtils.isEmpty(pkg) &&pkg.contains("com.tencent.mtt")
+                    && !AppInstallUtils.isQBInstalled(VideoManager.getInstance().getApplicationContext())){
                 onUninstallFinished();
             }
         }
