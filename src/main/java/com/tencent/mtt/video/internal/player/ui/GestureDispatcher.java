@@ -137,7 +137,7 @@ public class GestureDispatcher implements View.OnTouchListener {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(displayMetrics);
-        if (displayMetrics.density <= DisplayMetrics.DENSITY_HIGH) {
+        if (displayMetrics.densityDpi <= DisplayMetrics.DENSITY_HIGH) {
             clickThreshold = 7;
         } else {
             clickThreshold = 12;
