@@ -93,13 +93,17 @@ public class GlSurfaceHolder implements ViewHolderWindowHost {
 
         @Override
         public void onSurfaceChanged(GL10 gl, int width, int height) {
-            IWindowSurfaceListener listener = getListener();
+            IWindowSurfaceListener listener;
+            synchronized (lock) {
+                listener = GlSurfaceHolder.this.listener;
+                if (listener == null) {
+                    // The size is kept so setListener can replay it later.
+                    viewWidth = width;
+                    viewHeight = height;
+                }
+            }
             if (listener != null) {
                 listener.onSurfaceChanged(null, width, height);
-            } else {
-                // The size is kept so setListener can replay it later.
-                viewWidth = width;
-                viewHeight = height;
             }
         }
 
