@@ -1441,7 +1441,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	private void switchToMiniScreen() {
 		// The float window hint is shown at most once, guarded by a persisted setting. On the call
 		// that shows it, the screen is not switched to 103.
-		if (NetworkUtils.isAvailable(context) && !VideoSettings.getInstance().isMiuiLiteHint()
+		if (floatWndHinter != null && NetworkUtils.isAvailable(context) && !VideoSettings.getInstance().isMiuiLiteHint()
 				&& VideoManager.getInstance().getVideoHostType() == 1) {
 			showFloatWndHint();
 			VideoSettings.getInstance().setMiuiLiteHint(true);
@@ -1512,8 +1512,8 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	}
 
 	public void pauseIfPlaying() {
-		// This calls the toggle, not a plain pause, and only while the controls are hidden.
-		if (this.playerController.isInPlaybackState() && !isControlsShown()) {
+		// This calls the toggle, not a plain pause, and only while playing with the controls hidden.
+		if (this.playerController.isInPlaybackState() && this.playerController.isPlaying() && !isControlsShown()) {
 			togglePlayPause();
 		}
 	}
