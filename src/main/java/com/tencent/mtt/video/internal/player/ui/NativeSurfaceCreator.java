@@ -156,7 +156,7 @@ public class NativeSurfaceCreator extends VideoSurfaceCreatorBase implements Pla
 
     /**
      * For types 1 and 3 the panel is cast, so panels made for those types must implement
-     * ViewHolderWindowHost. The type 2 holder is created once and reused. Other types return null
+     * ViewHolderWindowHost. The type 2 holder is reused until another type replaces it. Other types return null
      * and leave surfaceHolder unchanged.
      */
     private ViewHolderWindowHost pickWindowHolder(int videoType) {
@@ -167,7 +167,7 @@ public class NativeSurfaceCreator extends VideoSurfaceCreatorBase implements Pla
             h = surfaceHolder;
         } else {
             if (videoType == 2) {
-                if (surfaceHolder == null) {
+                if (surfaceHolder == null || surfaceHolder == secondarySurface) {
                     surfaceHolder = PanelFactory.createView(playerView.getContext(), videoType);
                 }
                 h = surfaceHolder;
