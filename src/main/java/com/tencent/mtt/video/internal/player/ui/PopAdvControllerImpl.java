@@ -61,7 +61,7 @@ public class PopAdvControllerImpl implements IPopAdvController {
 	
 	public void destroy() {
 		if(mFloatElement != null && mFloatElement.isShowing()) {
-			mFloatElement.refreshLayout();
+			mFloatElement.dismiss();
 		}
 	}
 }
