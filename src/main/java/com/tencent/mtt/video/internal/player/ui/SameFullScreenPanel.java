@@ -433,10 +433,12 @@ public class SameFullScreenPanel extends FrameLayout implements View.OnClickList
             }
         }
         else if ( event.getAction() == KeyEvent.ACTION_UP ) {
-            if (pendingKeyCode == KeyEvent.KEYCODE_BACK) {
-                videoPlayer.doExitPlay(false);
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                if (pendingKeyCode == KeyEvent.KEYCODE_BACK) {
+                    videoPlayer.doExitPlay(false);
+                }
+                return true;
             }
-            return true;
         }
 
         return super.dispatchKeyEvent(event);
