@@ -114,6 +114,9 @@ public class VideoProductOperationController extends VideoMediaAbilityController
         }
 
         IVideoWebViewProxy webview = getWebViewProxy(true, this, adDialogController);
+        if (webview == null) {
+            return null;
+        }
         webview.getView().setVerticalScrollBarEnabled(false);
         String targetUrl = buildRecommUrl(productName, url, false);
         Context context = player.getContext2();
@@ -232,6 +235,8 @@ public class VideoProductOperationController extends VideoMediaAbilityController
         recomUrl = "http://recomm.example/#p=preco&param=";
         videoShowing = false;
         recomRequested = false;
+        pageInfo.clear();
+        pageInfoReceived = false;
         pageController.disableBubble();
         dialogController.reset();
         floatController.onIdle();
