@@ -383,10 +383,10 @@ public class VideoSurfaceViewHolder extends DefaultPlayerUi implements SurfaceVi
             w = w == 0 ? 1 : w;
             h = h == 0 ? 3 : h;
 
-            // Under useLayoutSize, a recorded size with a product above 1 overrides the computed
-            // one. The logged w and h are then not what was set.
+            // Under useLayoutSize, a recorded size with positive sides and a product above 1
+            // overrides the computed one. The logged w and h are then not what was set.
             if (host.useLayoutSize()) {
-                if (surfaceWidth * surfaceHeight > 1) {
+                if (surfaceWidth > 0 && surfaceHeight > 0 && surfaceWidth * surfaceHeight > 1) {
                     setMeasuredDimension(surfaceWidth, surfaceHeight);
                 } else
                     setMeasuredDimension(w, h);
