@@ -56,7 +56,8 @@ class VideoTextureView extends TextureView {
     /**
      * Same sizing as VideoSurfaceView.onMeasure, reading the sizes from the owner. Each side is
      * capped at the larger screen side, then fitted to the video aspect ratio. Zero sides become 1
-     * (width) and 3 (height). Under useLayoutSize, a recorded size with a product above 1 wins.
+     * (width) and 3 (height). Under useLayoutSize, a recorded size with positive sides and a
+     * product above 1 wins.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -80,7 +81,7 @@ class VideoTextureView extends TextureView {
         h = h==0?3:h;
 
         if (owner.host.useLayoutSize()) {
-            if (owner.surfaceWidth * owner.surfaceHeight > 1) {
+            if (owner.surfaceWidth > 0 && owner.surfaceHeight > 0 && owner.surfaceWidth * owner.surfaceHeight > 1) {
                 setMeasuredDimension(owner.surfaceWidth , owner.surfaceHeight );
             } else
                 setMeasuredDimension(w, h);
