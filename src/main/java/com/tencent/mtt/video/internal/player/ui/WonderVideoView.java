@@ -257,7 +257,7 @@ public class WonderVideoView extends FrameLayout implements ContainerView {
     @Override
     protected void onAttachedToWindow() {
         LogUtils.d("WonderVideoView", "onAttachedToWindow");
-        windowAttached = false;
+        windowAttached = true;
         // Attaching without a parent, or while hidden, skips the framework attach.
         // onDetachedFromWindow skips detach under the same hidden flag, so hidden must not change
         // between the two calls.
@@ -271,6 +271,7 @@ public class WonderVideoView extends FrameLayout implements ContainerView {
 
     @Override
     protected void onDetachedFromWindow() {
+        windowAttached = false;
         if (!hidden) {
             super.onDetachedFromWindow();
         }
