@@ -412,12 +412,12 @@ public class VideoDialogBase implements DialogInterface, DialogInterface.OnDismi
 					} else {
 						params.topMargin =(int) Math.ceil(layoutParams.y*scalefactor);
 					}
-					frameLayout.addView(contentView, params);
 					FrameLayout.LayoutParams framParams = new FrameLayout.LayoutParams(
 							FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 					if (panelMode == 2) {
 						panelHost.addView2(contentView, params, 1);
 					} else {
+						frameLayout.addView(contentView, params);
 						panelHost.addView2(frameLayout, framParams, 0);
 					}
 				} else {
@@ -492,6 +492,7 @@ public class VideoDialogBase implements DialogInterface, DialogInterface.OnDismi
 			if (touchModal || cancelOnTouchOutside) {
 				// Passes the same view that show2 added for this host type.
 				panelHost.attachView(frameLayout);
+				frameLayout.removeView(contentView);
 			} else {
 				panelHost.attachView(contentView);
 			}
@@ -538,7 +539,9 @@ public class VideoDialogBase implements DialogInterface, DialogInterface.OnDismi
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		dismiss();
+		if (state != STATE_CLOSED && state != STATE_DISMISSED) {
+			dismiss();
+		}
 	}
 
 	public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
