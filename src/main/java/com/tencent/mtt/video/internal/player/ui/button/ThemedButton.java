@@ -567,10 +567,10 @@ public class ThemedButton extends TextView
     	// DISABLED_STATE holds the negated second entry of this set, and a negative entry matches
     	// when that state is absent.
     	PRESSED_ENABLED_STATE = (new int[]{
-            0x101009e, 0x10100a0
+            0x10100a7, 0x101009e
         });
     	DISABLED_STATE = (new int[] {
-            -0x10100a0
+            -0x101009e
         });
         SELECTED_STATE = (new int[] {
             android.R.attr.state_selected, 0x10100a0
