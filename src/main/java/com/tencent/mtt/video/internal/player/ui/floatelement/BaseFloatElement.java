@@ -67,11 +67,11 @@ public abstract class BaseFloatElement extends VideoDialogBase
 
   private void initViews()
   {
-    // Runs before updateLayout, so the window params get the initial 0,0 position.
-    updateWindowParams();
     // The container does not exist yet, so updateViewSize has nothing to resize on this first
     // pass.
     updateLayout();
+    // Runs after updateLayout, so the window params get the default size and position.
+    updateWindowParams();
     this.container = createFrameLayout();
     setContentView(this.container, createLayoutParams());
   }
@@ -164,6 +164,8 @@ public abstract class BaseFloatElement extends VideoDialogBase
   protected void updateWindowParams()
   {
     WindowManager.LayoutParams localLayoutParams = getLayoutParams();
+    localLayoutParams.width = this.width;
+    localLayoutParams.height = this.height;
     localLayoutParams.y = this.positionY;
     localLayoutParams.x = this.positionX;
   }
