@@ -35,7 +35,7 @@ public class ClarityItemAdapter extends BaseAdapter {
 		return items != null ? items.size() : 0;
 	}
 	public Object getItem(int position) {
-		return (items != null && items.size() > position) ? items.get(position)
+		return (items != null && items.size() > position) ? items.get(items.keySet().toArray()[position])
 				: null;
 	}
 	public long getItemId(int position) {
