@@ -170,6 +170,7 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
         // Unregisters so the manager stops calling a dismissed dialog.
         this.player.resetFloatPanels();
         this.player.onFloatDialogDismiss();
+        cancelCountdown();
         DownloadBubbleManager.getInstance().unregisterListener(this);
         super.dismiss();
     }
