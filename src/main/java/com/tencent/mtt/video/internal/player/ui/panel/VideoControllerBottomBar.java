@@ -560,6 +560,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
         FrameLayout.LayoutParams localLayoutParams1 = (FrameLayout.LayoutParams)this.bottomLayout.getLayoutParams();
         if (localLayoutParams1 != null) {
           localLayoutParams1.height = this.heightNormal;
+          localLayoutParams1.topMargin = 0;
         }
         ViewGroup.LayoutParams localLayoutParams = getLayoutParams();
         if (localLayoutParams != null) {
@@ -610,6 +611,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
         FrameLayout.LayoutParams localLayoutParams4 = (FrameLayout.LayoutParams)this.bottomLayout.getLayoutParams();
         if (localLayoutParams4 != null) {
           localLayoutParams4.height = this.topOffsetLarge;
+          localLayoutParams4.topMargin = 0;
         }
         ViewGroup.LayoutParams localLayoutParams = getLayoutParams();
         if (localLayoutParams != null) {
@@ -760,6 +762,8 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
         landSeekBar.setVisibility(VISIBLE);
         // Cleared so the live text does not linger until the next progress update.
         leftTimeView.setText("");
+        // Forces the next progress update to recompute the label width set for the live text.
+        lastTimeLength = -1;
         rightTimeView.setVisibility(VISIBLE);
         spacerView.setVisibility(GONE);
       }
