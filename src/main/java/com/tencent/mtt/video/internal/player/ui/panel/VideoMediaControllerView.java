@@ -1286,7 +1286,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
   public void dismissControls()
   {
     if ((this.uiMode == 3) || (this.uiMode == 9) || (this.uiMode == 10))
-      showControls(true);
+      hideControls(true);
   }
 
   /**
@@ -1384,7 +1384,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
   public boolean onTouchEvent(MotionEvent paramMotionEvent)
   {
     boolean bool;
-    if ((this.visibilityState == 0) && (this.visibilityState == 1))
+    if ((this.visibilityState != -1) && (this.visibilityState != 0) && (this.visibilityState != 1))
     {
       bool = false;
     }
