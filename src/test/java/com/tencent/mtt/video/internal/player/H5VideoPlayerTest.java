@@ -483,6 +483,11 @@ public class H5VideoPlayerTest {
 		H5VideoPlayer player = playInline(256);
 		VideoManager.getInstance().onPause(activity);
 		assertFalse(player.isPlaying());
+		// another activity of the app coming up leaves the paused page's video paused
+		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+		VideoManager.getInstance().onResume(other);
+		idle(0);
+		assertFalse(player.isPlaying());
 		VideoManager.getInstance().onResume(activity);
 		idle(0);
 		assertTrue(player.isPlaying());
