@@ -424,6 +424,22 @@ public class H5VideoPlayerTest {
 	}
 
 	@Test
+	public void aTextureThePageTakesBackBeforeTheMainLooperRunsIsNotUsed() {
+		addMedia(URL, 10000, 100);
+		H5VideoInfo info = info(URL);
+		info.mScreenMode = 107;
+		H5VideoPlayer player = create(activity, proxy, info, 0);
+		player.play(info, 0);
+		idle(0);
+		assertEquals(107, player.getScreenMode());
+		// the page answers createSurfaceTexture and clears the texture before the posted create runs
+		player.setSurfaceTexture(new SurfaceTexture(0));
+		player.setSurfaceTexture(null);
+		idle(200);
+		assertFalse(player.surfaceAttached);
+	}
+
+	@Test
 	public void aPageThatCannotPlayInlineStartsFullscreenAndTheLiteWindowNeedsItsFeature() {
 		addMedia(URL, 10000, 100);
 		PageProxy noInline = new PageProxy(activity) {
