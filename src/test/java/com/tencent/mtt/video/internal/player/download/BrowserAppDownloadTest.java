@@ -25,6 +25,8 @@ import com.tencent.mtt.video.internal.ModuleTestSupport;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
 import com.tencent.mtt.video.internal.player.PlayerTestSupport;
+import com.tencent.mtt.video.internal.player.ui.H5VideoMediaController;
+import com.tencent.mtt.video.internal.player.ui.floatelement.DownloadGuideDialog;
 import com.tencent.mtt.video.internal.player.ui.floatelement.FloatDownloadManager;
 import com.tencent.mtt.video.internal.player.ui.panel.MediaRecommendView;
 import com.tencent.tbs.common.download.qb.QBDownloadListener;
@@ -376,5 +378,24 @@ public class BrowserAppDownloadTest {
 		rest.countDown();
 		assertInstallStarted();
 		assertEquals(1, requests.size());
+	}
+
+	@Test
+	public void theGuideOfAnInlinePlayerIsAPanelOnItsControlsAndShowsAgainAfterADismissal() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA), new ShadowMediaPlayer.MediaInfo(60000, 100));
+		player = PlayerTestSupport.playOnPage(activity, new PlayerTestSupport.HostPage(activity, 640, 360), MEDIA,
+				"http://page.test/watch", 101);
+		// the download buttons' ability; inline, the guide is no window but a panel on the controls
+		((H5VideoMediaController) ReflectionHelpers.getField(player, "uiController")).dispatchAbility(17);
+		View button = view(74);
+		assertTrue(button.isShown());
+		DownloadGuideDialog guide = (DownloadGuideDialog) shadowOf(button).getOnClickListener();
+		guide.dismiss();
+		ShadowLooper.idleMainLooper();
+		assertTrue(!button.isShown());
+
+		guide.show2();
+		assertTrue(guide.isShowing());
+		assertTrue(button.isShown());
 	}
 }
