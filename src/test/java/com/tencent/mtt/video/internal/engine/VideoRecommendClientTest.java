@@ -2,15 +2,22 @@ package com.tencent.mtt.video.internal.engine;
 
 import static org.junit.Assert.assertEquals;
 
+import com.tencent.common.wup.IWUPRequestCallBack;
+import com.tencent.common.wup.WUPRequestBase;
+import com.tencent.common.wup.WUPResponseBase;
+import com.tencent.common.wup.WUPTaskProxy;
 import com.tencent.common.wup.server.WupServer;
 import com.tencent.mtt.video.internal.ModuleTestSupport;
 import com.tencent.mtt.video.internal.jce.MTT.FeedsRecommendedVideo;
 import com.tencent.mtt.video.internal.jce.MTT.GetFeedsVideosReq;
+import com.tencent.mtt.video.internal.jce.MTT.VideoSrcReportReq;
+import com.tencent.tbs.common.wup.WUPRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -86,5 +93,42 @@ public class VideoRecommendClientTest {
 		ArrayList<FeedsRecommendedVideo> other = answers.poll(5, TimeUnit.SECONDS);
 		assertEquals(1001L, other.get(0).video.vid);
 		assertEquals(client.pageUrl, other.get(0).video.sPageUrl);
+	}
+
+	@Test
+	public void aTitleReplyBeforeTheFirstIdReplyLeavesThePageOnTheIdList() throws Exception {
+		// the WUP client sends one request at a time: hold it until both requests are queued
+		final CountDownLatch release = new CountDownLatch(1);
+		WUPRequest hold = new WUPRequest("marker", "marker");
+		hold.put("req", new VideoSrcReportReq());
+		hold.setRequestCallBack(new IWUPRequestCallBack() {
+			@Override
+			public void onWUPTaskFail(WUPRequestBase request) {
+			}
+
+			@Override
+			public void onWUPTaskSuccess(WUPRequestBase request, WUPResponseBase response) {
+				try {
+					release.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		WUPTaskProxy.send(hold);
+		final BlockingQueue<ArrayList<FeedsRecommendedVideo>> titled = new LinkedBlockingQueue<ArrayList<FeedsRecommendedVideo>>();
+		client.pageUrl = "http://localhost/video/1003.html";
+		client.requestFeedsVideos("Street food night", client.pageUrl, null, new FeedsVideoListener() {
+			@Override
+			public void onRecommendReceived(ArrayList<FeedsRecommendedVideo> videos) {
+				titled.add(videos);
+			}
+		});
+		client.requestFeedsVideosById("1003", listener);
+		release.countDown();
+		assertEquals(4, titled.poll(5, TimeUnit.SECONDS).size());
+		// the id reply is still the first of its list: its first video carries the page
+		ArrayList<FeedsRecommendedVideo> videos = answers.poll(5, TimeUnit.SECONDS);
+		assertEquals(1001L, videos.get(0).video.vid);
+		assertEquals(client.pageUrl, videos.get(0).video.sPageUrl);
 	}
 }
