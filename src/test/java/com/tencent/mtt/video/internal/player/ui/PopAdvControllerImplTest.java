@@ -114,7 +114,7 @@ public class PopAdvControllerImplTest {
 	}
 
 	@Test
-	public void inFullscreenTheAdvertOpensInADialogWindowThatItsCloseButtonCloses() {
+	public void inFullscreenTheAdvertOpensInADialogWindowThatItsCloseButtonOrTheControllersDestroyCloses() {
 		player.switchScreen(102);
 		PanelTestSupport.idle(500);
 		Advert advert = new Advert(activity, AdvType.PAUSE);
@@ -127,6 +127,14 @@ public class PopAdvControllerImplTest {
 		PanelTestSupport.idle(100);
 		assertFalse(dialog.isShowing());
 		assertFalse(adverts.isAdvShowing(advert));
+
+		// shown again, the controller's destroy dismisses it
+		adverts.reqShowAdv(null);
+		adverts.reqShowAdv(advert);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		adverts.destroy();
+		PanelTestSupport.idle(100);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
