@@ -68,6 +68,17 @@ public class SameFullScreenPanelTest {
 	}
 
 	@Test
+	public void aRemoteCenterKeyClicksTheFocusedSwitchButton() throws Exception {
+		H5VideoPlayer player = PanelTestSupport.play(activity, page, PanelTestSupport.PAGE, 107, 0, 256);
+		SameFullScreenPanel panel = sameLayerPanel(player);
+		View switchButton = panel.findViewById(1);
+		assertTrue(switchButton.requestFocus());
+		panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+		assertEquals(103, player.getScreenMode());
+	}
+
+	@Test
 	public void withoutTheLiteWindowThereIsNoSwitchAndOnlyAWholeBackKeyPressLeaves() throws Exception {
 		H5VideoPlayer player = PanelTestSupport.play(activity, page, PanelTestSupport.PAGE, 107, 0, 0);
 		SameFullScreenPanel panel = sameLayerPanel(player);
