@@ -1,6 +1,7 @@
 package com.tencent.mtt.video.internal.player.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.tencent.mtt.video.internal.player.ui.floatelement.PopMenuScrollView;
@@ -38,8 +39,8 @@ public class ClarityPanel extends PopMenuScrollView implements android.view.anim
     {
         if(state == 2)
         {
-            // 4 is View.INVISIBLE, so the panel keeps its layout space.
-            setVisibility(4);
+            // The panel keeps its layout space.
+            setVisibility(View.INVISIBLE);
             state = 4;
         } else
         if(state == 1)

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -240,7 +241,7 @@ public class StatefulTextView extends TextView
   {
     this.visibility = paramInt;
     // Stores the requested visibility, but state 1 forces GONE.
-    super.setVisibility(this.state == 1 ? 8 : paramInt);
+    super.setVisibility(this.state == 1 ? View.GONE : paramInt);
   }
 
   public void setNormalTextColor(int paramInt)

@@ -76,7 +76,7 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
      */
     public void setHidden(boolean hid) {
         this.hidden = hid;
-        this.barLayout.setVisibility(hid ? 8 : 0);
+        this.barLayout.setVisibility(hid ? View.GONE : View.VISIBLE);
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params != null) {
             params.height = getBarHeight();
@@ -251,9 +251,9 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
 
     @Override
     public void setVisibility(int visibility) {
-        // Refreshes the clock only on a change to VISIBLE (0); otherwise the shown time is not
+        // Refreshes the clock only on a change to VISIBLE; otherwise the shown time is not
         // updated.
-        if (visibility == 0 && visibility != getVisibility()) {
+        if (visibility == View.VISIBLE && visibility != getVisibility()) {
             this.batteryView.setTimeText(currentTime());
         }
         super.setVisibility(visibility);

@@ -77,8 +77,8 @@ public class VideoBottomDownloadView extends LinearLayout implements DownloadVie
     params.leftMargin = VideoResources.getDimen("video_dp_8");
     this.container.addView(this.titleText, params);
     
-    // 8 is View.GONE. The strip stays hidden until a callback calls showViews().
-    this.container.setVisibility(8);
+    // The strip stays hidden until a callback calls showViews().
+    this.container.setVisibility(View.GONE);
     setOrientation(HORIZONTAL);
     setGravity(17);
   }

@@ -484,13 +484,13 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
   public void showDownloadViewIfAllowed(boolean paramBoolean)
   {
     if ((this.downloadView != null) && ((this.uiMode == 10) || (this.uiMode == 9)) && ((this.visibilityState == 1) || (paramBoolean)) && (!AppInstallUtils.isAppInstalled(this.context)))
-      this.downloadView.setVisibility(0);
+      this.downloadView.setVisibility(View.VISIBLE);
   }
 
   public void hideDownloadView()
   {
     if ((this.downloadView != null) && ((this.uiMode == 10) || (this.uiMode == 9)) && (this.visibilityState == 0))
-      this.downloadView.setVisibility(8);
+      this.downloadView.setVisibility(View.GONE);
   }
 
   /**
@@ -531,7 +531,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
       }
       if (this.bubbleView.getParent() == null)
       {
-        this.bubbleView.setVisibility(getControlVisibility() == 0 ? 8 : 0);
+        this.bubbleView.setVisibility(getControlVisibility() == 0 ? View.GONE : View.VISIBLE);
         this.bubbleView.setPadding(0, VideoResources.getDimen("video_dp_16"), 0, VideoResources.getDimen("video_dp_16"));
         FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
         localLayoutParams.leftMargin = localLayoutParams.rightMargin = VideoResources.getDimen("video_dp_16") + VideoResources.getDimen("video_dp_8");
@@ -611,7 +611,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
         showUnlockButton(false);
         showDownloadButtons(true, true, false);
         showDownloadView();
-        this.progressView.setVisibility(0);
+        this.progressView.setVisibility(View.VISIBLE);
         this.progressView.setUiMode(paramInt);
         this.bottomView.setState(paramInt);
         setFocusEnabled(true);
@@ -782,7 +782,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     this.bottomView.setHidden(paramBoolean);
     this.progressView.setFullScreen(paramBoolean);
     if (this.rightButtonsLayout != null)
-      this.rightButtonsLayout.setVisibility(paramBoolean ? 8 : 0);
+      this.rightButtonsLayout.setVisibility(paramBoolean ? View.GONE : View.VISIBLE);
   }
 
   /**
@@ -818,7 +818,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
         {
           if (this.uiMode == 9)
           {
-            this.bottomView.setVisibility(0);
+            this.bottomView.setVisibility(View.VISIBLE);
             setProgressVisibility(0);
             this.unlockButton.setStateWithLabel(0, 0);
             if (!isLocked())
@@ -833,20 +833,20 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
                   this.bubbleListener.onBubbleShown(this.progressView.titleView);
               }
               if (this.rightButtonsLayout != null)
-                this.rightButtonsLayout.setVisibility(0);
+                this.rightButtonsLayout.setVisibility(View.VISIBLE);
             }
             else if (this.rightButtonsLayout != null)
             {
-              this.rightButtonsLayout.setVisibility(8);
+              this.rightButtonsLayout.setVisibility(View.GONE);
             }
           }
           if (this.uiMode == 10)
           {
-            this.bottomView.setVisibility(0);
+            this.bottomView.setVisibility(View.VISIBLE);
             setProgressVisibility(0);
             this.unlockButton.setStateWithLabel(0, 0);
             if (this.rightButtonsLayout != null)
-              this.rightButtonsLayout.setVisibility(!isLocked() ? 0 : i);
+              this.rightButtonsLayout.setVisibility(!isLocked() ? View.VISIBLE : i);
           }
           else if (this.uiMode == 3)
           {
@@ -871,19 +871,19 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
         {
           if (this.uiMode == 9)
           {
-            this.bottomView.setVisibility(8);
+            this.bottomView.setVisibility(View.GONE);
             setProgressVisibility(8);
             this.unlockButton.setStateWithLabel(8, 8);
             if (this.rightButtonsLayout != null)
-              this.rightButtonsLayout.setVisibility(8);
+              this.rightButtonsLayout.setVisibility(View.GONE);
           }
           if (this.uiMode == 10)
           {
-            this.bottomView.setVisibility(8);
+            this.bottomView.setVisibility(View.GONE);
             setProgressVisibility(8);
             this.unlockButton.setStateWithLabel(8, 8);
             if (this.rightButtonsLayout != null)
-              this.rightButtonsLayout.setVisibility(8);
+              this.rightButtonsLayout.setVisibility(View.GONE);
           }
           else if (this.uiMode == 3)
           {
@@ -944,7 +944,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
   {
     if (this.uiMode == 9)
     {
-      this.bottomView.setVisibility(0);
+      this.bottomView.setVisibility(View.VISIBLE);
       setProgressVisibility(0);
       this.upAnimation = new AnimationSet(true);
       this.upAnimation.addAnimation(new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, -1.0F, 1, 0.0F));
@@ -959,7 +959,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     }
     if (this.uiMode == 10)
     {
-      this.bottomView.setVisibility(0);
+      this.bottomView.setVisibility(View.VISIBLE);
       setProgressVisibility(0);
       this.upAnimation = new AnimationSet(true);
       this.upAnimation.addAnimation(new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, -1.0F, 1, 0.0F));
@@ -1616,9 +1616,9 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
    */
   public void showBubble()
   {
-    if ((this.bubbleView != null) && (this.bubbleView.getVisibility() != 0))
+    if ((this.bubbleView != null) && (this.bubbleView.getVisibility() != View.VISIBLE))
     {
-      this.bubbleView.setVisibility(0);
+      this.bubbleView.setVisibility(View.VISIBLE);
       if (this.bubbleView.isTipShowing())
       {
         TBSStatManager.getInstance().userBehaviorStatistics("AWTSP001");
@@ -1654,7 +1654,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
   private void hideBubble()
   {
     if (this.bubbleView != null)
-      this.bubbleView.setVisibility(8);
+      this.bubbleView.setVisibility(View.GONE);
   }
 
   public void setBubbleAllowed(boolean paramBoolean)
