@@ -252,8 +252,8 @@ public class PauseRecommendController extends AdDialogController
         // Works only while a dialog exists. Product-op URLs leave it untouched.
         if(dialog != null && !VideoProductOperationController.isProductOpUrl(url))
         {
-            dialog.animate(8);
-            dialog.setErrorVisibility(0);
+            dialog.animate(View.GONE);
+            dialog.setErrorVisibility(View.VISIBLE);
         }
     }
 

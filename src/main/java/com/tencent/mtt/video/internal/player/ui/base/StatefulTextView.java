@@ -48,7 +48,7 @@ public class StatefulTextView extends TextView
   public int pressedColor = -1;
   private int pressedAlpha = -1;
   protected int state = 0;
-  private int visibility = 0;
+  private int visibility = View.VISIBLE;
 
   public StatefulTextView(Context paramContext)
   {
@@ -127,9 +127,9 @@ public class StatefulTextView extends TextView
 
   protected void applyVisibility(int paramInt)
   {
-    // A GONE (8) set through setBaseVisibility overrides the visibility any state asks for.
-    if (this.visibility == 8)
-      paramInt = 8;
+    // A GONE set through setBaseVisibility overrides the visibility any state asks for.
+    if (this.visibility == View.GONE)
+      paramInt = View.GONE;
     setVisibility(paramInt);
   }
 
@@ -273,20 +273,20 @@ public class StatefulTextView extends TextView
         setClickable(true);
         setTextColor(this.normalTextColor);
         restoreDefault();
-        applyVisibility(0);
+        applyVisibility(View.VISIBLE);
         break;
       case 1:
-        applyVisibility(8);
+        applyVisibility(View.GONE);
         break;
       case 2:
-        applyVisibility(0);
+        applyVisibility(View.VISIBLE);
         setClickable(false);
         // Alpha 76 is about 30% of 255, applied to both the text and the background.
         setTextColor(Color.argb(76, Color.red(this.normalTextColor), Color.green(this.normalTextColor), Color.blue(this.normalTextColor)));
         setBackgroundAlpha(76);
         break;
       case 3:
-        applyVisibility(0);
+        applyVisibility(View.VISIBLE);
         setClickable(true);
         setTextColor(COLOR_PRESSED);
         // The tinted copy is built once from the background current at that moment and then

@@ -2,6 +2,7 @@ package com.tencent.mtt.video.internal.player.ui.panel;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -213,12 +214,12 @@ public class PlayButtonPanel extends AbstractPanel {
                     }
                     break;
             }
-            // States 9 and 10 set both views to GONE (8) and keep the computed height. All other
+            // States 9 and 10 set both views to GONE and keep the computed height. All other
             // states make them VISIBLE.
             if (newState == 9 || newState == 10) {
-                visibility = 8;
+                visibility = View.GONE;
             } else {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             this.playButton.setVisibilityState(visibility);
             this.titleView.setVisibility(visibility);

@@ -294,9 +294,9 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
         if (this.currentState != numState) {
             if (numState == 9) {
                 this.backButton.setExtraWidth(this.buttonPadding, this.buttonPadding);
-                this.menuButton.setVisibilityState(0);
+                this.menuButton.setVisibilityState(View.VISIBLE);
                 this.menuButton.setExtraWidth(this.buttonPadding, this.buttonPadding);
-                this.switchWindowView.setBaseVisibility(8);
+                this.switchWindowView.setBaseVisibility(View.GONE);
                 ViewGroup.LayoutParams barParams = getLayoutParams();
                 if (barParams != null) {
                     barParams.height = getHeightForState(numState);
@@ -309,8 +309,8 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
                 this.barLayout.setPadding(leftOffset, 0, leftOffset + this.endPadding, 0);
                 setGradientBackground(true);
             } else if (numState == 10) {
-                this.menuButton.setVisibilityState(0);
-                this.switchWindowView.setBaseVisibility(8);
+                this.menuButton.setVisibilityState(View.VISIBLE);
+                this.switchWindowView.setBaseVisibility(View.GONE);
                 this.menuButton.setPadding(VideoResources.getDimension("video_dp_8"), 0, VideoResources.getDimension("video_dp_16"), 0);
                 this.backButton.setExtraWidth(VideoResources.getDimension("video_dp_16"), VideoResources.getDimension("video_dp_8"));
                 ViewGroup.LayoutParams barParams = getLayoutParams();
@@ -328,8 +328,8 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
                 this.barLayout.setPadding(leftOffset, 0, leftOffset + rightOffset, 0);
                 setGradientBackground(true);
             } else {
-                this.menuButton.setVisibilityState(0);
-                this.switchWindowView.setBaseVisibility(0);
+                this.menuButton.setVisibilityState(View.VISIBLE);
+                this.switchWindowView.setBaseVisibility(View.VISIBLE);
                 this.switchWindowView.setWidthWithPadding(this.buttonPadding, this.buttonPadding);
                 this.menuButton.setExtraWidth(this.buttonPadding, this.buttonPadding);
                 ViewGroup.LayoutParams barParams = getLayoutParams();

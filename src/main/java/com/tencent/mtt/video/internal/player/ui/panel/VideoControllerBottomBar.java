@@ -548,8 +548,8 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
         ViewScaleCompat.setScaleX(this.playButton, 1.0F);
         ViewScaleCompat.setScaleY(this.playButton, 1.0F);
         this.fullScreenButton.setMode(paramInt);
-        // 0 is VISIBLE. visibilityForMode turns it into GONE when hideMode is 1.
-        int i = visibilityForMode(0);
+        // visibilityForMode turns it into GONE when hideMode is 1.
+        int i = visibilityForMode(VISIBLE);
         this.rotateButton.setVisibilityState(i);
         this.centerContainer.setVisibility(VISIBLE);
         this.playButton.setExtraWidth(sidePadding, sidePadding);
@@ -796,9 +796,9 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
   }
   
   int visibilityForMode(int paramInt) {
-    // hideMode 1 forces GONE (8). Any other hideMode passes the requested visibility through.
+    // hideMode 1 forces GONE. Any other hideMode passes the requested visibility through.
     if (this.hideMode == 1) {
-      return 8;
+      return GONE;
     }
     return paramInt;
   }

@@ -262,7 +262,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
   {
     int i = paramInt;
     if (this.hiddenFlag)
-      i = 8;
+      i = View.GONE;
     this.progressView.setVisibility(i);
   }
 
@@ -341,7 +341,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
       }
       this.fullscreenDownloadButton.setLabelTextSize(j);
       this.fullscreenDownloadButton.setIconSize(i2);
-      this.fullscreenDownloadButton.setStateWithLabel(0, 0);
+      this.fullscreenDownloadButton.setStateWithLabel(View.VISIBLE, View.VISIBLE);
       LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
       localLayoutParams1.gravity = 1;
       // A gap below the download button is added only when the switch window button follows it: 16
@@ -362,7 +362,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
       }
       this.switchWindowButton.setLabelTextSize(j);
       this.switchWindowButton.setIconSize(i2);
-      this.switchWindowButton.setStateWithLabel(0, 0);
+      this.switchWindowButton.setStateWithLabel(View.VISIBLE, View.VISIBLE);
       LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
       localLayoutParams2.gravity = 1;
       this.rightButtonsLayout.addView(this.switchWindowButton, localLayoutParams2);
@@ -453,7 +453,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
 
   public void hideProgressView()
   {
-    setProgressVisibility(8);
+    setProgressVisibility(View.GONE);
   }
 
   /**
@@ -531,7 +531,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
       }
       if (this.bubbleView.getParent() == null)
       {
-        this.bubbleView.setVisibility(getControlVisibility() == 0 ? View.GONE : View.VISIBLE);
+        this.bubbleView.setVisibility(getControlVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         this.bubbleView.setPadding(0, VideoResources.getDimen("video_dp_16"), 0, VideoResources.getDimen("video_dp_16"));
         FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
         localLayoutParams.leftMargin = localLayoutParams.rightMargin = VideoResources.getDimen("video_dp_16") + VideoResources.getDimen("video_dp_8");
@@ -793,7 +793,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
    */
   private void setVisibilityState(int paramInt)
   {
-    int i = 8;
+    int i = View.GONE;
     if (this.visibilityState != paramInt)
     {
       switch (paramInt)
@@ -819,8 +819,8 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
           if (this.uiMode == 9)
           {
             this.bottomView.setVisibility(View.VISIBLE);
-            setProgressVisibility(0);
-            this.unlockButton.setStateWithLabel(0, 0);
+            setProgressVisibility(View.VISIBLE);
+            this.unlockButton.setStateWithLabel(View.VISIBLE, View.VISIBLE);
             if (!isLocked())
             {
               if (this.bottomBubbleStyle == 3)
@@ -843,21 +843,21 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
           if (this.uiMode == 10)
           {
             this.bottomView.setVisibility(View.VISIBLE);
-            setProgressVisibility(0);
-            this.unlockButton.setStateWithLabel(0, 0);
+            setProgressVisibility(View.VISIBLE);
+            this.unlockButton.setStateWithLabel(View.VISIBLE, View.VISIBLE);
             if (this.rightButtonsLayout != null)
               this.rightButtonsLayout.setVisibility(!isLocked() ? View.VISIBLE : i);
           }
           else if (this.uiMode == 3)
           {
-            this.switchWindowLabel.setBaseVisibility(0);
-            setProgressVisibility(0);
+            this.switchWindowLabel.setBaseVisibility(View.VISIBLE);
+            setProgressVisibility(View.VISIBLE);
           }
           else if (this.uiMode == 5)
           {
-            this.smallCloseButton.setVisibilityState(0);
-            this.smallFullscreenButton.setVisibilityState(0);
-            this.zoomHint.setVisibilityState(0);
+            this.smallCloseButton.setVisibilityState(View.VISIBLE);
+            this.smallFullscreenButton.setVisibilityState(View.VISIBLE);
+            this.zoomHint.setVisibilityState(View.VISIBLE);
           }
           this.visibilityState = paramInt;
         }
@@ -872,29 +872,29 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
           if (this.uiMode == 9)
           {
             this.bottomView.setVisibility(View.GONE);
-            setProgressVisibility(8);
-            this.unlockButton.setStateWithLabel(8, 8);
+            setProgressVisibility(View.GONE);
+            this.unlockButton.setStateWithLabel(View.GONE, View.GONE);
             if (this.rightButtonsLayout != null)
               this.rightButtonsLayout.setVisibility(View.GONE);
           }
           if (this.uiMode == 10)
           {
             this.bottomView.setVisibility(View.GONE);
-            setProgressVisibility(8);
-            this.unlockButton.setStateWithLabel(8, 8);
+            setProgressVisibility(View.GONE);
+            this.unlockButton.setStateWithLabel(View.GONE, View.GONE);
             if (this.rightButtonsLayout != null)
               this.rightButtonsLayout.setVisibility(View.GONE);
           }
           else if (this.uiMode == 3)
           {
-            setProgressVisibility(8);
-            this.switchWindowLabel.setBaseVisibility(8);
+            setProgressVisibility(View.GONE);
+            this.switchWindowLabel.setBaseVisibility(View.GONE);
           }
           else if (this.uiMode == 5)
           {
-            this.smallCloseButton.setVisibilityState(8);
-            this.smallFullscreenButton.setVisibilityState(8);
-            this.zoomHint.setVisibilityState(8);
+            this.smallCloseButton.setVisibilityState(View.GONE);
+            this.smallFullscreenButton.setVisibilityState(View.GONE);
+            this.zoomHint.setVisibilityState(View.GONE);
           }
           this.visibilityState = paramInt;
         }
@@ -945,7 +945,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     if (this.uiMode == 9)
     {
       this.bottomView.setVisibility(View.VISIBLE);
-      setProgressVisibility(0);
+      setProgressVisibility(View.VISIBLE);
       this.upAnimation = new AnimationSet(true);
       this.upAnimation.addAnimation(new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, -1.0F, 1, 0.0F));
       this.upAnimation.setDuration(100L);
@@ -960,7 +960,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     if (this.uiMode == 10)
     {
       this.bottomView.setVisibility(View.VISIBLE);
-      setProgressVisibility(0);
+      setProgressVisibility(View.VISIBLE);
       this.upAnimation = new AnimationSet(true);
       this.upAnimation.addAnimation(new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, -1.0F, 1, 0.0F));
       this.upAnimation.setDuration(100L);
@@ -974,7 +974,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     }
     else if (this.uiMode == 3)
     {
-      setProgressVisibility(0);
+      setProgressVisibility(View.VISIBLE);
       this.downAnimation = new AnimationSet(true);
       this.downAnimation.addAnimation(new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 1.0F, 1, 0.0F));
       this.downAnimation.setDuration(100L);
@@ -1560,7 +1560,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
    */
   int getControlVisibility()
   {
-    return this.visibilityState == 0 ? 0 : 8;
+    return this.visibilityState == 0 ? View.VISIBLE : View.GONE;
   }
 
   public int getBottomHeight()
