@@ -1,6 +1,7 @@
 package com.tencent.mtt.video.internal.player;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.tencent.common.utils.LogUtils;
@@ -153,7 +154,7 @@ public class ScreenSwitcher implements ScreenControl {
             if (NetworkUtils.flagEnabled) {
                 this.windowHelper.layoutParams.flags |= 512;
             }
-            this.windowHelper.layoutParams.gravity = 51;
+            this.windowHelper.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             notifyAttached(videoView, toMode, lastMode);
             this.windowHelper.attachView(videoView, lastMode, toMode);
         } else if (H5VideoPlayer.isFullscreenModeId(toMode)) {

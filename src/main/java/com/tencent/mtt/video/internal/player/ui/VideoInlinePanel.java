@@ -87,7 +87,7 @@ public class VideoInlinePanel extends FrameLayout implements android.view.View.O
 	        button.setLayoutParams(layoutparams);
 	        button.setText(s);
 	        button.setId(i);
-	        button.setGravity(17);
+	        button.setGravity(Gravity.CENTER);
 	        button.setBackgroundColor(0);
 	        int selectStyle  =Color.rgb(36, 139, 242);
 	        // State lists are matched in order, so the empty set must stay last as the white

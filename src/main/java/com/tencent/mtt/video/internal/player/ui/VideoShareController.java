@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -610,8 +611,7 @@ public class VideoShareController extends FrameLayout
     else
       this.shareMenu.setBackgroundDrawable(VideoResources.getDrawable("video_pop_menu_bg"));
     FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(VideoResources.getDimen("video_dp_138"), this.shareMenu.getContentHeight());
-    // Gravity.TOP | Gravity.RIGHT (48 | 5).
-    localLayoutParams.gravity = 53;
+    localLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
     localLayoutParams.topMargin = this.topMargin;
     localLayoutParams.rightMargin = VideoResources.getDimen("video_dp_4");
     this.shareMenu.setLayoutParams(localLayoutParams);

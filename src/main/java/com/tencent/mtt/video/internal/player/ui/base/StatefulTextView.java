@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,8 +57,7 @@ public class StatefulTextView extends TextView
     setClickable(true);
     setTextColor(this.normalTextColor);
     setTextSize(0, TEXT_SIZE);
-    // 17 is Gravity.CENTER.
-    setGravity(17);
+    setGravity(Gravity.CENTER);
     // Also derives pressedColor from the current normal text color; setNormalTextColor alone does
     // not update it.
     setPressedAlpha(128);

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.StateSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.tencent.mtt.video.internal.utils.DrawableUtils;
@@ -169,7 +170,7 @@ public class ThemedButton extends TextView
         
         // Must be set before setStyle; updateTextColor uses it for the normal text color.
         normalState = PlayerDrawables.NORMAL_STATE;
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setStyle(i);
     }
 

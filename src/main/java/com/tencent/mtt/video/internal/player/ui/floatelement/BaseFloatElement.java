@@ -1,6 +1,7 @@
 package com.tencent.mtt.video.internal.player.ui.floatelement;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -88,8 +89,8 @@ public abstract class BaseFloatElement extends VideoDialogBase
 
   protected ViewGroup.LayoutParams createLayoutParams()
   {
-    // -2 is WRAP_CONTENT and 17 centers the content.
-    return new FrameLayout.LayoutParams(-2, -2, 17);
+    // -2 is WRAP_CONTENT.
+    return new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
   }
 
   protected int[] getDefaultPosition()

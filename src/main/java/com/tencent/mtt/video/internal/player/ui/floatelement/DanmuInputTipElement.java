@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui.floatelement;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class DanmuInputTipElement extends VideoDialogBase {
         this.tipView = new TextView(context);
         this.tipView.setBackgroundDrawable(VideoResources.getDrawable("video_danmu_input_bg"));
         this.tipView.setPadding(tipPadding, tipPaddingTopBottom, tipPadding, tipPaddingTopBottom);
-        this.tipView.setGravity(17);
+        this.tipView.setGravity(Gravity.CENTER);
         this.tipView.setTextColor(-1);
         this.tipView.setTextSize(0, (float) tipTextSize);
         this.tipView.setText(text);
@@ -40,8 +41,8 @@ public class DanmuInputTipElement extends VideoDialogBase {
         tipWidth += tipPadding * 2;
         setContentView(this.tipView, new ViewGroup.LayoutParams(tipWidth, -2));
         WindowManager.LayoutParams lp = getLayoutParams();
-        // 81 is bottom-centre, so the tip sits yOffset above the bottom edge.
-        lp.gravity = 81;
+        // The tip sits yOffset above the bottom edge.
+        lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         lp.y = this.yOffset;
         setCancelOnTouchOutside(false);
         setTouchModal(false);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,13 +55,12 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
         WindowManager.LayoutParams lp = getLayoutParams();
         lp.height = this.height;
         lp.width = this.width;
-        // 53 is top-right. Otherwise gravity 80 pins the panel to the bottom with window flags
-        // turned off.
+        // Otherwise the panel is pinned to the bottom with window flags turned off.
         if (this.panelHost.getScreenHeight() > this.panelHost.getVideoWidth()) {
-            lp.gravity = 53;
+            lp.gravity = Gravity.TOP | Gravity.RIGHT;
         } else {
             setWindowFlagsEnabled(false);
-            lp.gravity = 80;
+            lp.gravity = Gravity.BOTTOM;
         }
         updateViewSize();
         super.show2();
@@ -80,9 +80,9 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
         if (this.contentLayout == null) {
             this.contentLayout = new LinearLayout(this.context);
             this.contentLayout.setOrientation(1);
-            this.contentLayout.setGravity(1);
+            this.contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-2, -2);
-            lp2.gravity = 17;
+            lp2.gravity = Gravity.CENTER;
             this.rootLayout.addView(this.contentLayout, lp2);
             LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(ScreenUtils2.dpToPx(248), ScreenUtils2.dpToPx(168));
             ImageView demoImageView = new ImageView(this.context);
@@ -92,7 +92,7 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
             lparam = new LinearLayout.LayoutParams(-1, -2);
             for (CharSequence text2 : new CharSequence[]{VideoResources.getText("video_ability_cache_text1"), VideoResources.getText("video_ability_cache_text2")}) {
                 TextView textView = new TextView(this.context);
-                textView.setGravity(1);
+                textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 textView.setTextSize(1, 14.0f);
                 textView.setTextColor(-1);
                 textView.setText(text2);
@@ -101,7 +101,7 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
             this.progressButton = new ThemedButton(this.context, 7);
             this.progressButton.setTextSize(0, (float) VideoResources.getDimensionPixelSize("video_dp_14"));
             this.progressButton.setText(this.buttonText);
-            this.progressButton.setGravity(17);
+            this.progressButton.setGravity(Gravity.CENTER);
             this.progressButton.setTextColor(-1);
             // View id 74 identifies the download button in onClick
             this.progressButton.setId(74);
@@ -115,7 +115,7 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
 
     @Override
     protected ViewGroup.LayoutParams createLayoutParams() {
-        return new FrameLayout.LayoutParams(-1, -1, 17);
+        return new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -160,8 +161,8 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
                 // ARGB 0xCC000000: black dimming backdrop, about 80% opaque.
                 rootLayout.setBackgroundColor(-872415232);
             }
-            // MATCH_PARENT on both axes, Gravity.CENTER.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
+            // MATCH_PARENT on both axes.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
             if (altLayout) {
                 buildCenteredLayout(context);
             } else {
@@ -181,9 +182,9 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
         if (contentLayout == null) {
             contentLayout = new LinearLayout(context);
             contentLayout.setOrientation(1);
-            contentLayout.setGravity(1);
+            contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             rootLayout.addView(contentLayout, layoutParams);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils2.dpToPx(248), ScreenUtils2.dpToPx(168));
             // An empty URL or showPlayer == false falls back to demoPicture, which may itself be
@@ -204,7 +205,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
             Iterator iter = textLines.iterator();
             while (iter.hasNext()) {
                 TextView textView = new TextView(context);
-                textView.setGravity(1);
+                textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 textView.setTextSize(0, VideoResources.getDimension("video_dp_16"));
                 textView.setTextColor(-1);
                 textView.setText((CharSequence) iter.next());
@@ -214,13 +215,13 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
             themedButton.setTextSize(0, VideoResources.getDimension("video_dp_14"));
             themedButton.setText(buttonText);
             themedButton.setProgress(0);
-            themedButton.setGravity(17);
+            themedButton.setGravity(Gravity.CENTER);
             themedButton.setTextColor(-1);
             // Id 2 is the only id for which onButtonClick() records the playback position.
             themedButton.setId(2);
             themedButton.setOnClickListener(this);
             params = new LinearLayout.LayoutParams(ScreenUtils2.dpToPx(128), ScreenUtils2.dpToPx(36));
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             params.setMargins(0, ScreenUtils2.dpToPx(12), 0, ScreenUtils2.dpToPx(12));
             actionButton = themedButton;
             // The stop-recommend button starts disabled. ResetButtonTask enables it and clicks it
@@ -234,7 +235,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
         // The root is full width and wraps its height. show2() then overwrites both values with
         // the window size.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         rootLayout.setLayoutParams(layoutParams);
     }
 
@@ -246,9 +247,9 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
         if (contentLayout == null) {
             contentLayout = new LinearLayout(context);
             contentLayout.setOrientation(1);
-            contentLayout.setGravity(17);
+            contentLayout.setGravity(Gravity.CENTER);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             rootLayout.addView(contentLayout, layoutParams);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils2.dpToPx(248), ScreenUtils2.dpToPx(168));
             if (!TextUtils.isEmpty(videoUrl) && showPlayer) {
@@ -267,7 +268,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
             Iterator iter = textLines.iterator();
             while (iter.hasNext()) {
                 TextView textView = new TextView(context);
-                textView.setGravity(1);
+                textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 textView.setTextSize(0, (float) VideoResources.getDimension("video_dp_14"));
                 textView.setTextColor(-1);
                 textView.setText((CharSequence) iter.next());
@@ -277,7 +278,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
             themedButton.setTextSize(0, VideoResources.getDimension("video_dp_14"));
             themedButton.setProgress(0);
             themedButton.setText(buttonText);
-            themedButton.setGravity(17);
+            themedButton.setGravity(Gravity.CENTER);
             themedButton.setTextColor(-1);
             themedButton.setId(2);
             themedButton.setOnClickListener(this);
@@ -285,7 +286,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
                 themedButton.setClickable(false);
             }
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ScreenUtils2.dpToPx(128), ScreenUtils2.dpToPx(36));
-            layoutParams2.gravity = 17;
+            layoutParams2.gravity = Gravity.CENTER;
             layoutParams2.setMargins(0, ScreenUtils2.dpToPx(12), 0, ScreenUtils2.dpToPx(12));
             themedButton.setLayoutParams(layoutParams2);
             contentLayout.addView(themedButton);
@@ -342,7 +343,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
             // Fullscreen with getScreenHeight() > getVideoWidth(): docked top-right, e.g. 1080 and
             // 1920 give width 1920/2 = 960 and height 1080.
             if (this.panelHost.getScreenHeight() > this.panelHost.getVideoWidth()) {
-                layoutParams.gravity = 53;
+                layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
                 int videoWidth = this.panelHost.getVideoWidth();
                 int screenHeight2 = this.panelHost.getScreenHeight();
                 layoutParams.width = Math.max(videoWidth, screenHeight2) / 2;
@@ -350,12 +351,12 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
             } else {
                 // Otherwise it is docked at the bottom, half of getVideoWidth() tall and
                 // getScreenHeight() wide.
-                layoutParams.gravity = 80;
+                layoutParams.gravity = Gravity.BOTTOM;
                 layoutParams.height = this.panelHost.getVideoWidth() / 2;
                 layoutParams.width = this.panelHost.getScreenHeight();
             }
         } else {
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             // Not fullscreen, landscape: full height and half width. For 2400x1080 that is 1200
             // wide, 1080 high.
             if (screenWidth > screenHeight) {
@@ -371,11 +372,11 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
         if (layoutParams2 != null) {
             layoutParams2.width = layoutParams.width;
             layoutParams2.height = layoutParams.height;
-            // Only the bottom-docked case turns window flags off. Top-right (53) intentionally
+            // Only the bottom-docked case turns window flags off. Top-right intentionally
             // changes nothing.
-            if (layoutParams.gravity == 80) {
+            if (layoutParams.gravity == Gravity.BOTTOM) {
                 setWindowFlagsEnabled(false);
-            } else if (layoutParams.gravity == 53) {
+            } else if (layoutParams.gravity == (Gravity.TOP | Gravity.RIGHT)) {
             }
         }
         super.show2();

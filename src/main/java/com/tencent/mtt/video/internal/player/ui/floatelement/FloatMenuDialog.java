@@ -27,7 +27,7 @@ public class FloatMenuDialog extends VideoDialogBase
     private int halfSize = 0;
     public int selectedIndex = -1;
     public int menuType = 0;
-    public int gravity = 51;
+    public int gravity = Gravity.TOP | Gravity.LEFT;
     private Context context = null;
     private int width;
     private int height;

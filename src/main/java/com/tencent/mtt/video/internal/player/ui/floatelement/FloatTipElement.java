@@ -1,6 +1,7 @@
 package com.tencent.mtt.video.internal.player.ui.floatelement;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -40,7 +41,7 @@ public class FloatTipElement extends VideoDialogBase {
             lp = getLayoutParams();
             if (lp != null) {
                 lp.y = yoffset;
-                lp.gravity = 81;
+                lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 return;
             }
             return;
@@ -49,7 +50,7 @@ public class FloatTipElement extends VideoDialogBase {
         lp = getLayoutParams();
         if (lp != null) {
             lp.y = yoffset;
-            lp.gravity = 49;
+            lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         }
     }
 

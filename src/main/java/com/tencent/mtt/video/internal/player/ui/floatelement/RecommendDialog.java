@@ -181,7 +181,7 @@ public class RecommendDialog extends VideoDialogBase
 
   protected void createLayoutParams(WindowManager.LayoutParams lp)
   {
-    lp.gravity = 49;
+    lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
     lp.y = offsetY;
     lp.x = offsetX;
   }

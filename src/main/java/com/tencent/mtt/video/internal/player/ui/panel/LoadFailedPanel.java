@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui.panel;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -104,7 +105,7 @@ public class LoadFailedPanel extends AbstractPanel {
     params.addRule(3, 56);
     
     this.mainText.setLayoutParams(params);
-    this.mainText.setGravity(17);
+    this.mainText.setGravity(Gravity.CENTER);
     this.mainText.setBackgroundColor(0);
 	this.mainText.setText(VideoResources.getString("video_download_so_failed_text"));
     this.mainText.setSingleLine(true);
@@ -120,7 +121,7 @@ public class LoadFailedPanel extends AbstractPanel {
     params.topMargin = margin;
     params.leftMargin = VideoResources.getDimen("video_dp_2");
     this.retryText.setLayoutParams(params);
-    this.retryText.setGravity(16);
+    this.retryText.setGravity(Gravity.CENTER_VERTICAL);
     this.retryText.setBackgroundColor(0);
 	this.retryText.setText(VideoResources.getString("video_download_so_failed_retry"));
     this.retryText.setSingleLine(true);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,9 +111,9 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
 
     private void initBatteryView() {
         this.batteryView = new BatteryView(this.context);
-        // Full width and hiddenHeight tall. Gravity 51 is TOP|LEFT.
+        // Full width and hiddenHeight tall.
         FrameLayout.LayoutParams batteryParams = new FrameLayout.LayoutParams(-1, this.hiddenHeight);
-        batteryParams.gravity = 51;
+        batteryParams.gravity = Gravity.TOP | Gravity.LEFT;
         addView(this.batteryView, batteryParams);
         // Shows 50% and not charging until setBatteryLevel is called.
         this.batteryView.setBatteryLevel(50, false);
@@ -140,8 +141,8 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
         this.titleView.setTextColor(titleColor);
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setSingleLine();
-        // 19 is CENTER_VERTICAL|LEFT. The MATCH_PARENT width below is replaced in onMeasure.
-        this.titleView.setGravity(19);
+        // The MATCH_PARENT width below is replaced in onMeasure.
+        this.titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
         lp.leftMargin = leftOffset;
         this.barLayout.addView(this.titleView, lp);
@@ -173,8 +174,8 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
         }
         this.barLayout.setPadding(leftOffset, 0, leftOffset + this.endPadding, 0);
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, contentHeight);
-        // 83 is BOTTOM|LEFT, so the row sits below the battery strip without overlapping it.
-        contentParams.gravity = 83;
+        // The row sits below the battery strip without overlapping it.
+        contentParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         addView(this.barLayout, contentParams);
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -58,8 +59,8 @@ public class VideoBottomDownloadView extends LinearLayout implements DownloadVie
     LayoutParams params = new LayoutParams(-1, -1);
     this.container.setBackgroundColor(Color.argb(224, 0, 0, 0));
     addView(this.container, params);
-    // 17 is Gravity.CENTER, which centres the progress ring and title as one group.
-    this.container.setGravity(17);
+    // Centres the progress ring and title as one group.
+    this.container.setGravity(Gravity.CENTER);
 
     this.progressView = new CircleProgressView(context);
 
@@ -72,7 +73,7 @@ public class VideoBottomDownloadView extends LinearLayout implements DownloadVie
     this.titleText.setTextColor(this.defaultTextColor);
     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is taken as raw pixels.
     this.titleText.setTextSize(0, VideoResources.getDimen("video_dp_12"));
-    this.titleText.setGravity(17);
+    this.titleText.setGravity(Gravity.CENTER);
     params = new LayoutParams(-2, -2);
     params.leftMargin = VideoResources.getDimen("video_dp_8");
     this.container.addView(this.titleText, params);
@@ -80,7 +81,7 @@ public class VideoBottomDownloadView extends LinearLayout implements DownloadVie
     // The strip stays hidden until a callback calls showViews().
     this.container.setVisibility(View.GONE);
     setOrientation(HORIZONTAL);
-    setGravity(17);
+    setGravity(Gravity.CENTER);
   }
 
   /**

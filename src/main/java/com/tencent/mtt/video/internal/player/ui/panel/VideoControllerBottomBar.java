@@ -198,8 +198,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     int i = VideoResources.getDimen("video_dp_4");
     landSeekBar.setPadding(i, 0, i, 0);
     localLayoutParams.weight = 1.0F;
-    // LEFT | CENTER_VERTICAL.
-    localLayoutParams.gravity = 0x13;
+    localLayoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
     bottomLayout.addView(landSeekBar, localLayoutParams);
   }
   
@@ -256,7 +255,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     titleWidth = (int)leftTimeView.getPaint().measureText(liveText);
     lastTimeLength = placeholderTime.length();
     localLayoutParams = new LinearLayout.LayoutParams(VideoResources.getDimen("video_dp_40"), VideoResources.getDimen("video_dp_30"));
-    localLayoutParams.gravity = 16;
+    localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
     
     addLandSeekBar();
     

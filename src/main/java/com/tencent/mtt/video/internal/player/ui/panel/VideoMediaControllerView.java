@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -130,7 +131,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     this.bottomView.setVisibility(getControlVisibility());
     // Full width, anchored top left at the bar's own height.
     FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, this.bottomView.getBarHeight());
-    localLayoutParams.gravity = 51;
+    localLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
     addView(this.bottomView, localLayoutParams);
   }
 
@@ -140,7 +141,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     this.progressView.setVisibility(getControlVisibility());
     FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, this.progressView.getPanelHeight());
     // Full width, anchored bottom left.
-    localLayoutParams.gravity = 83;
+    localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
     addView(this.progressView, localLayoutParams);
   }
 
@@ -285,7 +286,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
     localLayoutParams.leftMargin = VideoResources.getDimen("video_dp_20");
     // Vertically centred at the left edge.
-    localLayoutParams.gravity = 16;
+    localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
     addView(this.unlockButton, localLayoutParams);
   }
 
@@ -299,14 +300,14 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     {
       this.rightButtonsLayout = new LinearLayout(this.context);
       this.rightButtonsLayout.setOrientation(1);
-      this.rightButtonsLayout.setGravity(17);
+      this.rightButtonsLayout.setGravity(Gravity.CENTER);
     }
     else
     {
       this.rightButtonsLayout.removeAllViewsInLayout();
     }
     FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(paramBoolean ? DP32_SIZE : DP44_SIZE, paramBoolean ? DP120_SIZE : DP159_SIZE);
-    localLayoutParams.gravity = 21;
+    localLayoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
     localLayoutParams.rightMargin = DP20_SIZE;
     this.rightButtonsLayout.setLayoutParams(localLayoutParams);
     addView(this.rightButtonsLayout);
@@ -343,7 +344,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
       this.fullscreenDownloadButton.setIconSize(i2);
       this.fullscreenDownloadButton.setStateWithLabel(View.VISIBLE, View.VISIBLE);
       LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-      localLayoutParams1.gravity = 1;
+      localLayoutParams1.gravity = Gravity.CENTER_HORIZONTAL;
       // A gap below the download button is added only when the switch window button follows it: 16
       // dp compact or 30 dp otherwise.
       if (paramBoolean2)
@@ -364,7 +365,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
       this.switchWindowButton.setIconSize(i2);
       this.switchWindowButton.setStateWithLabel(View.VISIBLE, View.VISIBLE);
       LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-      localLayoutParams2.gravity = 1;
+      localLayoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
       this.rightButtonsLayout.addView(this.switchWindowButton, localLayoutParams2);
     }
   }
@@ -381,7 +382,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     // The touch area is the icon plus DP6_SIZE on each side. For example, a 24 px icon with 12 px
     // padding gives 48 x 48.
     FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(this.smallCloseButton.getIconWidth() + DP6_SIZE * 2, this.smallCloseButton.getIconHeight() + DP6_SIZE * 2);
-    localLayoutParams.gravity = 51;
+    localLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
     addView(this.smallCloseButton, localLayoutParams);
   }
 
@@ -395,7 +396,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
       this.smallFullscreenButton.setId(49);
     }
     FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(this.smallFullscreenButton.getIconWidth() + DP6_SIZE * 2, this.smallFullscreenButton.getIconHeight() + DP6_SIZE * 2);
-    localLayoutParams.gravity = 53;
+    localLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
     addView(this.smallFullscreenButton, localLayoutParams);
   }
 
@@ -410,7 +411,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
       this.zoomHint.setClickable(false);
     }
     FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(this.zoomHint.getIconWidth(), this.zoomHint.getIconHeight());
-    localLayoutParams.gravity = 85;
+    localLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
     addView(this.zoomHint, localLayoutParams);
   }
 
@@ -425,7 +426,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     }
     this.switchWindowLabel.setBaseVisibility(getControlVisibility());
     FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(this.switchWindowLabel.getContentWidth() + DP8_SIZE * 2, this.switchWindowLabel.getContentHeight() + DP8_SIZE * 2);
-    localLayoutParams.gravity = 53;
+    localLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
     addView(this.switchWindowLabel, localLayoutParams);
   }
 
@@ -441,7 +442,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     if (this.downloadView.getParent() == null)
     {
       FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, VideoResources.getDimen("video_dp_56"));
-      localLayoutParams.gravity = 81;
+      localLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       addView(this.downloadView, indexOfChild(this.progressView) - 1, localLayoutParams);
     }
   }
@@ -535,7 +536,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
         this.bubbleView.setPadding(0, VideoResources.getDimen("video_dp_16"), 0, VideoResources.getDimen("video_dp_16"));
         FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
         localLayoutParams.leftMargin = localLayoutParams.rightMargin = VideoResources.getDimen("video_dp_16") + VideoResources.getDimen("video_dp_8");
-        localLayoutParams.gravity = 81;
+        localLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         addView(this.bubbleView, localLayoutParams);
       }
     }
@@ -732,7 +733,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
         if (this.loadingView.getParent() == null)
         {
           FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(this.loadingView.getPanelWidth(), this.loadingView.getPanelHeight());
-          localLayoutParams.gravity = 17;
+          localLayoutParams.gravity = Gravity.CENTER;
           // Index 0 keeps the loading panel beneath the controls and panel views.
           addView(this.loadingView, 0, localLayoutParams);
         }
