@@ -1164,7 +1164,7 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
         View overlay = this.uiController.getControlOverlay();
         // the small panel lies over the inline video of play mode 1 only
         if (show && isToastMode() && getScreenMode() == 101) {
-            addPlayerView(overlay, new FrameLayout.LayoutParams(-1, -1));
+            addPlayerView(overlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             removePlayerView(overlay);
         }
@@ -1811,7 +1811,7 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
 
         void addSubtitleView() {
             if (this.textView.getParent() == null) {
-                this.parent.addView(this.textView, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+                this.parent.addView(this.textView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             }
         }
 

@@ -139,8 +139,8 @@ public class VideoView extends FrameLayout implements VideoViewCallback {
     private void addVideoView(View attachedView) {
         if (attachedView != null) {
             this.videoView = attachedView;
-            // -1, -1 is MATCH_PARENT, so the video fills this layout.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            // The video fills this layout.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             addView(this.videoView, params);
         }
     }

@@ -77,7 +77,7 @@ public class WindowScreenHelper extends LiteWindowController {
         } else if (H5VideoPlayer.isFullscreenModeId(toMode)) {
             Activity activity = player.getActivity();
             if (activity != null) {
-                ((ViewGroup) activity.getWindow().getDecorView()).addView(view, new FrameLayout.LayoutParams(-1, -1));
+                ((ViewGroup) activity.getWindow().getDecorView()).addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 windowView = view;
             }
         }

@@ -46,9 +46,9 @@ public class GlSurfaceHolder implements ViewHolderWindowHost {
         // The given params are ignored. The view always fills the parent and is inserted at index
         // 0, beneath other children.
         if (this.glView.getParent() == null)
-            parentLayout.addView(this.glView, 0, new FrameLayout.LayoutParams(-1, -1));
+            parentLayout.addView(this.glView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         else
-            this.glView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            this.glView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     private IWindowSurfaceListener getListener() {

@@ -1592,8 +1592,8 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	}
 
 	public void attachToPlayer() {
-		// Both -1 values are MATCH_PARENT, so the controls cover the whole player view.
-		playerController.addPlayerView(controlView, new ViewGroup.LayoutParams(-1, -1));
+		// The controls cover the whole player view.
+		playerController.addPlayerView(controlView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// A new gesture dispatcher is created on every attach. onClarityChanged and
 		// setPositionEnabled dereference it, so they must only run after attachToPlayer.
 		panelHelper = new GestureDispatcher(context, playerController, this, tipController);

@@ -618,7 +618,7 @@ public class VideoShareController extends FrameLayout
     addView(this.shareMenu);
     // A transparent overlay that fills the parent, so its touch listener catches taps outside the
     // menu.
-    setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     setBackgroundColor(0);
     setOnTouchListener(this);
   }

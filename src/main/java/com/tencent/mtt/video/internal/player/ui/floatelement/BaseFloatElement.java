@@ -89,8 +89,7 @@ public abstract class BaseFloatElement extends VideoDialogBase
 
   protected ViewGroup.LayoutParams createLayoutParams()
   {
-    // -2 is WRAP_CONTENT.
-    return new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+    return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
   }
 
   protected int[] getDefaultPosition()

@@ -39,7 +39,7 @@ public class DanmuInputTipElement extends VideoDialogBase {
         // 301, then 401.
         int tipWidth = Math.min(this.panelHost.getVideoWidth() - (tipPadding * 2), (int) Math.ceil((double) this.tipView.getPaint().measureText(text)));
         tipWidth += tipPadding * 2;
-        setContentView(this.tipView, new ViewGroup.LayoutParams(tipWidth, -2));
+        setContentView(this.tipView, new ViewGroup.LayoutParams(tipWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         WindowManager.LayoutParams lp = getLayoutParams();
         // The tip sits yOffset above the bottom edge.
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

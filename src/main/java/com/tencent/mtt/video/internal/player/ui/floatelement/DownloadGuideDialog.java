@@ -81,7 +81,7 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
             this.contentLayout = new LinearLayout(this.context);
             this.contentLayout.setOrientation(1);
             this.contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-            FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp2.gravity = Gravity.CENTER;
             this.rootLayout.addView(this.contentLayout, lp2);
             LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(ScreenUtils2.dpToPx(248), ScreenUtils2.dpToPx(168));
@@ -89,7 +89,7 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
             demoImageView.setImageBitmap(this.demoBitmap);
             lparam.setMargins(0, 0, 0, ScreenUtils2.dpToPx(20));
             this.contentLayout.addView(demoImageView, lparam);
-            lparam = new LinearLayout.LayoutParams(-1, -2);
+            lparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             for (CharSequence text2 : new CharSequence[]{VideoResources.getText("video_ability_cache_text1"), VideoResources.getText("video_ability_cache_text2")}) {
                 TextView textView = new TextView(this.context);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -115,7 +115,7 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
 
     @Override
     protected ViewGroup.LayoutParams createLayoutParams() {
-        return new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
     }
 
     @Override

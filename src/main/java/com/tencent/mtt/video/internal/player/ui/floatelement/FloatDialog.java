@@ -161,8 +161,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
                 // ARGB 0xCC000000: black dimming backdrop, about 80% opaque.
                 rootLayout.setBackgroundColor(-872415232);
             }
-            // MATCH_PARENT on both axes.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
             if (altLayout) {
                 buildCenteredLayout(context);
             } else {
@@ -183,7 +182,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
             contentLayout = new LinearLayout(context);
             contentLayout.setOrientation(1);
             contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             rootLayout.addView(contentLayout, layoutParams);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils2.dpToPx(248), ScreenUtils2.dpToPx(168));
@@ -201,7 +200,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
                 params.setMargins(0, 0, 0, ScreenUtils2.dpToPx(20));
                 contentLayout.addView(view, params);
             }
-            params = new LinearLayout.LayoutParams(-1, -2);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             Iterator iter = textLines.iterator();
             while (iter.hasNext()) {
                 TextView textView = new TextView(context);
@@ -234,7 +233,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
         int heightPixels = (int) (ScreenUtils.getScreenHeight(context) * 0.6f);
         // The root is full width and wraps its height. show2() then overwrites both values with
         // the window size.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         rootLayout.setLayoutParams(layoutParams);
     }
@@ -248,7 +247,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
             contentLayout = new LinearLayout(context);
             contentLayout.setOrientation(1);
             contentLayout.setGravity(Gravity.CENTER);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             rootLayout.addView(contentLayout, layoutParams);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils2.dpToPx(248), ScreenUtils2.dpToPx(168));
@@ -264,7 +263,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
                 params.setMargins(0, 0, 0, ScreenUtils2.dpToPx(20));
                 contentLayout.addView(view, params);
             }
-            params = new LinearLayout.LayoutParams(-1, -2);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             Iterator iter = textLines.iterator();
             while (iter.hasNext()) {
                 TextView textView = new TextView(context);

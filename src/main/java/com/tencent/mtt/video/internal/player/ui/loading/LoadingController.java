@@ -47,7 +47,7 @@ public class LoadingController {
     // Adds the loading view and restarts the delayed message 106.
     private void addLoadingView() {
         handler.removeMessages(106);
-        host.addPlayerView(loadingView, new ViewGroup.LayoutParams(-1, -1));
+        host.addPlayerView(loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         handler.sendEmptyMessageDelayed(106, 2000);
     }
 

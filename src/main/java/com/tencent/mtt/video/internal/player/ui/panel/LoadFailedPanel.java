@@ -51,7 +51,7 @@ public class LoadFailedPanel extends AbstractPanel {
 
   private void buildViews() {
     contentLayout = new RelativeLayout(this.context);
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     // 13 is CENTER_IN_PARENT and 14 is CENTER_HORIZONTAL. Further down, 3 is BELOW and 1 is
     // RIGHT_OF.
     params.addRule(13);
@@ -64,7 +64,7 @@ public class LoadFailedPanel extends AbstractPanel {
 
 	Drawable failedStatus = VideoResources.getDrawable("video_load_so_fialed");
     this.failIcon = new ImageView(this.context);
-    params = new RelativeLayout.LayoutParams(-2, -2);
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     params.addRule(14);
     this.failIcon.setId(12);
     this.failIcon.setLayoutParams(params);
@@ -77,7 +77,7 @@ public class LoadFailedPanel extends AbstractPanel {
     this.iconWidth = (failedStatus != null ? failedStatus.getIntrinsicWidth() : 0);
     this.iconHeight = (failedStatus != null ? failedStatus.getIntrinsicHeight() : 0);
 
-    params = new RelativeLayout.LayoutParams(-2, -2);
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	params.addRule(14);
     // Places the retry icon under the fail icon (id 12). It starts GONE, and the text row is
     // anchored below it (id 56).
@@ -98,7 +98,7 @@ public class LoadFailedPanel extends AbstractPanel {
     int margin = VideoResources.getDimen("video_dp_12");
     
     this.mainText = new TextView(this.context);
-    params = new RelativeLayout.LayoutParams(-2, -2);
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     params.topMargin = margin;
     // The four texts are chained left to right by RIGHT_OF: 13 → 14 → 15 → 16. Their ids must stay
     // distinct inside contentLayout, or the chain breaks.
@@ -115,7 +115,7 @@ public class LoadFailedPanel extends AbstractPanel {
     this.contentLayout.addView(this.mainText);
 
     this.retryText = new TextView(this.context);
-    params = new RelativeLayout.LayoutParams(-2, -2);
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     params.addRule(3, 56);
     params.addRule(1, 13);
     params.topMargin = margin;
@@ -135,7 +135,7 @@ public class LoadFailedPanel extends AbstractPanel {
     this.contentLayout.addView(this.retryText);
 
     this.endText = new TextView(this.context);
-    params = new RelativeLayout.LayoutParams(-2, -2);
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     params.addRule(3, 56);
     params.addRule(1, 14);
     params.topMargin = margin;
@@ -150,7 +150,7 @@ public class LoadFailedPanel extends AbstractPanel {
     this.contentLayout.addView(this.endText);
 
     this.extraText = new TextView(this.context);
-    params = new RelativeLayout.LayoutParams(-2, -2);
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     params.addRule(3, 56);
     params.addRule(1, 15);
     params.topMargin = margin;

@@ -53,7 +53,7 @@ public class PlayButtonPanel extends AbstractPanel {
         this.titleView.setTextColor(textColor);
         this.titleView.setTextSize(0, (float) titleTextSize);
         this.titleView.setClickable(false);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rule 3 (BELOW) anchors the title under view id 34, the play button created above. Rule
         // 14 centers it horizontally.
         params2.addRule(3, 34);

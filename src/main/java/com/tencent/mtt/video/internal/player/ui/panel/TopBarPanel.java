@@ -112,7 +112,7 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
     private void initBatteryView() {
         this.batteryView = new BatteryView(this.context);
         // Full width and hiddenHeight tall.
-        FrameLayout.LayoutParams batteryParams = new FrameLayout.LayoutParams(-1, this.hiddenHeight);
+        FrameLayout.LayoutParams batteryParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.hiddenHeight);
         batteryParams.gravity = Gravity.TOP | Gravity.LEFT;
         addView(this.batteryView, batteryParams);
         // Shows 50% and not charging until setBatteryLevel is called.
@@ -133,7 +133,7 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
         this.backButton.setOnClickListener(this.clickListener);
         this.backButton.setId(32);
         // The back button's width includes buttonPadding on both sides of the icon.
-        this.barLayout.addView(this.backButton, new LinearLayout.LayoutParams(this.backButton.getIconWidth() + (this.buttonPadding * 2), -1));
+        this.barLayout.addView(this.backButton, new LinearLayout.LayoutParams(this.backButton.getIconWidth() + (this.buttonPadding * 2), LinearLayout.LayoutParams.MATCH_PARENT));
         int titleFontSize = VideoResources.getDimension("video_dp_15");
         int titleColor = VideoResources.getColor("video_topbar_text_title_normal");
         this.titleView = new TextView(this.context);
@@ -143,13 +143,13 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
         this.titleView.setSingleLine();
         // The MATCH_PARENT width below is replaced in onMeasure.
         this.titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.leftMargin = leftOffset;
         this.barLayout.addView(this.titleView, lp);
         View nullTitleView = new View(this.context);
         // Zero-width weighted spacer that takes the remaining width, pushing switch-window and
         // menu to the right end.
-        LinearLayout.LayoutParams wrap = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams wrap = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         wrap.weight = 1.0f;
         this.barLayout.addView(nullTitleView, wrap);
         this.switchWindowView = new StatefulTextView(this.context);
@@ -158,13 +158,13 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
         this.switchWindowView.setPadding(this.buttonPadding, 0, this.buttonPadding, 0);
         this.switchWindowView.setOnClickListener(this.clickListener);
         this.switchWindowView.setId(33);
-        this.barLayout.addView(this.switchWindowView, new LinearLayout.LayoutParams(-2, -1));
+        this.barLayout.addView(this.switchWindowView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.menuButton = new StateImageButton(this.context);
         this.menuButton.setIconResource("video_menu_btn_fg");
         this.menuButton.setOnClickListener(this.clickListener);
         this.menuButton.setId(35);
         this.menuButton.setPadding(this.buttonPadding, 0, this.buttonPadding, 0);
-        this.barLayout.addView(this.menuButton, new LinearLayout.LayoutParams(-2, -1));
+        this.barLayout.addView(this.menuButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Called only from the constructor, where currentState is still -1, so the large height
         // applies.
         if (this.currentState == 10) {
@@ -173,7 +173,7 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
             contentHeight = this.largeContentHeight;
         }
         this.barLayout.setPadding(leftOffset, 0, leftOffset + this.endPadding, 0);
-        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, contentHeight);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, contentHeight);
         // The row sits below the battery strip without overlapping it.
         contentParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         addView(this.barLayout, contentParams);

@@ -54,9 +54,8 @@ public class VideoBottomDownloadView extends LinearLayout implements DownloadVie
   private void initViews() {
     Context context = getContext();
     this.container = new LinearLayout(context);
-    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the dark container fills this layout and its
-    // children wrap their content.
-    LayoutParams params = new LayoutParams(-1, -1);
+    // The dark container fills this layout and its children wrap their content.
+    LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     this.container.setBackgroundColor(Color.argb(224, 0, 0, 0));
     addView(this.container, params);
     // Centres the progress ring and title as one group.
@@ -65,7 +64,7 @@ public class VideoBottomDownloadView extends LinearLayout implements DownloadVie
     this.progressView = new CircleProgressView(context);
 
     this.progressView.setId(78);
-    params = new LayoutParams(-2, -2);
+    params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     this.progressView.setStrokeWidth((float) VideoResources.getDimen("video_dp_8"));
     this.container.addView(this.progressView, params);
     this.titleText = new TextView(context);
@@ -74,7 +73,7 @@ public class VideoBottomDownloadView extends LinearLayout implements DownloadVie
     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is taken as raw pixels.
     this.titleText.setTextSize(0, VideoResources.getDimen("video_dp_12"));
     this.titleText.setGravity(Gravity.CENTER);
-    params = new LayoutParams(-2, -2);
+    params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     params.leftMargin = VideoResources.getDimen("video_dp_8");
     this.container.addView(this.titleText, params);
     

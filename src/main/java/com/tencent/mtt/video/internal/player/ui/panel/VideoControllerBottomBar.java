@@ -173,7 +173,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     spacerView = new View(context);
     // Zero width with weight 1: once made visible, it takes the space the hidden seek bar and
     // right time label leave.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(0, -1);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
     localLayoutParams.weight = 1.0F;
     bottomLayout.addView(spacerView, localLayoutParams);
     spacerView.setVisibility(GONE);
@@ -219,7 +219,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     
     // Only as high as dp1 and pinned to the top of this view. It stays GONE until
     // setFullScreen(true).
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, dp1);
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dp1);
     localLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
     addView(portraitSeekBar, localLayoutParams);
     portraitSeekBar.setVisibility(GONE);
@@ -233,7 +233,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     playButton.setOnClickListener(this.clickListener);
     // Icon width plus sidePadding on each side gives a fixed touch area.
     int i = playButton.getIconWidth() + sidePadding * 2;
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(i, -1);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(i, LinearLayout.LayoutParams.MATCH_PARENT);
     bottomLayout.addView(playButton, localLayoutParams);
     buttons.add(playButton);
     int j = VideoResources.getColor("video_topbar_text_title_normal");
@@ -246,7 +246,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     leftTimeView.setSingleLine();
     leftTimeView.setEllipsize(TextUtils.TruncateAt.END);
     leftTimeView.setText(placeholderTime);
-    LinearLayout.LayoutParams leftTimeLp = new LinearLayout.LayoutParams(-2, -1);
+    LinearLayout.LayoutParams leftTimeLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
     leftTimeLp.setMargins(0, 0, VideoResources.getDimen("video_dp_4"), 0);
     bottomLayout.addView(leftTimeView, leftTimeLp);
     // Widths of the placeholder and live text in the left label's paint. titleWidth sizes the
@@ -268,13 +268,13 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     rightTimeView.setSingleLine();
     rightTimeView.setEllipsize(TextUtils.TruncateAt.END);
     rightTimeView.setText(placeholderTime);
-    LinearLayout.LayoutParams rightTimeLp = new LinearLayout.LayoutParams(-2, -1);
+    LinearLayout.LayoutParams rightTimeLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
     rightTimeLp.setMargins(VideoResources.getDimen("video_dp_4"), 0, 0, 0);
     bottomLayout.addView(rightTimeView, rightTimeLp);
     prevTimeLength = lastTimeLength;
     centerContainer = new RelativeLayout(context);
     centerContainer.setVisibility(INVISIBLE);
-    LinearLayout.LayoutParams centerLp = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams centerLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     centerLp.gravity = Gravity.CENTER;
     centerLp.weight = 1.0F;
     if (!centerHidden) {
@@ -286,7 +286,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     this.titleView.setOnClickListener(this.clickListener);
     int titleSideMargin = VideoResources.getDimen("video_dp_16") + VideoResources.getDimen("video_dp_8");
     this.titleView.setPadding(0, VideoResources.getDimen("video_dp_16"), 0, VideoResources.getDimen("video_dp_16"));
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams1.addRule(13);
     localLayoutParams1.leftMargin = titleSideMargin;
     localLayoutParams1.rightMargin = titleSideMargin;
@@ -301,7 +301,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     speedButton.setBaseVisibility(GONE);
     speedButton.setTextColor(VideoResources.getColor("video_seekbar_played"));
     
-    LinearLayout.LayoutParams speedParams = new LinearLayout.LayoutParams(-2, -1);
+    LinearLayout.LayoutParams speedParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
     speedParams.gravity = Gravity.CENTER;
     speedParams.setMargins(VideoResources.getDimen("video_dp_30"), 0, 0, 0);
     bottomLayout.addView(speedButton, speedParams);
@@ -318,7 +318,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     fullScreenButton.setId(45);
     fullScreenButton.setOnClickListener(this.clickListener);
     int rightWidth = fullScreenButton.getIconWidth() + sidePadding * 2;
-    RelativeLayout.LayoutParams fullScreenRparams = new RelativeLayout.LayoutParams(rightWidth, -1);
+    RelativeLayout.LayoutParams fullScreenRparams = new RelativeLayout.LayoutParams(rightWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
     fullScreenRparams.addRule(11);
     bottomLayout.addView(fullScreenButton, fullScreenRparams);
     buttons.add(fullScreenButton);
@@ -326,7 +326,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     rotateButton = new RotateButton(context);
     rotateButton.setOnClickListener(this.clickListener);
     rotateButton.setId(59);
-    RelativeLayout.LayoutParams rotateRParams = new RelativeLayout.LayoutParams(rotateButton.getIconWidth() + padding15 * 2, -1);
+    RelativeLayout.LayoutParams rotateRParams = new RelativeLayout.LayoutParams(rotateButton.getIconWidth() + padding15 * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
     rotateRParams.addRule(11);
     bottomLayout.addView(rotateButton, rotateRParams);
     buttons.add(rotateButton);
@@ -334,7 +334,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     updateBackground(true);
     // The padding set here is replaced per mode by setUiMode.
     bottomLayout.setPadding(0, 0, spacing20, 0);
-    FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(-1, heightNormal);
+    FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightNormal);
     localLayoutParams3.gravity = Gravity.LEFT | Gravity.TOP;
     addView(bottomLayout, localLayoutParams3);
   }

@@ -130,7 +130,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     }
     this.bottomView.setVisibility(getControlVisibility());
     // Full width, anchored top left at the bar's own height.
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, this.bottomView.getBarHeight());
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.bottomView.getBarHeight());
     localLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
     addView(this.bottomView, localLayoutParams);
   }
@@ -139,7 +139,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
   {
     ensureProgressView();
     this.progressView.setVisibility(getControlVisibility());
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, this.progressView.getPanelHeight());
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.progressView.getPanelHeight());
     // Full width, anchored bottom left.
     localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
     addView(this.progressView, localLayoutParams);
@@ -283,7 +283,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     this.unlockButton.setIconSize(i);
     int k = getControlVisibility();
     this.unlockButton.setStateWithLabel(k, k);
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams.leftMargin = VideoResources.getDimen("video_dp_20");
     // Vertically centred at the left edge.
     localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
@@ -343,7 +343,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
       this.fullscreenDownloadButton.setLabelTextSize(j);
       this.fullscreenDownloadButton.setIconSize(i2);
       this.fullscreenDownloadButton.setStateWithLabel(View.VISIBLE, View.VISIBLE);
-      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       localLayoutParams1.gravity = Gravity.CENTER_HORIZONTAL;
       // A gap below the download button is added only when the switch window button follows it: 16
       // dp compact or 30 dp otherwise.
@@ -364,7 +364,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
       this.switchWindowButton.setLabelTextSize(j);
       this.switchWindowButton.setIconSize(i2);
       this.switchWindowButton.setStateWithLabel(View.VISIBLE, View.VISIBLE);
-      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       localLayoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
       this.rightButtonsLayout.addView(this.switchWindowButton, localLayoutParams2);
     }
@@ -441,7 +441,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     // Added only once; later calls reuse the attached view.
     if (this.downloadView.getParent() == null)
     {
-      FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, VideoResources.getDimen("video_dp_56"));
+      FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, VideoResources.getDimen("video_dp_56"));
       localLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       addView(this.downloadView, indexOfChild(this.progressView) - 1, localLayoutParams);
     }
@@ -534,7 +534,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
       {
         this.bubbleView.setVisibility(getControlVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         this.bubbleView.setPadding(0, VideoResources.getDimen("video_dp_16"), 0, VideoResources.getDimen("video_dp_16"));
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         localLayoutParams.leftMargin = localLayoutParams.rightMargin = VideoResources.getDimen("video_dp_16") + VideoResources.getDimen("video_dp_8");
         localLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         addView(this.bubbleView, localLayoutParams);
