@@ -2021,15 +2021,15 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		LogUtils.d(TAG, "onscreenchange,height=" + height);
 		if (isFullscreen()) {
 			if (newMode == 102) {
-				this.controlView.setBottomWidth(-1);
-				this.controlView.setProgressWidth(-1);
+				this.controlView.setBottomWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+				this.controlView.setProgressWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			} else if (newMode == 104) {
-				this.controlView.setBottomWidth(-1);
-				this.controlView.setProgressWidth(-1);
+				this.controlView.setBottomWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+				this.controlView.setProgressWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			}
 		} else {
-			this.controlView.setBottomWidth(-1);
-			this.controlView.setProgressWidth(-1);
+			this.controlView.setBottomWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+			this.controlView.setProgressWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		// Padding is recomputed after the margins are reset. detachIfDestroyed stays last so a
 		// destroyed controller does not remain attached.
