@@ -36,18 +36,17 @@ public class AutoHideController implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Actions 0, 2 and 1 are DOWN, MOVE and UP. Always returns false so the touch still
-        // reaches the view.
-        if (event.getAction() == 0) {
+        // Always returns false so the touch still reaches the view.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             scheduleHide();
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // while moving, reschedule at most once per second
             if (System.currentTimeMillis() - lastTouchTime < 1000L) {
                 return false;
             }
 
             scheduleHide();
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             scheduleHide();
         }
 

@@ -531,21 +531,21 @@ public class VideoShareController extends FrameLayout
   public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
   {
     boolean bool = true;
-    if (paramKeyEvent.getAction() == 0)
+    if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
     {
       switch (paramKeyEvent.getKeyCode())
       {
-      case 4:
-        this.pendingKeyCode = 4;
+      case KeyEvent.KEYCODE_BACK:
+        this.pendingKeyCode = KeyEvent.KEYCODE_BACK;
         return bool;
       default:
         this.pendingKeyCode = -1;
         break;
       }
     }
-    else if (paramKeyEvent.getAction() == 1)
+    else if (paramKeyEvent.getAction() == KeyEvent.ACTION_UP)
     {
-      if (this.pendingKeyCode == 4)
+      if (this.pendingKeyCode == KeyEvent.KEYCODE_BACK)
         dismiss();
       return bool;
     }

@@ -179,18 +179,17 @@ public class StatefulTextView extends TextView
   @Override
   public boolean onTouchEvent(MotionEvent paramMotionEvent)
   {
-    // Feedback only when a pressed alpha is set and the view is not in state 2. Action 0 is DOWN
-    // and 1 is UP.
+    // Feedback only when a pressed alpha is set and the view is not in state 2.
     if ((this.pressedAlpha > 0) && (this.state != 2))
     {
       switch (paramMotionEvent.getAction())
       {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         setTextColor(this.pressedColor);
         if (this.background != null)
           this.background.setAlpha(this.pressedAlpha);
         break;
-      case 1:
+      case MotionEvent.ACTION_UP:
         setTextColor(this.normalTextColor);
         if (this.background != null)
           this.background.setAlpha(this.normalAlpha);

@@ -156,9 +156,9 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 is the back key and 0 is ACTION_DOWN. Only the press hides the controller's floats
-        // (this dialog among them), and it is consumed.
-        if (keyCode == 4 && event.getAction() == 0) {
+        // Only the press hides the controller's floats (this dialog among them), and it is
+        // consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.controller.hideAll();
             return true;
         }

@@ -1454,8 +1454,8 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
   }
 
   /**
-   * Children see key events first. When the screen is locked, a back key release (KEYCODE_BACK,
-   * ACTION_UP) is consumed to toggle the controls. The key listener gets only events nobody
+   * Children see key events first. When the screen is locked, a back key release is consumed to
+   * toggle the controls. The key listener gets only events nobody
    * consumed.
    */
   @Override
@@ -1464,7 +1464,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     boolean bool = super.dispatchKeyEvent(paramKeyEvent);
     if (!bool)
     {
-      if ((this.lockState == 1) && (paramKeyEvent.getKeyCode() == 4) && (paramKeyEvent.getAction() == 1))
+      if ((this.lockState == 1) && (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_UP))
       {
         onBackKeyPressed();
         bool = true;
