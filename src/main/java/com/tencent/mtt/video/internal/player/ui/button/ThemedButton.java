@@ -568,13 +568,13 @@ public class ThemedButton extends TextView
     	// DISABLED_STATE holds the negated second entry of this set, and a negative entry matches
     	// when that state is absent.
     	PRESSED_ENABLED_STATE = (new int[]{
-            0x10100a7, 0x101009e
+            android.R.attr.state_pressed, android.R.attr.state_enabled
         });
     	DISABLED_STATE = (new int[] {
-            -0x101009e
+            -android.R.attr.state_enabled
         });
         SELECTED_STATE = (new int[] {
-            android.R.attr.state_selected, 0x10100a0
+            android.R.attr.state_selected, android.R.attr.state_checked
         });
     }
 }
