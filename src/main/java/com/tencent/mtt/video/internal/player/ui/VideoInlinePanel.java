@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -105,8 +106,8 @@ public class VideoInlinePanel extends FrameLayout implements android.view.View.O
 	        						})
 	        			);
 	        button.setOnClickListener(onclicklistener);
-	        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because getDimen already returns pixels.
-	        button.setTextSize(0, VideoResources.getDimen("video_dp_12"));
+	        // getDimen already returns pixels.
+	        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, VideoResources.getDimen("video_dp_12"));
 	        int paddingTiny = 0;
 			button.setPadding(paddingTiny, paddingTiny, paddingTiny, paddingTiny);
 	        return button;

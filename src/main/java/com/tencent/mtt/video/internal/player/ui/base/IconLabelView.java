@@ -1,6 +1,7 @@
 package com.tencent.mtt.video.internal.player.ui.base;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,8 +32,8 @@ public class IconLabelView extends LinearLayout {
 		icon = new StateImageButton(context);
 		icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		label = new StatefulTextView(context);
-		// Unit 0 is pixels, so the value from getDimen is used as-is.
-		label.setTextSize(0, VideoResources.getDimen("video_dp_12"));
+		// The value from getDimen is used as-is.
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, VideoResources.getDimen("video_dp_12"));
 		int width = iconSize;
 
 		LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(width,width);
@@ -74,7 +75,7 @@ public class IconLabelView extends LinearLayout {
 	}
 	
 	public void setLabelTextSize(int size){
-		label.setTextSize(0, size);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 	}
 	
 	@Override

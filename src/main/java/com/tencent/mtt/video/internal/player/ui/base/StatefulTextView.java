@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,7 +57,7 @@ public class StatefulTextView extends TextView
     super(paramContext);
     setClickable(true);
     setTextColor(this.normalTextColor);
-    setTextSize(0, TEXT_SIZE);
+    setTextSize(TypedValue.COMPLEX_UNIT_PX, TEXT_SIZE);
     setGravity(Gravity.CENTER);
     // Also derives pressedColor from the current normal text color; setNormalTextColor alone does
     // not update it.

@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui.floatelement;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -31,7 +32,7 @@ public class DanmuInputTipElement extends VideoDialogBase {
         this.tipView.setPadding(tipPadding, tipPaddingTopBottom, tipPadding, tipPaddingTopBottom);
         this.tipView.setGravity(Gravity.CENTER);
         this.tipView.setTextColor(-1);
-        this.tipView.setTextSize(0, (float) tipTextSize);
+        this.tipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) tipTextSize);
         this.tipView.setText(text);
         this.tipView.setMaxEms(1000);
         // The text width is rounded up and capped, so width plus both paddings stays within

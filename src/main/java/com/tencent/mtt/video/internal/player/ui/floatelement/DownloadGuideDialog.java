@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -93,13 +94,13 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
             for (CharSequence text2 : new CharSequence[]{VideoResources.getText("video_ability_cache_text1"), VideoResources.getText("video_ability_cache_text2")}) {
                 TextView textView = new TextView(this.context);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
-                textView.setTextSize(1, 14.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                 textView.setTextColor(-1);
                 textView.setText(text2);
                 this.contentLayout.addView(textView, lparam);
             }
             this.progressButton = new ThemedButton(this.context, 7);
-            this.progressButton.setTextSize(0, (float) VideoResources.getDimensionPixelSize("video_dp_14"));
+            this.progressButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) VideoResources.getDimensionPixelSize("video_dp_14"));
             this.progressButton.setText(this.buttonText);
             this.progressButton.setGravity(Gravity.CENTER);
             this.progressButton.setTextColor(-1);

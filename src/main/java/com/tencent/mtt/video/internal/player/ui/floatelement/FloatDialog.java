@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -205,13 +206,13 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
             while (iter.hasNext()) {
                 TextView textView = new TextView(context);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
-                textView.setTextSize(0, VideoResources.getDimension("video_dp_16"));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, VideoResources.getDimension("video_dp_16"));
                 textView.setTextColor(-1);
                 textView.setText((CharSequence) iter.next());
                 contentLayout.addView(textView, params);
             }
             ThemedButton themedButton = new ThemedButton(context, 7);
-            themedButton.setTextSize(0, VideoResources.getDimension("video_dp_14"));
+            themedButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, VideoResources.getDimension("video_dp_14"));
             themedButton.setText(buttonText);
             themedButton.setProgress(0);
             themedButton.setGravity(Gravity.CENTER);
@@ -268,13 +269,13 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
             while (iter.hasNext()) {
                 TextView textView = new TextView(context);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
-                textView.setTextSize(0, (float) VideoResources.getDimension("video_dp_14"));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) VideoResources.getDimension("video_dp_14"));
                 textView.setTextColor(-1);
                 textView.setText((CharSequence) iter.next());
                 contentLayout.addView(textView, params);
             }
             ThemedButton themedButton = new ThemedButton(context, 7);
-            themedButton.setTextSize(0, VideoResources.getDimension("video_dp_14"));
+            themedButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, VideoResources.getDimension("video_dp_14"));
             themedButton.setProgress(0);
             themedButton.setText(buttonText);
             themedButton.setGravity(Gravity.CENTER);

@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui.floatelement;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -110,16 +111,16 @@ public class RecommendDialog extends VideoDialogBase
 
     errorTipsLayout = new LinearLayout(context);
     TextView errorTipsPrefixView = new TextView(context);
-    errorTipsPrefixView.setTextSize(0, VideoResources.getDimension("video_dp_12"));
+    errorTipsPrefixView.setTextSize(TypedValue.COMPLEX_UNIT_PX, VideoResources.getDimension("video_dp_12"));
     errorTipsPrefixView.setTextColor(VideoResources.getColor("video_recomm_error"));
     // clickable middle part of the error tip
     TextView errorTipsRemenView = new TextView(context);
     errorTipsRemenView.setTextColor(VideoResources.getColor("video_recomm_error_remen"));
-    errorTipsRemenView.setTextSize(0, VideoResources.getDimension("video_dp_12"));
+    errorTipsRemenView.setTextSize(TypedValue.COMPLEX_UNIT_PX, VideoResources.getDimension("video_dp_12"));
     errorTipsRemenView.setOnClickListener(this);
     errorTipsRemenView.setId(11);
     TextView errorTipsSuffixView = new TextView(context);
-    errorTipsSuffixView.setTextSize(0, VideoResources.getDimension("video_dp_12"));
+    errorTipsSuffixView.setTextSize(TypedValue.COMPLEX_UNIT_PX, VideoResources.getDimension("video_dp_12"));
     errorTipsSuffixView.setTextColor(VideoResources.getColor("video_recomm_error"));
     LinearLayout.LayoutParams lpErrorTipsPrefixView = new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -140,7 +141,7 @@ public class RecommendDialog extends VideoDialogBase
     this.loadingLayout = new LinearLayout(context);
     loadingView = new StateImageButton(context);
     TextView loadingText = new TextView(context);
-    loadingText.setTextSize(0, VideoResources.getDimension("video_dp_12"));
+    loadingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, VideoResources.getDimension("video_dp_12"));
     LinearLayout.LayoutParams lpLoadingText = new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui.panel;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -109,7 +110,7 @@ public class LoadFailedPanel extends AbstractPanel {
     this.mainText.setBackgroundColor(0);
 	this.mainText.setText(VideoResources.getString("video_download_so_failed_text"));
     this.mainText.setSingleLine(true);
-    this.mainText.setTextSize(0, this.titleTextSize);
+    this.mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize);
     this.mainText.setTextColor(this.textColor);
     this.mainText.setId(13);
     this.contentLayout.addView(this.mainText);
@@ -125,7 +126,7 @@ public class LoadFailedPanel extends AbstractPanel {
     this.retryText.setBackgroundColor(0);
 	this.retryText.setText(VideoResources.getString("video_download_so_failed_retry"));
     this.retryText.setSingleLine(true);
-    this.retryText.setTextSize(0, this.titleTextSize);
+    this.retryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize);
     this.retryText.setTextColor(VideoResources.getColor("video_loading_error_tips_second_text_normal"));
     this.retryText.setId(14);
     // Focusable so the retry link can be reached without touch. Its click goes to the shared
@@ -144,7 +145,7 @@ public class LoadFailedPanel extends AbstractPanel {
     this.endText.setBackgroundColor(0);
 	this.endText.setText(VideoResources.getString("video_download_so_failed_end"));
     this.endText.setSingleLine(true);
-    this.endText.setTextSize(0, this.titleTextSize);
+    this.endText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize);
     this.endText.setTextColor(this.textColor);
     this.endText.setId(15);
     this.contentLayout.addView(this.endText);
@@ -159,7 +160,7 @@ public class LoadFailedPanel extends AbstractPanel {
     this.extraText.setBackgroundColor(0);
 	this.extraText.setText(VideoResources.getString("video_download_so_failed_end"));
     this.extraText.setSingleLine(true);
-    this.extraText.setTextSize(0, this.titleTextSize);
+    this.extraText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize);
     this.extraText.setTextColor(VideoResources.getColor("video_loading_text_normal"));
     this.extraText.setId(16);
     this.extraText.setOnClickListener(this.clickListener);
@@ -234,29 +235,29 @@ public class LoadFailedPanel extends AbstractPanel {
   }
 
   /**
-   * textSize is in pixels (unit 0). The same top margin goes to all four texts so the row stays
+   * textSize is in pixels. The same top margin goes to all four texts so the row stays
    * aligned.
    */
   public void setTextStyle(int textSize, int topMargin) {
-    this.mainText.setTextSize(0, textSize);
+    this.mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)this.mainText.getLayoutParams();
     if (lp != null) {
       lp.topMargin = topMargin;
     }
 
-    this.retryText.setTextSize(0, textSize);
+    this.retryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     lp = (RelativeLayout.LayoutParams)this.retryText.getLayoutParams();
     if (lp != null) {
       lp.topMargin = topMargin;
     }
 
-    this.endText.setTextSize(0, textSize);
+    this.endText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     lp = (RelativeLayout.LayoutParams)this.endText.getLayoutParams();
     if (lp != null) {
       lp.topMargin = topMargin;
     }
 
-    this.extraText.setTextSize(0, textSize);
+    this.extraText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     lp = (RelativeLayout.LayoutParams)this.extraText.getLayoutParams();
     if (lp != null)
       lp.topMargin = topMargin;

@@ -2,6 +2,7 @@ package com.tencent.mtt.video.internal.player.ui.panel;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,7 +52,7 @@ public class PlayButtonPanel extends AbstractPanel {
         this.titleView = new TextView(this.context);
         this.titleView.setBackgroundColor(0);
         this.titleView.setTextColor(textColor);
-        this.titleView.setTextSize(0, (float) titleTextSize);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) titleTextSize);
         this.titleView.setClickable(false);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rule 3 (BELOW) anchors the title under view id 34, the play button created above. Rule
@@ -131,7 +132,7 @@ public class PlayButtonPanel extends AbstractPanel {
                     }
                     // The text size must change before measureTextHeight below, because that
                     // method reads it.
-                    this.titleView.setTextSize(0, (float) subtitleTextSize);
+                    this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) subtitleTextSize);
                     // For example, 96 + (9 + 14) * 2 = 142 px.
                     this.panelHeight = ((int) (((float) this.playButton.getIconHeight()) * 0.8f)) + (tinyMargin + measureTextHeight()) * 2;
                     ViewGroup.LayoutParams layoutParams = getLayoutParams();
@@ -156,7 +157,7 @@ public class PlayButtonPanel extends AbstractPanel {
                     if (params3 != null) {
                         titleParams3.topMargin = smallMargin;
                     }
-                    this.titleView.setTextSize(0, (float) titleTextSize);
+                    this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) titleTextSize);
                     // Only one margin and one text line are added here, e.g. 120 + 11 + 17 = 148
                     // px.
                     this.panelHeight = ((int) (((float) this.playButton.getIconHeight()) * 1.0f)) + (margin + measureTextHeight());
@@ -183,7 +184,7 @@ public class PlayButtonPanel extends AbstractPanel {
                     if (params4 != null) {
                         titleParams4.topMargin = margin;
                     }
-                    this.titleView.setTextSize(0, (float) titleTextSize);
+                    this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) titleTextSize);
                     this.panelHeight = this.playButton.getIconHeight() + (margin + measureTextHeight()) * 2;
                     ViewGroup.LayoutParams layoutParams3 = getLayoutParams();
                     if (layoutParams3 != null) {
@@ -205,7 +206,7 @@ public class PlayButtonPanel extends AbstractPanel {
                     if (params5 != null) {
                         titleParams5.topMargin = margin;
                     }
-                    this.titleView.setTextSize(0, (float) titleTextSize);
+                    this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) titleTextSize);
                     this.panelHeight = this.playButton.getIconHeight() + (margin + measureTextHeight()) * 2;
                     ViewGroup.LayoutParams layoutParams4 = getLayoutParams();
                     if (layoutParams4 != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -137,7 +138,7 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
         int titleFontSize = VideoResources.getDimension("video_dp_15");
         int titleColor = VideoResources.getColor("video_topbar_text_title_normal");
         this.titleView = new TextView(this.context);
-        this.titleView.setTextSize(0, (float) titleFontSize);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) titleFontSize);
         this.titleView.setTextColor(titleColor);
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setSingleLine();
@@ -154,7 +155,7 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
         this.barLayout.addView(nullTitleView, wrap);
         this.switchWindowView = new StatefulTextView(this.context);
         this.switchWindowView.setText(VideoResources.getString("video_switch_win") + VideoResources.getString("video_switch_win_play"));
-        this.switchWindowView.setTextSize(0, (float) titleFontSize);
+        this.switchWindowView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) titleFontSize);
         this.switchWindowView.setPadding(this.buttonPadding, 0, this.buttonPadding, 0);
         this.switchWindowView.setOnClickListener(this.clickListener);
         this.switchWindowView.setId(33);

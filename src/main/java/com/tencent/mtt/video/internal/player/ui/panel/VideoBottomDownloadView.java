@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -70,8 +71,8 @@ public class VideoBottomDownloadView extends LinearLayout implements DownloadVie
     this.titleText = new TextView(context);
     this.titleText.setText("正在下载QQ浏览器");
     this.titleText.setTextColor(this.defaultTextColor);
-    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is taken as raw pixels.
-    this.titleText.setTextSize(0, VideoResources.getDimen("video_dp_12"));
+    // The dimension is taken as raw pixels.
+    this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, VideoResources.getDimen("video_dp_12"));
     this.titleText.setGravity(Gravity.CENTER);
     params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     params.leftMargin = VideoResources.getDimen("video_dp_8");

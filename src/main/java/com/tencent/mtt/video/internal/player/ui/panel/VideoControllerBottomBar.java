@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -239,7 +240,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     int j = VideoResources.getColor("video_topbar_text_title_normal");
     leftTimeView = new TextView(context);
     leftTimeView.setBackgroundColor(0);
-    leftTimeView.setTextSize(0, textSize);
+    leftTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     leftTimeView.setTextColor(j);
     leftTimeView.setMinimumWidth(0);
     leftTimeView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -261,7 +262,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     
     rightTimeView = new TextView(context);
     rightTimeView.setBackgroundColor(0);
-    rightTimeView.setTextSize(0, textSize);
+    rightTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     rightTimeView.setTextColor(j);
     rightTimeView.setMinimumWidth(0);
     rightTimeView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -294,7 +295,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     addSpacer();
     speedButton = new StatefulTextView(context);
     speedButton.setText(VideoResources.getString("video_speed_play"));
-    speedButton.setTextSize(0, (VideoResources.getDimen("video_dp_16")));
+    speedButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (VideoResources.getDimen("video_dp_16")));
     speedButton.setGravity(Gravity.CENTER_VERTICAL);
     speedButton.setOnClickListener(this.clickListener);
     speedButton.setId(83);
@@ -503,7 +504,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
   /** A text button after the speed button, hidden until its state shows it. */
   private StatefulTextView addTextButton(Context context, int id, LinearLayout.LayoutParams params) {
     StatefulTextView button = new StatefulTextView(context);
-    button.setTextSize(0, (VideoResources.getDimen("video_dp_16")));
+    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (VideoResources.getDimen("video_dp_16")));
     button.setGravity(Gravity.CENTER_VERTICAL);
     button.setOnClickListener(this.clickListener);
     button.setId(id);
@@ -553,7 +554,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
         this.centerContainer.setVisibility(VISIBLE);
         this.playButton.setExtraWidth(sidePadding, sidePadding);
         this.rotateButton.setExtraWidth(sidePadding, sidePadding);
-        this.leftTimeView.setTextSize(0, textSize);
+        this.leftTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // Layout params heights are edited in place without setLayoutParams. The requestLayout at
         // the end of this method is what applies them.
         FrameLayout.LayoutParams localLayoutParams1 = (FrameLayout.LayoutParams)this.bottomLayout.getLayoutParams();
@@ -606,7 +607,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
         if (localLayoutParams2 != null) {
           localLayoutParams3.setMargins(VideoResources.getDimen("video_dp_4"), 0, 0, 0);
         }
-        this.leftTimeView.setTextSize(0, textSizeCompact);
+        this.leftTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeCompact);
         FrameLayout.LayoutParams localLayoutParams4 = (FrameLayout.LayoutParams)this.bottomLayout.getLayoutParams();
         if (localLayoutParams4 != null) {
           localLayoutParams4.height = this.topOffsetLarge;
@@ -631,7 +632,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
         this.rotateButton.setVisibilityState(GONE);
         this.titleView.setVisibility(GONE);
         this.centerContainer.setVisibility(INVISIBLE);
-        this.leftTimeView.setTextSize(0, textSizeTiny);
+        this.leftTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeTiny);
         this.speedButton.setBaseVisibility(GONE);
         setAbilityVisibility(GONE);
         FrameLayout.LayoutParams localLayoutParams1 = (FrameLayout.LayoutParams)this.bottomLayout.getLayoutParams();
