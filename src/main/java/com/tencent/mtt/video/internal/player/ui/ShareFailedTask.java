@@ -18,6 +18,6 @@ class ShareFailedTask implements Runnable
   @Override
   public void run()
   {
-    Toast.makeText(this.owner.context, "分享失败...", 0).show();
+    Toast.makeText(this.owner.context, "分享失败...", Toast.LENGTH_SHORT).show();
   }
 }

@@ -52,7 +52,7 @@ class ShareMessageHandler extends Handler
         catch (Throwable localThrowable)
         {
           LogUtils.d("Bubble", "VideoShareController Throwable msg:" + localThrowable.getMessage());
-          Toast.makeText(this.owner.context, "分享失败...", 0).show();
+          Toast.makeText(this.owner.context, "分享失败...", Toast.LENGTH_SHORT).show();
         }
       }
       break;

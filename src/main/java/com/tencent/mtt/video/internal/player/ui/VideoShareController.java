@@ -509,14 +509,14 @@ public class VideoShareController extends FrameLayout
             j = 1;
           }
           if (j != 0)
-            Toast.makeText(paramContext, "分享失败...", 0).show();
+            Toast.makeText(paramContext, "分享失败...", Toast.LENGTH_SHORT).show();
           else
-            Toast.makeText(paramContext, "分享成功...", 0).show();
+            Toast.makeText(paramContext, "分享成功...", Toast.LENGTH_SHORT).show();
         }
         catch (Exception localException2)
         {
           localException2.printStackTrace();
-          Toast.makeText(paramContext, "分享失败...", 0).show();
+          Toast.makeText(paramContext, "分享失败...", Toast.LENGTH_SHORT).show();
         }
       }
     }
@@ -632,7 +632,7 @@ public class VideoShareController extends FrameLayout
     LogUtils.d("share", "VideoShareController.snapShotVideoToShare videoFrameUrl = " + paramString3);
     if (TextUtils.isEmpty(paramString3))
     {
-      Toast.makeText(paramContext, "正在为您分享...", 0).show();
+      Toast.makeText(paramContext, "正在为您分享...", Toast.LENGTH_SHORT).show();
       try
       {
         Bitmap localBitmap1 = VideoResources.getBitmap("video_snapshot_defulat_img");
@@ -645,12 +645,12 @@ public class VideoShareController extends FrameLayout
       }
       catch (Throwable localThrowable)
       {
-        Toast.makeText(paramContext, "分享失败...", 0).show();
+        Toast.makeText(paramContext, "分享失败...", Toast.LENGTH_SHORT).show();
       }
     }
     else
     {
-      Toast.makeText(paramContext, "正在为您分享...", 0).show();
+      Toast.makeText(paramContext, "正在为您分享...", Toast.LENGTH_SHORT).show();
       Bundle localBundle = new Bundle();
       localBundle.putString("url", paramString1);
       localBundle.putString("title", paramString2);
