@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.common.utils.LogUtils;
 import com.tencent.common.utils.StringUtils;
@@ -1598,7 +1599,7 @@ public class H5VideoPlayer extends BaseVideoPlayer implements IH5VideoPlayer, IM
     }
 
     public void showErrorToast(String text) {
-        VideoManager.getInstance().getVideoHost().showToast(text, 0);
+        VideoManager.getInstance().getVideoHost().showToast(text, Toast.LENGTH_SHORT);
     }
 
     // ---- ip statistics

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.tencent.common.utils.GdiMeasureImpl;
 import com.tencent.common.utils.IntentUtils;
@@ -552,7 +553,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 			if (isTargetBuryingPoint
 					&& DownloadBubbleManager.getInstance().isDownloading()) {
 				final String h = VideoResources.getString("video_stop_recommand_download_qb_tips");
-				VideoManager.getInstance().getVideoHost().showToast(h, 1);
+				VideoManager.getInstance().getVideoHost().showToast(h, Toast.LENGTH_LONG);
 			} else if (this.floatElementHelper.requestAbility(abilityType, appUrl,
 					info)) {
 				return;
@@ -661,7 +662,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		this.playerController.setVideoRatio(videoRatio);
 		final String h = VideoResources.getString("video_ratio_tips")
 				+ videoRatioName;
-		VideoManager.getInstance().getVideoHost().showToast(h, 1);
+		VideoManager.getInstance().getVideoHost().showToast(h, Toast.LENGTH_LONG);
 	}
 
 	public void showEpisodes() {
@@ -742,7 +743,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 					.getVideoHost()
 					.showToast(
 							VideoResources.getString("video_speedplay_failed_tips"),
-							1);
+							Toast.LENGTH_LONG);
 		}
 		return result;
 	}
@@ -806,7 +807,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 		if (!isInAdMode() && isFullscreen()) {
 			tipController.showDialog(text);
 		} else {
-			VideoManager.getInstance().getVideoHost().showToast(text, 1);
+			VideoManager.getInstance().getVideoHost().showToast(text, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1064,7 +1065,7 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 			final String s = VideoResources.getString("video_speedplay_tips")
 					+ sm + "倍";
 			VideoManager.getInstance().getVideoHost().showToast(s,
-					1);
+					Toast.LENGTH_LONG);
 		}
 	}
 

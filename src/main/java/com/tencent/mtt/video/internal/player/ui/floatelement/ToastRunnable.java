@@ -1,5 +1,7 @@
 package com.tencent.mtt.video.internal.player.ui.floatelement;
 
+import android.widget.Toast;
+
 import com.tencent.mtt.video.internal.engine.VideoManager;
 
 /**
@@ -17,6 +19,6 @@ class ToastRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		VideoManager.getInstance().getVideoHost().showToast(message, 0);
+		VideoManager.getInstance().getVideoHost().showToast(message, Toast.LENGTH_SHORT);
 	}
 }
