@@ -80,7 +80,7 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
         }
         if (this.contentLayout == null) {
             this.contentLayout = new LinearLayout(this.context);
-            this.contentLayout.setOrientation(1);
+            this.contentLayout.setOrientation(LinearLayout.VERTICAL);
             this.contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp2.gravity = Gravity.CENTER;

@@ -181,7 +181,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
         // layout params below are still reset on every call.
         if (contentLayout == null) {
             contentLayout = new LinearLayout(context);
-            contentLayout.setOrientation(1);
+            contentLayout.setOrientation(LinearLayout.VERTICAL);
             contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
@@ -246,7 +246,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
     void buildCenteredLayout(Context context) {
         if (contentLayout == null) {
             contentLayout = new LinearLayout(context);
-            contentLayout.setOrientation(1);
+            contentLayout.setOrientation(LinearLayout.VERTICAL);
             contentLayout.setGravity(Gravity.CENTER);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;

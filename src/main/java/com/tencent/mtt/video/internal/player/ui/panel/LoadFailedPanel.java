@@ -53,10 +53,8 @@ public class LoadFailedPanel extends AbstractPanel {
   private void buildViews() {
     contentLayout = new RelativeLayout(this.context);
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    // 13 is CENTER_IN_PARENT and 14 is CENTER_HORIZONTAL. Further down, 3 is BELOW and 1 is
-    // RIGHT_OF.
-    params.addRule(13);
-    params.addRule(14);
+    params.addRule(RelativeLayout.CENTER_IN_PARENT);
+    params.addRule(RelativeLayout.CENTER_HORIZONTAL);
     this.contentLayout.setLayoutParams(params);
     this.contentLayout.setBackgroundColor(0);
     this.contentLayout.setId(11);
@@ -66,7 +64,7 @@ public class LoadFailedPanel extends AbstractPanel {
 	Drawable failedStatus = VideoResources.getDrawable("video_load_so_fialed");
     this.failIcon = new ImageView(this.context);
     params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    params.addRule(14);
+    params.addRule(RelativeLayout.CENTER_HORIZONTAL);
     this.failIcon.setId(12);
     this.failIcon.setLayoutParams(params);
     this.failIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -79,10 +77,10 @@ public class LoadFailedPanel extends AbstractPanel {
     this.iconHeight = (failedStatus != null ? failedStatus.getIntrinsicHeight() : 0);
 
     params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	params.addRule(14);
+	params.addRule(RelativeLayout.CENTER_HORIZONTAL);
     // Places the retry icon under the fail icon (id 12). It starts GONE, and the text row is
     // anchored below it (id 56).
-    params.addRule(3, 12);
+    params.addRule(RelativeLayout.BELOW, 12);
     params.topMargin = this.iconTopMargin;
 
     this.retryIcon = new ImageView(this.context);
@@ -103,7 +101,7 @@ public class LoadFailedPanel extends AbstractPanel {
     params.topMargin = margin;
     // The four texts are chained left to right by RIGHT_OF: 13 → 14 → 15 → 16. Their ids must stay
     // distinct inside contentLayout, or the chain breaks.
-    params.addRule(3, 56);
+    params.addRule(RelativeLayout.BELOW, 56);
     
     this.mainText.setLayoutParams(params);
     this.mainText.setGravity(Gravity.CENTER);
@@ -117,8 +115,8 @@ public class LoadFailedPanel extends AbstractPanel {
 
     this.retryText = new TextView(this.context);
     params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    params.addRule(3, 56);
-    params.addRule(1, 13);
+    params.addRule(RelativeLayout.BELOW, 56);
+    params.addRule(RelativeLayout.RIGHT_OF, 13);
     params.topMargin = margin;
     params.leftMargin = VideoResources.getDimen("video_dp_2");
     this.retryText.setLayoutParams(params);
@@ -137,8 +135,8 @@ public class LoadFailedPanel extends AbstractPanel {
 
     this.endText = new TextView(this.context);
     params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    params.addRule(3, 56);
-    params.addRule(1, 14);
+    params.addRule(RelativeLayout.BELOW, 56);
+    params.addRule(RelativeLayout.RIGHT_OF, 14);
     params.topMargin = margin;
     params.leftMargin = VideoResources.getDimen("video_dp_2");
     this.endText.setLayoutParams(params);
@@ -152,8 +150,8 @@ public class LoadFailedPanel extends AbstractPanel {
 
     this.extraText = new TextView(this.context);
     params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    params.addRule(3, 56);
-    params.addRule(1, 15);
+    params.addRule(RelativeLayout.BELOW, 56);
+    params.addRule(RelativeLayout.RIGHT_OF, 15);
     params.topMargin = margin;
     params.leftMargin = VideoResources.getDimen("video_dp_2");
     this.extraText.setLayoutParams(params);

@@ -47,7 +47,7 @@ public class PlayButtonPanel extends AbstractPanel {
         this.playButton.setOnClickListener(this.clickListener);
         // The button is sized exactly to its icon. Rule 13 is RelativeLayout.CENTER_IN_PARENT.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.playButton.getIconWidth(), this.playButton.getIconHeight());
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(this.playButton, params);
         this.titleView = new TextView(this.context);
         this.titleView.setBackgroundColor(0);
@@ -55,10 +55,9 @@ public class PlayButtonPanel extends AbstractPanel {
         this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) titleTextSize);
         this.titleView.setClickable(false);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // Rule 3 (BELOW) anchors the title under view id 34, the play button created above. Rule
-        // 14 centers it horizontally.
-        params2.addRule(3, 34);
-        params2.addRule(14);
+        // Anchors the title under view id 34, the play button created above.
+        params2.addRule(RelativeLayout.BELOW, 34);
+        params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params2.topMargin = margin;
         addView(this.titleView, params2);
         // Icon plus two blocks of margin and text line, e.g. 120 + (11 + 17) * 2 = 176 px.

@@ -126,8 +126,7 @@ public class TopBarPanel extends FrameLayout implements Animation.AnimationListe
         int contentHeight;
         int leftOffset = this.leftPadding - this.buttonPadding;
         this.barLayout = new LinearLayout(this.context);
-        // 0 is LinearLayout.HORIZONTAL.
-        this.barLayout.setOrientation(0);
+        this.barLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.backButton = new StateImageButton(this.context);
         this.backButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         this.backButton.setIconResource("video_back");

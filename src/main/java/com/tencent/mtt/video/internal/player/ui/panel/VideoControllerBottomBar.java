@@ -288,7 +288,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     int titleSideMargin = VideoResources.getDimen("video_dp_16") + VideoResources.getDimen("video_dp_8");
     this.titleView.setPadding(0, VideoResources.getDimen("video_dp_16"), 0, VideoResources.getDimen("video_dp_16"));
     RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    localLayoutParams1.addRule(13);
+    localLayoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
     localLayoutParams1.leftMargin = titleSideMargin;
     localLayoutParams1.rightMargin = titleSideMargin;
     centerContainer.addView(this.titleView, localLayoutParams1);
@@ -320,7 +320,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     fullScreenButton.setOnClickListener(this.clickListener);
     int rightWidth = fullScreenButton.getIconWidth() + sidePadding * 2;
     RelativeLayout.LayoutParams fullScreenRparams = new RelativeLayout.LayoutParams(rightWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
-    fullScreenRparams.addRule(11);
+    fullScreenRparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     bottomLayout.addView(fullScreenButton, fullScreenRparams);
     buttons.add(fullScreenButton);
     
@@ -328,7 +328,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     rotateButton.setOnClickListener(this.clickListener);
     rotateButton.setId(59);
     RelativeLayout.LayoutParams rotateRParams = new RelativeLayout.LayoutParams(rotateButton.getIconWidth() + padding15 * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
-    rotateRParams.addRule(11);
+    rotateRParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     bottomLayout.addView(rotateButton, rotateRParams);
     buttons.add(rotateButton);
     int j1 = iconPadding - sidePadding;

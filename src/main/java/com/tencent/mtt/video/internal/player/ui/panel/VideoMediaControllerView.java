@@ -299,7 +299,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     if (this.rightButtonsLayout == null)
     {
       this.rightButtonsLayout = new LinearLayout(this.context);
-      this.rightButtonsLayout.setOrientation(1);
+      this.rightButtonsLayout.setOrientation(LinearLayout.VERTICAL);
       this.rightButtonsLayout.setGravity(Gravity.CENTER);
     }
     else
