@@ -93,10 +93,10 @@ public class VideoManager implements AudioManager.OnAudioFocusChangeListener, IQ
 	}
 
 	public int requestAudioFocus(boolean transitory) {
-		int focusType = transitory ? 3 : 2;
+		int focusType = transitory ? AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK : AudioManager.AUDIOFOCUS_GAIN_TRANSIENT;
 		int requestAudioFocus = -1;
 		try {
-			requestAudioFocus = ((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(this, 3, focusType);
+			requestAudioFocus = ((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(this, AudioManager.STREAM_MUSIC, focusType);
 			return requestAudioFocus;
 		} catch (Exception e) {
 			return requestAudioFocus;
@@ -345,10 +345,10 @@ public class VideoManager implements AudioManager.OnAudioFocusChangeListener, IQ
 	public void doAudioFocusChange(final int focusChange) {
 		LogUtils.d(TAG, "doAudioFocusChange focusChange = " + focusChange);
 		switch (focusChange) {
-			case -1:
+			case AudioManager.AUDIOFOCUS_LOSS:
 				onAudioFocusLost();
 				return;
-			case 1:
+			case AudioManager.AUDIOFOCUS_GAIN:
 				onAudioFocusGain();
 				return;
 			default:

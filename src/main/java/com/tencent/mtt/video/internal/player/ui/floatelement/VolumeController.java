@@ -14,7 +14,7 @@ import com.tencent.mtt.video.internal.player.ui.H5VideoMediaController;
 import com.tencent.mtt.video.internal.resource.VideoResources;
 
 /**
- * Maps gestures and key steps to stream 3 (STREAM_MUSIC) volume and shows a percent tip. Volume
+ * Maps gestures and key steps to STREAM_MUSIC volume and shows a percent tip. Volume
  * changes run on BackgroundExecutor and tip UI is posted to the main-looper handler.
  */
 public class VolumeController
@@ -62,8 +62,8 @@ public class VolumeController
     else
       this.percentPerStep = 0.125F;
     this.audioManager = ((AudioManager)this.context.getSystemService("audio"));
-    int m = this.audioManager.getStreamMaxVolume(3);
-    int n = this.audioManager.getStreamVolume(3);
+    int m = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+    int n = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     // Integer division truncates: 7 of 15 gives 46. A max of 0 falls back to 50.
     if (m != 0)
       this.volumePercent = (n * 100 / m);
@@ -155,16 +155,15 @@ public class VolumeController
       i = 0;
     // E.g. max 15 at 50 percent gives index 7, but at 5 percent 15*5/100 is 0, hence the floor of
     // 1 below.
-    int j = this.audioManager.getStreamMaxVolume(3);
-    this.audioManager.getStreamVolume(3);
+    int j = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+    this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     // Any non-zero percentage below 8 still maps to the lowest audible step
     int k = (i > 0 && i < 8) ? 1 : j * i / 100;
     this.volumePercent = i;
     try
     {
-      // Flag 8 is FLAG_REMOVE_SOUND_AND_VIBRATE; FLAG_SHOW_UI is not set, so no system volume UI
-      // appears.
-      this.audioManager.setStreamVolume(3, k, 8);
+      // FLAG_SHOW_UI is not set, so no system volume UI appears.
+      this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, k, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
     }
     catch (Throwable localThrowable)
     {

@@ -1,5 +1,7 @@
 package com.tencent.mtt.video.internal.player.ui.floatelement;
 
+import android.media.AudioManager;
+
 class VolumeStepRunnable
   implements Runnable
 {
@@ -18,8 +20,8 @@ class VolumeStepRunnable
     int n = 0;
     if (!this.owner.released)
     {
-      int i = this.owner.audioManager.getStreamMaxVolume(3);
-      int j = this.owner.audioManager.getStreamVolume(3);
+      int i = this.owner.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+      int j = this.owner.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
       if (this.increase)
       {
         // Moves one index up or down, clamped to 0..max.
@@ -38,7 +40,7 @@ class VolumeStepRunnable
       }
       try
       {
-        this.owner.audioManager.setStreamVolume(3, j, 8);
+        this.owner.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, j, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
       }
       catch (Throwable localThrowable)
       {
