@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.tencent.common.utils.LogUtils;
 import com.tencent.mtt.video.export.VideoProxyDefault;
@@ -150,9 +151,9 @@ public class ScreenSwitcher implements ScreenControl {
             videoView.getLocationOnScreen(screen);
             this.windowHelper.layoutParams.x = screen[0];
             this.windowHelper.layoutParams.y = screen[1];
-            this.windowHelper.layoutParams.flags = 40;
+            this.windowHelper.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             if (NetworkUtils.flagEnabled) {
-                this.windowHelper.layoutParams.flags |= 512;
+                this.windowHelper.layoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             }
             this.windowHelper.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             notifyAttached(videoView, toMode, lastMode);

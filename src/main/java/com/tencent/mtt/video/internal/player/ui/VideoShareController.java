@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -381,8 +382,7 @@ public class VideoShareController extends FrameLayout
         localIntent.putExtra("android.intent.extra.STREAM", localUri);
       }
       localIntent.putExtra("Kdescription", paramString2 + ": \n\r" + paramString1);
-      // FLAG_ACTIVITY_CLEAR_TOP.
-      localIntent.addFlags(67108864);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       paramContext.startActivity(localIntent);
     }
     catch (Exception localException)
@@ -415,7 +415,7 @@ public class VideoShareController extends FrameLayout
         try
         {
           // Leaves only FLAG_GRANT_READ_URI_PERMISSION, so the receiver can read the content uri.
-          paramIntent.setFlags(1);
+          paramIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           // Reached by reflection, so the support library is not needed at compile time. Any
           // failure falls back to Uri.fromFile.
           Class localClass = Class.forName("android.support.v4.content.FileProvider");
@@ -487,7 +487,7 @@ public class VideoShareController extends FrameLayout
           localIntent.putExtra("url", str1);
           localIntent.putExtra("title", str2);
           localIntent.putExtra("android.intent.extra.TEXT", str2 + "：" + str1);
-          localIntent.addFlags(67108864);
+          localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           if (!TextUtils.isEmpty(paramString))
           {
             localIntent.setPackage(paramString);
@@ -560,8 +560,8 @@ public class VideoShareController extends FrameLayout
       if (!hasFocus())
       {
         setFocusable(true);
-        // FOCUS_AFTER_DESCENDANTS: the children get focus first.
-        setDescendantFocusability(262144);
+        // The children get focus first.
+        setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         setFocusableInTouchMode(true);
         requestFocus();
       }

@@ -1515,7 +1515,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
       if (paramBoolean)
       {
         setFocusable(true);
-        setDescendantFocusability(262144);
+        setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         setFocusableInTouchMode(true);
         requestFocus();
       }
