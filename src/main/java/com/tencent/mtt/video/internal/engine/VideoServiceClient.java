@@ -1,5 +1,6 @@
 package com.tencent.mtt.video.internal.engine;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.Uri;
@@ -114,8 +115,7 @@ public class VideoServiceClient extends ISdkVideoClient.Stub
         // The service is started before binding, so it keeps running after unbindService.
         VideoManager.getInstance().getApplicationContext().getApplicationContext().startService(intent);
         
-        // Flag 1 is Context.BIND_AUTO_CREATE.
-        VideoManager.getInstance().getApplicationContext().bindService(intent, connection, 1);
+        VideoManager.getInstance().getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -23,7 +23,7 @@ public class VideoSettings {
     }
 
     private VideoSettings(Context context) {
-        prefs = context.getSharedPreferences("qb_video_settings", 0);
+        prefs = context.getSharedPreferences("qb_video_settings", Context.MODE_PRIVATE);
     }
 
     public boolean isMiuiLiteHint() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -413,7 +414,7 @@ public class VideoProductOperationController extends VideoMediaAbilityController
             if (((H5VideoMediaController) player).isVideoHostOnline()) {
                 PackageInfo mttinfo = null;
                 if (null != mContext) {
-                    mttinfo = AppInstallUtils.getPackageInfo("com.tencent.mtt", mContext, 128);
+                    mttinfo = AppInstallUtils.getPackageInfo("com.tencent.mtt", mContext, PackageManager.GET_META_DATA);
                 }
                 if (openType == 0 && mttinfo != null && null != mContext
                         && VideoSettings.getInstance().isProductOpenQbEnabled()) {
@@ -429,7 +430,7 @@ public class VideoProductOperationController extends VideoMediaAbilityController
                         String packageName = bundle.getString("pkgName");
                         String componetName = bundle.getString("component");
                         try {
-                            PackageInfo packageInfo = AppInstallUtils.getPackageInfo(packageName, mContext, 128);
+                            PackageInfo packageInfo = AppInstallUtils.getPackageInfo(packageName, mContext, PackageManager.GET_META_DATA);
                             if (packageInfo != null) {
                                 Intent intent;
                                 if (TextUtils.isEmpty(componetName)) {
@@ -467,7 +468,7 @@ public class VideoProductOperationController extends VideoMediaAbilityController
                 String packageName = bundle.getString("pkgName");
                 String componetName = bundle.getString("component");
                 try {
-                    PackageInfo packageInfo = AppInstallUtils.getPackageInfo(packageName, mContext, 128);
+                    PackageInfo packageInfo = AppInstallUtils.getPackageInfo(packageName, mContext, PackageManager.GET_META_DATA);
                     if (packageInfo != null) {
                         Intent intent;
                         if (TextUtils.isEmpty(componetName)) {

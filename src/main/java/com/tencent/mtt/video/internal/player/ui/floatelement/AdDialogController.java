@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui.floatelement;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -67,7 +68,7 @@ public class AdDialogController {
 
     // available only when the package is installed and, for lite window types, recent enough
     private boolean isAbilityAvailable(int type) {
-        PackageInfo pi = AppInstallUtils.getPackageInfo("", context, 128);
+        PackageInfo pi = AppInstallUtils.getPackageInfo("", context, PackageManager.GET_META_DATA);
         if (pi != null) {
             if (isLiteWndType(type) && pi.versionCode < 541100) {
                 return false;
