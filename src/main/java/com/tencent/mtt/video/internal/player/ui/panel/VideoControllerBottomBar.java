@@ -151,9 +151,9 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
   public void slideOut()
   {
     animationSet = new AnimationSet(true);
-    // Type 1 is RELATIVE_TO_SELF, so the Y values are fractions of this view's own height. This
-    // view listens and forwards the callbacks to animationListener.
-    animationSet.addAnimation(new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, (heightNormal - dp1) / (float) heightNormal));
+    // The Y values are fractions of this view's own height. This view listens and forwards the
+    // callbacks to animationListener.
+    animationSet.addAnimation(new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, (heightNormal - dp1) / (float) heightNormal));
     animationSet.setDuration(100L);
     animationSet.setAnimationListener(this);
     startAnimation(animationSet);
@@ -164,7 +164,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
   {
     animationSet = new AnimationSet(true);
     // Reverse of slideOut: starts at the same fraction of the height and ends at rest.
-    animationSet.addAnimation(new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, (heightNormal - dp1) / (float) heightNormal, 1, 0.0F));
+    animationSet.addAnimation(new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, (heightNormal - dp1) / (float) heightNormal, Animation.RELATIVE_TO_SELF, 0.0F));
     animationSet.setDuration(100L);
     animationSet.setAnimationListener(this);
     startAnimation(animationSet);

@@ -948,12 +948,12 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
       this.bottomView.setVisibility(View.VISIBLE);
       setProgressVisibility(View.VISIBLE);
       this.upAnimation = new AnimationSet(true);
-      this.upAnimation.addAnimation(new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, -1.0F, 1, 0.0F));
+      this.upAnimation.addAnimation(new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F));
       this.upAnimation.setDuration(100L);
       this.upAnimation.setAnimationListener(this);
       this.bottomView.startAnimation(this.upAnimation);
       this.downAnimation = new AnimationSet(true);
-      this.downAnimation.addAnimation(new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 1.0F, 1, 0.0F));
+      this.downAnimation.addAnimation(new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F));
       this.downAnimation.setDuration(100L);
       this.downAnimation.setAnimationListener(this);
       this.progressView.startAnimation(this.downAnimation);
@@ -963,12 +963,12 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
       this.bottomView.setVisibility(View.VISIBLE);
       setProgressVisibility(View.VISIBLE);
       this.upAnimation = new AnimationSet(true);
-      this.upAnimation.addAnimation(new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, -1.0F, 1, 0.0F));
+      this.upAnimation.addAnimation(new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F));
       this.upAnimation.setDuration(100L);
       this.upAnimation.setAnimationListener(this);
       this.bottomView.startAnimation(this.upAnimation);
       this.downAnimation = new AnimationSet(true);
-      this.downAnimation.addAnimation(new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 1.0F, 1, 0.0F));
+      this.downAnimation.addAnimation(new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F));
       this.downAnimation.setDuration(100L);
       this.downAnimation.setAnimationListener(this);
       this.progressView.startAnimation(this.downAnimation);
@@ -977,7 +977,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     {
       setProgressVisibility(View.VISIBLE);
       this.downAnimation = new AnimationSet(true);
-      this.downAnimation.addAnimation(new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 1.0F, 1, 0.0F));
+      this.downAnimation.addAnimation(new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F));
       this.downAnimation.setDuration(100L);
       this.downAnimation.setAnimationListener(this);
       this.progressView.startAnimation(this.downAnimation);
@@ -993,12 +993,12 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     if (this.uiMode == 9)
     {
       this.upAnimation = new AnimationSet(true);
-      this.upAnimation.addAnimation(new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 0.0F, 1, -1.0F));
+      this.upAnimation.addAnimation(new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F));
       this.upAnimation.setDuration(100L);
       this.upAnimation.setAnimationListener(this);
       this.bottomView.startAnimation(this.upAnimation);
       this.downAnimation = new AnimationSet(true);
-      this.downAnimation.addAnimation(new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 0.0F, 1, 1.0F));
+      this.downAnimation.addAnimation(new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F));
       this.downAnimation.setDuration(100L);
       this.downAnimation.setAnimationListener(this);
       this.progressView.startAnimation(this.downAnimation);
@@ -1006,12 +1006,12 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     else if (this.uiMode == 10)
     {
       this.upAnimation = new AnimationSet(true);
-      this.upAnimation.addAnimation(new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 0.0F, 1, -1.0F));
+      this.upAnimation.addAnimation(new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F));
       this.upAnimation.setDuration(100L);
       this.upAnimation.setAnimationListener(this);
       this.bottomView.startAnimation(this.upAnimation);
       this.downAnimation = new AnimationSet(true);
-      this.downAnimation.addAnimation(new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 0.0F, 1, 1.0F));
+      this.downAnimation.addAnimation(new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F));
       this.downAnimation.setDuration(100L);
       this.downAnimation.setAnimationListener(this);
       this.progressView.startAnimation(this.downAnimation);
@@ -1019,7 +1019,7 @@ public class VideoMediaControllerView extends FrameLayout implements View.OnClic
     else if (this.uiMode == 3)
     {
       this.downAnimation = new AnimationSet(true);
-      this.downAnimation.addAnimation(new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 0.0F, 1, 1.0F));
+      this.downAnimation.addAnimation(new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F));
       this.downAnimation.setDuration(100L);
       this.downAnimation.setAnimationListener(this);
       this.progressView.startAnimation(this.downAnimation);
