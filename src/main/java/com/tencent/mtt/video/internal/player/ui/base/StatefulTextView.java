@@ -81,7 +81,7 @@ public class StatefulTextView extends TextView
         if (localBitmap != null)
         {
           Canvas localCanvas = new Canvas(localBitmap);
-          localCanvas.saveLayer(0.0F, 0.0F, i, j, null, 31);
+          localCanvas.saveLayer(0.0F, 0.0F, i, j, null, Canvas.ALL_SAVE_FLAG);
           localDrawable1.setBounds(0, 0, i, j);
           localDrawable1.draw(localCanvas);
           // SRC_IN keeps the pressed color only where the background drew pixels, so transparent
