@@ -149,9 +149,8 @@ class PlayerMessageHandler extends Handler {
             }
             case 135: {
                 try {
-                    // Applies to the calling thread, which is this looper's thread. On Android a
-                    // negative value means higher priority; -4 is THREAD_PRIORITY_DISPLAY.
-                    android.os.Process.setThreadPriority(-4);
+                    // Applies to the calling thread, which is this looper's thread.
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DISPLAY);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
