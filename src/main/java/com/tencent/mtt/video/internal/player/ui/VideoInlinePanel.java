@@ -72,7 +72,7 @@ public class VideoInlinePanel extends FrameLayout implements android.view.View.O
 	        fullScreenBtnSize  = VideoResources.getDimen("video_dp_64");
 	        foldedHeight = smallButtonSize * 3;
 	        initViews();
-	        setBackgroundColor(0);
+	        setBackgroundColor(Color.TRANSPARENT);
 	    }
 		private Context context;
 	    /**
@@ -89,7 +89,7 @@ public class VideoInlinePanel extends FrameLayout implements android.view.View.O
 	        button.setText(s);
 	        button.setId(i);
 	        button.setGravity(Gravity.CENTER);
-	        button.setBackgroundColor(0);
+	        button.setBackgroundColor(Color.TRANSPARENT);
 	        int selectStyle  =Color.rgb(36, 139, 242);
 	        // State lists are matched in order, so the empty set must stay last as the white
 	        // default.
@@ -177,7 +177,7 @@ public class VideoInlinePanel extends FrameLayout implements android.view.View.O
 			midFullScreenButton.setId(5);
  			midFullScreenButton.setImageDrawable(VideoResources.getDrawable("video_mid_play_fullscreen"));
 			midFullScreenButton.setOnClickListener(this);
-			midFullScreenButton.setBackgroundColor(0);
+			midFullScreenButton.setBackgroundColor(Color.TRANSPARENT);
 		}
 		/**
 		 * Adds only a view that has no parent, because ViewGroup.addView throws for a child that

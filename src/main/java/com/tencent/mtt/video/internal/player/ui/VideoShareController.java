@@ -619,7 +619,7 @@ public class VideoShareController extends FrameLayout
     // A transparent overlay that fills the parent, so its touch listener catches taps outside the
     // menu.
     setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-    setBackgroundColor(0);
+    setBackgroundColor(Color.TRANSPARENT);
     setOnTouchListener(this);
   }
 

@@ -273,7 +273,7 @@ public class ThemedButton extends TextView
             int clipRight = progressDrawable.getIntrinsicWidth() + (int)((float)(getWidth() - progressDrawable.getIntrinsicWidth() - getPaddingLeft() - getPaddingRight()) * ((float)progress / 100F));
             Paint paint = getPaint();
             int oldColor = paint.getColor();
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             float textWidth = paint.measureText(String.valueOf(getText()));
             Paint.FontMetrics fontmetrics = paint.getFontMetrics();
             float textHeight = fontmetrics.bottom - fontmetrics.top;

@@ -2,6 +2,7 @@ package com.tencent.mtt.video.internal.player.ui.floatelement;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -31,7 +32,7 @@ public class DanmuInputTipElement extends VideoDialogBase {
         this.tipView.setBackgroundDrawable(VideoResources.getDrawable("video_danmu_input_bg"));
         this.tipView.setPadding(tipPadding, tipPaddingTopBottom, tipPadding, tipPaddingTopBottom);
         this.tipView.setGravity(Gravity.CENTER);
-        this.tipView.setTextColor(-1);
+        this.tipView.setTextColor(Color.WHITE);
         this.tipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) tipTextSize);
         this.tipView.setText(text);
         this.tipView.setMaxEms(1000);

@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui.floatelement;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -95,7 +96,7 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
                 TextView textView = new TextView(this.context);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 textView.setText(text2);
                 this.contentLayout.addView(textView, lparam);
             }
@@ -103,7 +104,7 @@ public class DownloadGuideDialog extends BaseFloatElement implements Handler.Cal
             this.progressButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) VideoResources.getDimensionPixelSize("video_dp_14"));
             this.progressButton.setText(this.buttonText);
             this.progressButton.setGravity(Gravity.CENTER);
-            this.progressButton.setTextColor(-1);
+            this.progressButton.setTextColor(Color.WHITE);
             // View id 74 identifies the download button in onClick
             this.progressButton.setId(74);
             this.progressButton.setOnClickListener(this);

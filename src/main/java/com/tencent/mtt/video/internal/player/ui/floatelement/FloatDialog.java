@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui.floatelement;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -207,7 +208,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
                 TextView textView = new TextView(context);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, VideoResources.getDimension("video_dp_16"));
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 textView.setText((CharSequence) iter.next());
                 contentLayout.addView(textView, params);
             }
@@ -216,7 +217,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
             themedButton.setText(buttonText);
             themedButton.setProgress(0);
             themedButton.setGravity(Gravity.CENTER);
-            themedButton.setTextColor(-1);
+            themedButton.setTextColor(Color.WHITE);
             // Id 2 is the only id for which onButtonClick() records the playback position.
             themedButton.setId(2);
             themedButton.setOnClickListener(this);
@@ -270,7 +271,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
                 TextView textView = new TextView(context);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) VideoResources.getDimension("video_dp_14"));
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 textView.setText((CharSequence) iter.next());
                 contentLayout.addView(textView, params);
             }
@@ -279,7 +280,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
             themedButton.setProgress(0);
             themedButton.setText(buttonText);
             themedButton.setGravity(Gravity.CENTER);
-            themedButton.setTextColor(-1);
+            themedButton.setTextColor(Color.WHITE);
             themedButton.setId(2);
             themedButton.setOnClickListener(this);
             if (dialogType == DialogType.STOP_RECOMMAND_DIALOG) {
@@ -437,7 +438,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
      */
     void resetToDefault() {
         actionButton.setText(buttonText);
-        actionButton.setTextColor(-1);
+        actionButton.setTextColor(Color.WHITE);
         actionButton.setStyle(7);
     }
 
@@ -447,7 +448,7 @@ public class FloatDialog extends VideoDialogBase implements View.OnClickListener
     void showDownloadFailed() {
         actionButton.setText("下载失败,请点击重试");
         actionButton.setStyle(7);
-        actionButton.setTextColor(-1);
+        actionButton.setTextColor(Color.WHITE);
         savedPosition = -1;
     }
 

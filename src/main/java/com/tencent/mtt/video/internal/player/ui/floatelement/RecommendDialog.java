@@ -2,6 +2,7 @@ package com.tencent.mtt.video.internal.player.ui.floatelement;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -97,7 +98,7 @@ public class RecommendDialog extends VideoDialogBase
     }
     if (webView != null)
     {
-      webView.setBackgroundColor(0);
+      webView.setBackgroundColor(Color.TRANSPARENT);
       rootLayout.addView(webView, lp);
     }
 

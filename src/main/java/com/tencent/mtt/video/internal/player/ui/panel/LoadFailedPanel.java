@@ -1,6 +1,7 @@
 package com.tencent.mtt.video.internal.player.ui.panel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -45,7 +46,7 @@ public class LoadFailedPanel extends AbstractPanel {
   }
 
   public void initLayout() {
-    setBackgroundColor(0);
+    setBackgroundColor(Color.TRANSPARENT);
     setId(23);
     buildViews();
   }
@@ -56,7 +57,7 @@ public class LoadFailedPanel extends AbstractPanel {
     params.addRule(RelativeLayout.CENTER_IN_PARENT);
     params.addRule(RelativeLayout.CENTER_HORIZONTAL);
     this.contentLayout.setLayoutParams(params);
-    this.contentLayout.setBackgroundColor(0);
+    this.contentLayout.setBackgroundColor(Color.TRANSPARENT);
     this.contentLayout.setId(11);
 
     addView(this.contentLayout);
@@ -84,7 +85,7 @@ public class LoadFailedPanel extends AbstractPanel {
     params.topMargin = this.iconTopMargin;
 
     this.retryIcon = new ImageView(this.context);
-    this.retryIcon.setBackgroundColor(0);
+    this.retryIcon.setBackgroundColor(Color.TRANSPARENT);
     this.retryIcon.setId(56);
     this.retryIcon.setLayoutParams(params);
     this.retryIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -105,7 +106,7 @@ public class LoadFailedPanel extends AbstractPanel {
     
     this.mainText.setLayoutParams(params);
     this.mainText.setGravity(Gravity.CENTER);
-    this.mainText.setBackgroundColor(0);
+    this.mainText.setBackgroundColor(Color.TRANSPARENT);
 	this.mainText.setText(VideoResources.getString("video_download_so_failed_text"));
     this.mainText.setSingleLine(true);
     this.mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize);
@@ -121,7 +122,7 @@ public class LoadFailedPanel extends AbstractPanel {
     params.leftMargin = VideoResources.getDimen("video_dp_2");
     this.retryText.setLayoutParams(params);
     this.retryText.setGravity(Gravity.CENTER_VERTICAL);
-    this.retryText.setBackgroundColor(0);
+    this.retryText.setBackgroundColor(Color.TRANSPARENT);
 	this.retryText.setText(VideoResources.getString("video_download_so_failed_retry"));
     this.retryText.setSingleLine(true);
     this.retryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize);
@@ -140,7 +141,7 @@ public class LoadFailedPanel extends AbstractPanel {
     params.topMargin = margin;
     params.leftMargin = VideoResources.getDimen("video_dp_2");
     this.endText.setLayoutParams(params);
-    this.endText.setBackgroundColor(0);
+    this.endText.setBackgroundColor(Color.TRANSPARENT);
 	this.endText.setText(VideoResources.getString("video_download_so_failed_end"));
     this.endText.setSingleLine(true);
     this.endText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize);
@@ -155,7 +156,7 @@ public class LoadFailedPanel extends AbstractPanel {
     params.topMargin = margin;
     params.leftMargin = VideoResources.getDimen("video_dp_2");
     this.extraText.setLayoutParams(params);
-    this.extraText.setBackgroundColor(0);
+    this.extraText.setBackgroundColor(Color.TRANSPARENT);
 	this.extraText.setText(VideoResources.getString("video_download_so_failed_end"));
     this.extraText.setSingleLine(true);
     this.extraText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize);

@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui.panel;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -78,7 +79,7 @@ public class LoadingPanel extends AbstractPanel
   public LoadingPanel(Context context, int status)
   {
     super(context);
-    setBackgroundColor(0);
+    setBackgroundColor(Color.TRANSPARENT);
     this.context = context;
     setId(22);
     initDefaults();
@@ -185,7 +186,7 @@ public class LoadingPanel extends AbstractPanel
   private void drawContent(Canvas canvas) {
     int top = this.startY;
     if (this.spinnerBitmap != null) {
-      this.paint.setColor(-1);
+      this.paint.setColor(Color.WHITE);
       this.paint.setAlpha(255);
       int left = (getWidth() - this.loadingWidth) / 2;
       canvas.save();

@@ -1,6 +1,7 @@
 package com.tencent.mtt.video.internal.player.ui.panel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.View;
@@ -50,7 +51,7 @@ public class PlayButtonPanel extends AbstractPanel {
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(this.playButton, params);
         this.titleView = new TextView(this.context);
-        this.titleView.setBackgroundColor(0);
+        this.titleView.setBackgroundColor(Color.TRANSPARENT);
         this.titleView.setTextColor(textColor);
         this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) titleTextSize);
         this.titleView.setClickable(false);

@@ -1,6 +1,7 @@
 package com.tencent.mtt.video.internal.player.ui.panel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -239,7 +240,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     buttons.add(playButton);
     int j = VideoResources.getColor("video_topbar_text_title_normal");
     leftTimeView = new TextView(context);
-    leftTimeView.setBackgroundColor(0);
+    leftTimeView.setBackgroundColor(Color.TRANSPARENT);
     leftTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     leftTimeView.setTextColor(j);
     leftTimeView.setMinimumWidth(0);
@@ -261,7 +262,7 @@ public class VideoControllerBottomBar extends FrameLayout implements Animation.A
     addLandSeekBar();
     
     rightTimeView = new TextView(context);
-    rightTimeView.setBackgroundColor(0);
+    rightTimeView.setBackgroundColor(Color.TRANSPARENT);
     rightTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     rightTimeView.setTextColor(j);
     rightTimeView.setMinimumWidth(0);
