@@ -432,7 +432,7 @@ public class VideoManager implements AudioManager.OnAudioFocusChangeListener, IQ
 					int callState = ((TelephonyManager) getApplicationContext().getSystemService(
 							Context.TELEPHONY_SERVICE)).getCallState();
 					LogUtils.d(TAG, "[onReceive] callState:" + callState);
-					if (callState != 0) {
+					if (callState != TelephonyManager.CALL_STATE_IDLE) {
 						onCallRingPause();
 					}
 				} catch (SecurityException e) {
@@ -843,7 +843,7 @@ public class VideoManager implements AudioManager.OnAudioFocusChangeListener, IQ
 
 		@Override
 		public void onTrimMemory(int level) {
-			if (level > 20) {
+			if (level > ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
 				VideoManager.getInstance().onTrimMemory();
 			}
 		}
