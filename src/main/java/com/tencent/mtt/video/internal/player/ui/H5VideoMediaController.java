@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
@@ -2235,9 +2236,9 @@ public class H5VideoMediaController implements View.OnClickListener, View.OnKeyL
 	public void onRotationChanged(int oldValue, int newValue) {
 		LogUtils.d(TAG, "onRotationChanged oldRotation = " + oldValue + ", newRotation = " + newValue);
 		if (!playerController.isCutoutHandled()) {
-			// Notch padding equals the navigation bar height only for rotation value 3, and only
+			// Notch padding equals the navigation bar height only at ROTATION_270, and only
 			// when the player has not handled the cutout itself.
-			if (newValue == 3) {
+			if (newValue == Surface.ROTATION_270) {
 				controlView.setLeftMargin(ScreenUtils2.getNavigationBarHeight(getContext2()));
 			} else {
 				controlView.setLeftMargin(0);
