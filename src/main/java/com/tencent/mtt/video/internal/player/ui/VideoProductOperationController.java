@@ -156,24 +156,24 @@ public class VideoProductOperationController extends VideoMediaAbilityController
     }
 
     public String buildRecommUrl(String showType, String targetUrl, boolean preLoad) {
-        JSONObject byeakJson = new JSONObject();
+        JSONObject paramJson = new JSONObject();
         String wproduct = "http://recomm.example/#p=preco&param=";
         try {
             String title = player.getVideoTitle();
             String strCacheKey = targetUrl + title + player.getVideoUrl();
 
-            byeakJson.put("qua", TbsInfoUtils.getQUA2());
-            byeakJson.put("guid", GUIDFactory.getInstance().getStrGuid());
-            byeakJson.put("webUrl", targetUrl);
-            byeakJson.put("packageName", AppInstallUtils.getHostPackageName());
-            byeakJson.put("type", showType);
-            byeakJson.put("time", player.getCurrentPosition());
-            byeakJson.put("title", title);
-            byeakJson.put("showType", preLoad ? "PRELOAD" : "SHOW");
-            byeakJson.put("videoVersion", VideoSettings.getInstance().getCurVersion());
-            byeakJson.put("cacheKey", strCacheKey.hashCode());
-            byeakJson.put("videoUrl", host.getVideoUrl());
-            byeakJson.put("videoSize", host.getFileSize());
+            paramJson.put("qua", TbsInfoUtils.getQUA2());
+            paramJson.put("guid", GUIDFactory.getInstance().getStrGuid());
+            paramJson.put("webUrl", targetUrl);
+            paramJson.put("packageName", AppInstallUtils.getHostPackageName());
+            paramJson.put("type", showType);
+            paramJson.put("time", player.getCurrentPosition());
+            paramJson.put("title", title);
+            paramJson.put("showType", preLoad ? "PRELOAD" : "SHOW");
+            paramJson.put("videoVersion", VideoSettings.getInstance().getCurVersion());
+            paramJson.put("cacheKey", strCacheKey.hashCode());
+            paramJson.put("videoUrl", host.getVideoUrl());
+            paramJson.put("videoSize", host.getFileSize());
 
             JSONObject pageInfoJson = new JSONObject();
             if (!pageInfo.isEmpty()) {
@@ -184,14 +184,14 @@ public class VideoProductOperationController extends VideoMediaAbilityController
                 }
             }
 
-            byeakJson.put("pageInfo", pageInfoJson);
+            paramJson.put("pageInfo", pageInfoJson);
         } catch (JSONException e) {
             wproduct = "error";
             e.printStackTrace();
         }
         if (!"error".equals(wproduct)) {
             try {
-                String encodeParam = URLEncoder.encode(byeakJson.toString(), "utf-8");
+                String encodeParam = URLEncoder.encode(paramJson.toString(), "utf-8");
                 wproduct = recomUrl + encodeParam;
             } catch (UnsupportedEncodingException e) {
                 wproduct = "error";
