@@ -179,13 +179,13 @@ public class H5VideoEpisodeLoader implements IVideoDataListener, IH5VideoEpisode
             } else {
                 info = episodeInfo;
             }
+            info = info != null ? info.clone() : null;
             // subMode 10 comes from handler case 0 for a new page URL, and its result gets mSubId
             // -1 before it is posted.
             if (subMode == 10 && info != null) {
-                info = info.clone();
                 info.mSubId = -1;
             }
-            messageHandler.obtainMessage(6, 0, 0, info != null ? info.clone() : null).sendToTarget();
+            messageHandler.obtainMessage(6, 0, 0, info).sendToTarget();
         }
     }
 
