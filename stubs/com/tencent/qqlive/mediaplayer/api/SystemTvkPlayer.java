@@ -50,6 +50,8 @@ class SystemTvkPlayer implements TVK_IMediaPlayer, MediaPlayer.OnPreparedListene
 		TVK_SDKMgr.log("openMediaPlayer: " + videoInfo.vid + " at " + url);
 		this.startPosition = startPosition;
 		try {
+			// a player stopped after an earlier video opens the next one from the idle state
+			mediaPlayer.reset();
 			mediaPlayer.setDataSource(context, Uri.parse(url));
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {

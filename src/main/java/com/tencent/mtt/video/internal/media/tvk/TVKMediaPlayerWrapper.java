@@ -59,8 +59,7 @@ public class TVKMediaPlayerWrapper extends MediaPlayerBase
 	private IMediaPlayerInter.IOnCacheStatusInfoListener mIOnCacheStatusInfoListener;
 	private IMediaPlayerInter.IOnMediaPlayerCreatedListener mOnMediaPlayerCreatedListener;
 	/**
-	 * Set by release and reset, and checked by doOnEventNotify to drop late events. It is never
-	 * cleared.
+	 * Set by release, and checked by doOnEventNotify to drop late events. It is never cleared.
 	 */
 	boolean mIsDestroyed = false;
 
@@ -275,13 +274,11 @@ public class TVKMediaPlayerWrapper extends MediaPlayerBase
 	@Override
 	public void reset()
 	{
-		// Same teardown as release. The SDK player is released, not reset, and mIsDestroyed stays
-		// true afterwards.
-		mIsDestroyed = true;
+		// The SDK player is stopped, not released, and events stay on, so that setDataSource can
+		// open the next video on it.
 		if (mTVKVideoPlayer != null) 
 		{
 			mTVKVideoPlayer.stop();
-			mTVKVideoPlayer.release();
 		}
 		
 		mTVKMediaListener.markReady();
@@ -507,7 +504,7 @@ public class TVKMediaPlayerWrapper extends MediaPlayerBase
 			}
 
 			// Event 1 (surface update) is handled before this check, so it still reaches its
-			// listener after release or reset. Every other event is ignored once mIsDestroyed is
+			// listener after release. Every other event is ignored once mIsDestroyed is
 			// set.
 			if (mIsDestroyed) {
 				return;
