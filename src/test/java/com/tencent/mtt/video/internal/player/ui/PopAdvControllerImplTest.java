@@ -14,9 +14,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.common.plugin.QBPluginItemInfo;
 import com.tencent.mtt.video.browser.export.player.ui.IPopAdvController;
 import com.tencent.mtt.video.browser.export.player.ui.IPopAdvProvider;
 import com.tencent.mtt.video.browser.export.player.ui.PopAdvDlgParams;
@@ -24,6 +31,8 @@ import com.tencent.mtt.video.export.IH5VideoPlayer;
 import com.tencent.mtt.video.export.VideoHost;
 import com.tencent.mtt.video.internal.MediaTestSupport;
 import com.tencent.mtt.video.internal.engine.VideoManager;
+import com.tencent.mtt.video.internal.media.PluginLoadCallback;
+import com.tencent.mtt.video.internal.media.VideoResPlugin;
 import com.tencent.mtt.video.internal.player.H5VideoPlayer;
 import com.tencent.mtt.video.internal.player.ui.PanelTestSupport.PageElement;
 
@@ -178,5 +187,64 @@ public class PopAdvControllerImplTest {
 		click.putString("advUrl", "http://ads.test/landing");
 		host.handleAdContainer(1, click);
 		assertEquals("[http://ads.test/landing from an advert]", opened.toString());
+	}
+
+	@Test
+	public void dismissingTheAdDialogStopsTheAdResourceDownloadUnderWay() throws Exception {
+		final CountDownLatch started = new CountDownLatch(1);
+		final CountDownLatch rest = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			if (!exchange.getRequestURI().getPath().endsWith(".zip")) {
+				exchange.sendResponseHeaders(404, -1);
+				exchange.close();
+				return;
+			}
+			exchange.sendResponseHeaders(200, 20);
+			OutputStream out = exchange.getResponseBody();
+			out.write(new byte[10]);
+			out.flush();
+			started.countDown();
+			try {
+				rest.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				return;
+			}
+			out.write(new byte[10]);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("qb.plugin.source", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		VideoResPlugin.instance = null;
+		final List<Integer> results = new ArrayList<Integer>();
+		try {
+			VideoResPlugin.getInstance(activity).load(new PluginLoadCallback() {
+				public void onPrepareStart(String packageName) {
+				}
+
+				public void onDownloadStart(String packageName, int totalBytes) {
+				}
+
+				public void onDownloadProgress(String packageName, int bytes, int totalBytes) {
+				}
+
+				public void onPrepareFinished(String packageName, QBPluginItemInfo info, int result, int errorCode,
+						Throwable error) {
+					results.add(result);
+				}
+			}, true);
+			assertTrue(started.await(5, TimeUnit.SECONDS));
+
+			PanelTestSupport.controllerOf(player).dismissAdDialog();
+			rest.countDown();
+			for (int i = 0; i < 20 && results.isEmpty(); i++) {
+				Thread.sleep(50);
+				PanelTestSupport.idle(50);
+			}
+			assertEquals("[]", results.toString());
+		} finally {
+			System.clearProperty("qb.plugin.source");
+			server.stop(0);
+		}
 	}
 }

@@ -29,7 +29,7 @@ public class AdDialogController {
     }
 
     public void cancelAd() {
-        VideoResPlugin.getInstance(context).loadOnce(null, false);
+        VideoResPlugin.getInstance(context).stopLoad(null, true);
     }
 
     public void handleDownloadRequest(String url, String referer, String title, int type) {
