@@ -32,11 +32,13 @@ public class TVKMediaPlayerWrapperTest {
 	}
 
 	@Test
-	public void aVideoIdPlaysToPreparedPositionAndCompletion() throws Exception {
+	public void aVideoIdPlaysToPreparedPositionAndCompletionAndAfterAResetThePlayerPlaysTheNextOne() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		TVK_SDKMgr.sVideoUrlFormat = "http://tvk.test/videos/%s.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://tvk.test/videos/v0042abc.mp4"),
 				new ShadowMediaPlayer.MediaInfo(8000, 300));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://tvk.test/videos/next.mp4"),
+				new ShadowMediaPlayer.MediaInfo(3000, 300));
 		final List<String> events = new ArrayList<String>();
 		TVKMediaPlayerWrapper player = new TVKMediaPlayerWrapper(app, IMediaPlayer.DecodeType.SW_SW,
 				IMediaPlayer.PlayerType.SYSTEM_PLAYER, null);
@@ -55,33 +57,13 @@ public class TVKMediaPlayerWrapperTest {
 
 		ShadowLooper.idleMainLooper(5510, TimeUnit.MILLISECONDS);
 		assertEquals("[prepared 8000, completed]", events.toString());
-		player.release();
-	}
-
-	@Test
-	public void afterAResetTheSamePlayerPlaysTheNextVideoId() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		TVK_SDKMgr.sVideoUrlFormat = "http://tvk.test/videos/%s.mp4";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://tvk.test/videos/first.mp4"),
-				new ShadowMediaPlayer.MediaInfo(8000, 300));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://tvk.test/videos/second.mp4"),
-				new ShadowMediaPlayer.MediaInfo(3000, 300));
-		final List<String> events = new ArrayList<String>();
-		TVKMediaPlayerWrapper player = new TVKMediaPlayerWrapper(app, IMediaPlayer.DecodeType.SW_SW,
-				IMediaPlayer.PlayerType.SYSTEM_PLAYER, null);
-		player.setOnPreparedListener(mp -> events.add("prepared " + mp.getDuration()));
-		player.setOnCompletionListener(mp -> events.add("completed"));
-		player.setDataSource(app, Uri.parse("h5tenvideo://first"), null);
-		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-		player.start();
-		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 
 		player.reset();
-		player.setDataSource(app, Uri.parse("h5tenvideo://second"), null);
+		player.setDataSource(app, Uri.parse("h5tenvideo://next"), null);
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 		player.start();
 		ShadowLooper.idleMainLooper(3010, TimeUnit.MILLISECONDS);
-		assertEquals("[prepared 8000, prepared 3000, completed]", events.toString());
+		assertEquals("[prepared 8000, completed, prepared 3000, completed]", events.toString());
 		player.release();
 	}
 }
